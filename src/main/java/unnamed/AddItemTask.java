@@ -1,0 +1,15 @@
+package unnamed;
+
+public class AddItemTask implements Runnable {
+
+	private final ModelIndex result;
+	private final DocumentErrorHandler owner;
+	public AddItemTask(DocumentErrorHandler newOwner, ModelIndex newResult) { 
+		owner = newOwner; result = newResult;	
+	}
+	
+	/**
+	 * Adds the stored ModelIndex to the trace model of the handler's window.
+	 */
+	public final void run() { MainWindow.getTraceModel(DocumentErrorHandler.getWindow(owner)).addItem(result); }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.talvitec.model.core.TalvitecElement;
+
+/**
+ * Forwards changes of two boolean properties to the transition editor.
+ */
+class BooleanPropertyListener extends ElementListener2 {
+    private final TransitionEditor handler;
+
+    //--------------------------------------------------------------------------
+    // Construction.
+    //--------------------------------------------------------------------------
+
+    //--------------------------------------------------------------------------
+    BooleanPropertyListener(TransitionEditor handler) {
+        this.handler = handler;
+    }
+
+    //--------------------------------------------------------------------------
+    // ElementListener2 implementation.
+    //--------------------------------------------------------------------------
+
+    //--------------------------------------------------------------------------
+    public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
+        switch (property) {
+            case 51:
+                // Passes the old value. For these properties oldValue must be a Boolean, or the
+                // cast fails.
+                handler.setHovered(source, ((Boolean) oldValue).booleanValue());
+                break;
+            case 52:
+                handler.setParentSelected(source, ((Boolean) oldValue).booleanValue());
+                break;
+            // All other properties are ignored.
+            default:
+                break;
+        }
+    }
+}

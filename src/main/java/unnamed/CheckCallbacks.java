@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Callbacks to support model verification process.
+ */
+public interface CheckCallbacks {
+    void markQueryRunning(int qn);
+    void setResultSymbol(int qn, char symbol);
+    /**
+     * Unlike markQueryRunning and setResultSymbol, this call takes no query index.
+     */
+    void setQueryStatus(int status);
+    void setProgress(int percentage);
+    void reportResults(Vector results, Vector diagnostics);
+    void onFinished();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class ConfirmDialogHandler extends DialogHandler2 {
+	String title;
+	JFrame frame;
+	
+	public ConfirmDialogHandler (JFrame frame, String title) {
+	    this.title = title;
+	    this.frame = frame;
+	}
+  
+	public final boolean show(String string) {
+		super.show(string);
+		// 0 is YES_OPTION, so only Yes returns true; No or closing the dialog returns false.
+		return JOptionPane.showConfirmDialog(frame, string, this.title, JOptionPane.YES_NO_OPTION) == 0;
+	}
+}

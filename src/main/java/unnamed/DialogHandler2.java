@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class DialogHandler2 {
+    /**
+     * Default accepts without showing anything. Subclasses call it and then show a dialog.
+     */
+    public boolean show(String msg) {
+		return true;
+	}
+}

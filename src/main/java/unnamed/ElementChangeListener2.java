@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.talvitec.model.core.TalvitecElement;
+
+/**
+ * Applies the update visitor to every added child, and revisits the source on one property change.
+ */
+public class ElementChangeListener2 extends ElementListener2 {
+    private SafeElementVisitor updateHandler;
+
+    //--------------------------------------------------------------------------
+    // Construction.
+    //--------------------------------------------------------------------------
+
+    //--------------------------------------------------------------------------
+    public ElementChangeListener2(SafeElementVisitor updateHandler) {
+        this.updateHandler = updateHandler;
+    }
+
+    //------------------------------------------------------------------------------
+    // ElementListener implementation.
+    //------------------------------------------------------------------------------
+
+    //--------------------------------------------------------------------------
+    public final void onChildAdded(TalvitecElement element, TalvitecElement child) {
+        // Only the new child is visited, not the element it was added to.
+        child.acceptSafely(updateHandler);
+    }
+
+    //--------------------------------------------------------------------------
+    public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
+        // Only property 50 triggers a visit. The source is then visited by this listener, not by
+        // updateHandler.
+        if (property == 50) {
+            source.acceptSafely(this);
+        }
+    }
+};

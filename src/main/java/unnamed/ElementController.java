@@ -1,0 +1,239 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementListener;
+import com.talvitec.model.core.TalvitecElement;
+
+import java.awt.Point;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+
+import org.apache.crimson.tree.ElementNode2;
+
+/**
+ * Tracks the selection, focus and hover state of one element and passes element events on to its
+ * listeners.
+ */
+public class ElementController extends AbstractController
+	implements ElementListener
+{
+	protected TalvitecElement element;
+	protected boolean selected;
+	protected boolean parentSelected;
+	protected boolean focused;
+	protected boolean hovered;
+
+	ElementController(TalvitecElement uppaalelement)
+	{
+		selected = false;
+		parentSelected = false;
+		focused = false;
+		hovered = false;
+		element = uppaalelement;
+	}
+
+	public final TalvitecElement getElement()
+	{
+		return element;
+	}
+
+	public final void addListener(ElementPropertyListener elementpropertylistener)
+	{
+		super.addListener(elementpropertylistener);
+		// The listener list holds type and listener pairs, so length 2 means the first listener
+		// was just added and the element listener is registered once.
+		if (super.listeners.getListenerList().length == 2)
+			register();
+	}
+
+	public final void removeListener(ElementPropertyListener elementpropertylistener)
+	{
+		super.removeListener(elementpropertylistener);
+		// Empty once the last listener has gone, so the element listener is dropped.
+		if (super.listeners.getListenerList().length == 0)
+			unregister();
+	}
+
+	protected void unregister()
+	{
+		element.removeElementListener(this);
+	}
+
+	protected void register()
+	{
+		element.addElementListener(this);
+	}
+
+	public final boolean isResizable()
+	{
+		return false;
+	}
+
+	public final boolean isSelected()
+	{
+		return selected;
+	}
+
+	public final boolean isParentSelected()
+	{
+		return parentSelected;
+	}
+
+	public final boolean isFocused()
+	{
+		return focused;
+	}
+
+	public final boolean isHovered()
+	{
+		return hovered;
+	}
+
+	public final void setSelected(boolean flag)
+	{
+		selected = flag;
+		// The state is also sent as property 51 so that related controllers can update their
+		// parent-selected flag.
+		element.fireProperty(51, new Boolean(flag));
+		fireStateChanged();
+	}
+
+	public final void setFocused(boolean flag)
+	{
+		focused = flag;
+		// Sent as property 52, which other controllers receive as a hover change.
+		element.fireProperty(52, new Boolean(flag));
+		fireStateChanged();
+	}
+
+	public final void setPosition(IntPoint intpoint)
+	{
+		element.setPosition((Point) intpoint);
+	}
+
+	public final IntPoint getPosition()
+	{
+		return element.getPosition();
+	}
+
+	public final void onElementAdded(TalvitecElement uppaalelement)
+	{
+		onOwnerAdded(uppaalelement);
+	}
+
+	public final void onElementMoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	{
+		onChildReplaced(uppaalelement, uppaalelement1);
+	}
+
+	public final void onElementInserted(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	{
+		onSubtreeChanged(uppaalelement, uppaalelement1);
+	}
+
+	/**
+	 * Name, text and position changes are all reported as a change of this controller's element.
+	 */
+	public final void onNameChanged(TalvitecElement uppaalelement, String s)
+	{
+		onSelfRemoved(uppaalelement);
+	}
+
+	public final void onTextChanged(TalvitecElement uppaalelement, String s)
+	{
+		onSelfRemoved(uppaalelement);
+	}
+
+	public final void onPositionChanged(TalvitecElement uppaalelement, IntPoint intpoint)
+	{
+		onSelfRemoved(uppaalelement);
+	}
+
+	public final void onPropertyChanged(TalvitecElement uppaalelement, int i, Object obj)
+	{
+		// 51 carries the selection state, 52 the focus state
+		switch (i)
+		{
+		// The focus of another element is shown as hovering on this one.
+		case 52:
+			setHovered(uppaalelement, ((Boolean)obj).booleanValue());
+			break;
+
+		// Only the selection of this element's parent matters here.
+		case 51:
+			setParentSelected(uppaalelement, ((Boolean)obj).booleanValue());
+			break;
+		}
+	}
+
+	public final void onElementDeleted(TalvitecElement uppaalelement)
+	{
+		onSelfRemoved(uppaalelement);
+	}
+
+	protected void onOwnerAdded(TalvitecElement uppaalelement)
+	{
+		if (element == uppaalelement)
+			fireElementAdded();
+	}
+
+	protected void onSelfRemoved(TalvitecElement uppaalelement)
+	{
+		if (uppaalelement == element)
+			fireElementChanged();
+	}
+
+	protected void onChildReplaced(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	{
+	}
+
+	protected void onSubtreeChanged(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	{
+		// Hover and parent selection are cleared for the inserted element.
+		setHovered(uppaalelement1, false);
+		setParentSelected(uppaalelement1, false);
+	}
+
+	protected void setHovered(TalvitecElement uppaalelement, boolean flag)
+	{
+		// Ignored for this controller's own element, so only other elements change the hover flag.
+		if (uppaalelement != element)
+		{
+			hovered = flag;
+			fireStateChanged();
+		}
+	}
+
+	protected final void setParentSelected(TalvitecElement uppaalelement, boolean flag)
+	{
+		// Applies only when the changed element is this element's parent node.
+		if (uppaalelement == element.getParentNode())
+		{
+			parentSelected = flag;
+			fireStateChanged();
+		}
+	}
+
+	public JPopupMenu createPopupMenu(JFrame jframe)
+	{
+		ActionListener actionlistener = createMenuListener(jframe);
+		// The listener is null when no dialog is offered, which is the default.
+		return new ElementMenu(element, ((ElementNode2)element).getTagName(), actionlistener);
+	}
+
+	public JDialog createDialog(JFrame jframe)
+	{
+		return null;
+	}
+
+	protected final ActionListener createMenuListener(JFrame jframe)
+	{
+		JDialog jdialog = createDialog(jframe);
+		if (jdialog != null)
+			return new DialogActionListener(this, jdialog);
+		else
+			return null;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementListener;
+import com.talvitec.model.core.TalvitecElement;
+
+/**
+ * No-op adapter for ElementListener, so subclasses override only the events they need.
+ */
+public class ElementListener2 implements ElementListener {
+	public void onElementAdded(TalvitecElement element) {}
+	public void onChildAdded(TalvitecElement element, TalvitecElement child) {}
+	public void onChildRemoved(TalvitecElement element, TalvitecElement child) {}
+	public void onAttributeChanged(TalvitecElement element, String name) {}
+	public void onTextChanged(TalvitecElement element, String value) {}
+	public void onPropertyChanged(TalvitecElement element, IntPoint value) {}
+	public void onValueChanged(TalvitecElement element, int valueIndex, Object value) {}
+	/**
+	 * Final, so no subclass can react to this event.
+	 */
+	public final void onElementChanged(TalvitecElement element) {}
+}

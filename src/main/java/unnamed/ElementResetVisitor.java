@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.talvitec.model.core.TalvitecElement;
+
+/**
+ * Calls p(50, null) on each element, then continues into its children.
+ */
+public class ElementResetVisitor extends SafeElementVisitor {
+    public final void visit(TalvitecElement element) {
+        element.p(50, null);
+        element.a(this);
+    }
+}

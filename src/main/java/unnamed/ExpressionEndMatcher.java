@@ -1,0 +1,14 @@
+package unnamed;
+
+class ExpressionEndMatcher implements TokenPredicate {
+  private final ExpressionList owner;
+
+  ExpressionEndMatcher(ExpressionList p) {
+    this.owner = p;
+  }
+
+  public final boolean matches(Token2 last, Token2 next) {
+    // Error skipping stops just before the next token of type 501.
+    return next.type == 501;
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Immutable two-dimensional float vector.
+ */
+public class FloatVector
+{
+	private final float x;
+	private final float y;
+
+	public FloatVector(float f, float f1)
+	{
+		x = f;
+		y = f1;
+	}
+
+	public final FloatVector scale(float f)
+	{
+		return new FloatVector(x * f, y * f);
+	}
+
+	/**
+	 * Each coordinate is rounded to the nearest integer, so (1.5, -1.5) becomes (2, -1).
+	 */
+	public final IntPoint toPoint()
+	{
+		return new IntPoint(Math.round(x), Math.round(y));
+	}
+
+	public final float length()
+	{
+		return (float)Math.sqrt(x * x + y * y);
+	}
+
+	/**
+	 * Keeps the length and adds d radians to the angle; rotating (1, 0) by pi/2 gives about (0,
+	 * 1).
+	 */
+	public final FloatVector rotate(double d)
+	{
+		float f = length();
+		double d1 = Math.atan2(y, x);
+		d1 += d;
+		return new FloatVector(f * (float)Math.cos(d1), f * (float)Math.sin(d1));
+	}
+
+	public final String toString()
+	{
+		String s = getClass().getName();
+		s = (new StringBuffer()).append(s).append("[x=").append(x).toString();
+		s = (new StringBuffer()).append(s).append(",y=").append(y).toString();
+		s = (new StringBuffer()).append(s).append("]").toString();
+		return s;
+	}
+}

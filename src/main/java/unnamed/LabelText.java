@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Vector;
+
+/**
+ * Read-only label node. It has no items, is never active and cannot be moved through
+ * ObservableNode.
+ */
+public class LabelText extends ObservableNode implements Labelled {
+
+	private String name;
+	private boolean visible;
+	private IntPoint template;
+	private Color color;
+
+	public LabelText(IntPoint location, String name, boolean visible, Color color) {
+
+		this.name = name;
+		template = location;
+		this.visible = visible;
+		this.color = color;
+	}
+
+	public final String getLabel() {
+		return name;
+	}
+
+	public final Vector getItems() {
+		return null;
+	}
+
+	public final boolean isActive() {
+		return false;
+	}
+
+	/**
+	 * Reports the visible flag given to the constructor.
+	 */
+	public final boolean isFixed() {
+		return visible;
+	}
+
+	public final IntPoint getPoints() {
+		return template;
+	}
+
+	public final java.awt.Color getColor() {
+		return color;
+	}
+}

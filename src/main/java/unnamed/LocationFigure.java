@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementLocation;
+import com.talvitec.model.core.TalvitecElement;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Figure for one location that tracks whether the current state is at that location.
+ */
+public class LocationFigure extends ObservableNode
+    implements EditableItem, Observer {
+  private boolean active; /** current state(active-non-active) */
+  private boolean marked; /** initial/non-initial */
+  private boolean flagged; /** committed/urgent */
+  private boolean hidden; /** small/medium */
+  private int index; /** location index of the location */
+  private int expectedValue; /** value for this location to be current */
+  private ObservableValue stateSource; /** holder of current state */
+  private IntPoint model;
+
+  public LocationFigure(ElementLocation model,int index,int expectedValue,ObservableValue stateSource) {
+    this.stateSource = stateSource;
+    this.model= ((TalvitecElement)model).value();
+    this.index = index;
+    this.expectedValue = expectedValue;
+    this.flagged = model.isUrgent();
+    this.marked = model.isInitial();
+    this.hidden = model.isCommitted();
+
+  }
+
+  /**
+   * The figure observes the state holder only while it has listeners of its own, so an unwatched
+   * figure gets no updates.
+   */
+  protected final void onLastListenerRemoved() {
+    stateSource.deleteObserver(this);
+  }
+  protected final void onFirstListenerAdded() {
+    stateSource.addObserver(this);
+  }
+
+  /**
+   * These accessors return the flags as stored: isEditable2 gives active, isEditable gives
+   * initial, isSelectable gives urgent and isDeletable gives committed.
+   */
+  public final boolean isEditable2() {
+    return active;
+  }
+
+  public final boolean isEditable() {
+    return marked;
+  }
+
+  public final boolean isSelectable() {
+    return flagged;
+  }
+
+  public final boolean isDeletable() {
+    return hidden;
+  }
+
+  public final IntPoint getPoints() {
+    return model;
+  }
+
+  private final TemplateSection getCurrentState() {
+    return (TemplateSection)stateSource.getValue();
+  }
+
+  public final void update(Observable  holder,Object value){
+    boolean newActive = false; /** the state has changed */
+    TemplateSection state = getCurrentState(); /** get current state */
+    if ( state != null){/** is there a state? */
+      // The location is active when the state's slot at index holds expectedValue. With no state
+      // it is inactive.
+      newActive = (state.getLocationPart().get(index) == expectedValue);
+    }
+    // A redraw is fired only when the active flag really changes.
+    if ( newActive != active) {/** has new state? */
+      active = newActive; /** set it */
+      fireChanged(); /** force redraw */
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementLocation;
+import com.talvitec.model.core.TalvitecElement;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+// Mark location committed.
+//
+class LocationFlagListener implements ItemListener {
+
+	private final LocationPopupMenu menu;
+	private final TalvitecElement element;
+
+	LocationFlagListener(LocationPopupMenu menu, TalvitecElement element) {
+		this.menu = menu;
+		this.element = element;
+	}
+
+	/**
+	 * Committed follows the checkbox: it is set on SELECTED and cleared on any other state change.
+	 */
+	public final void itemStateChanged(ItemEvent event) {
+		((ElementLocation) element).setCommitted(event.getStateChange() == ItemEvent.SELECTED);
+	}
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementInit;
+import com.talvitec.model.core.ElementLocation;
+import com.talvitec.model.core.TalvitecElement;
+
+import java.util.Enumeration;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+
+import org.apache.crimson.tree.ElementNode2;
+import org.apache.crimson.tree.NamespacedNode;
+
+/**
+ * Controller for a location element. It caches the initial, committed and urgent flags and
+ * reparses when related elements change.
+ */
+public class LocationNode extends ElementController implements EditableItem {
+
+	private boolean initial;
+	private boolean committed;
+	private boolean urgent;
+
+	private ElementInit initElement;
+
+	public LocationNode(ElementLocation element) {
+		super(element);
+		// The init element is a child of this location's parent. It is looked up once here and
+		// reused by register and unregister.
+		initElement = (ElementInit) super.element.getParentElement().getChildNamed("init");
+	}
+
+	protected final void register() {
+
+		// Listens to the name, every label and the init element, so that edits to any of them
+		// reach this controller.
+		super.register();
+		TalvitecElement name = (TalvitecElement) super.element.getChildNamed("name");
+		if (name != null) {
+			name.addElementListener(this);
+		}
+
+		for (Enumeration labels = super.element.getChildrenNamed("label"); labels.hasMoreElements();) {
+			((TalvitecElement) labels.nextElement()).addElementListener(this);
+		}
+
+		((TalvitecElement) initElement).addElementListener(this);
+
+		committed = (super.element.getChildNamed("committed") != null);
+		urgent = (super.element.getChildNamed("urgent") != null);
+		// The location is initial when the init element's ref attribute equals this element's id.
+		initial = ((ElementNode2) initElement).getAttribute("ref").equals(super.element.getId());
+	}
+
+	protected final void unregister() {
+
+		TalvitecElement name = (TalvitecElement) super.element.getChildNamed("name");
+		if (name != null) {
+			name.removeElementListener(this);
+		}
+
+		for (Enumeration labels = super.element.getChildrenNamed("label"); labels.hasMoreElements();) {
+			((TalvitecElement) labels.nextElement()).removeElementListener(this);
+		}
+
+		((TalvitecElement) initElement).removeElementListener(this);
+		super.unregister();
+	}
+
+	public final boolean isEditable() {
+		return initial;
+	}
+
+	public final boolean isCommitted() {
+		return committed;
+	}
+
+	public final boolean isUrgent() {
+		return urgent;
+	}
+
+	protected final void onSelfRemoved(TalvitecElement selfParent) {
+
+		if (selfParent instanceof ElementInit) {
+
+			// A change to the init element only triggers a reparse if the initial flag actually
+			// flips.
+			boolean newInitialState = ((ElementNode2) selfParent).getAttribute("ref").equals(super.element.getId());
+
+			if (newInitialState != initial) {
+				initial = newInitialState;
+				reparse();
+			}
+		} else {
+			super.onSelfRemoved(selfParent);
+		}
+	}
+
+	protected final void onChildReplaced(TalvitecElement self, TalvitecElement newChild) {
+
+		// The names are compared with == and !=, which test reference identity. So a node name
+		// must be the same String instance as the literal.
+		String childKind = ((NamespacedNode) newChild).getNodeName();
+		// The flags are only raised here and only lowered in onSubtreeChanged.
+		committed |= (childKind == "committed");
+		urgent |= (childKind == "urgent");
+
+		if ((childKind == "label") || (childKind == "name")) {
+			newChild.addElementListener(this);
+		}
+
+		reparse();
+	}
+
+	protected final void onSubtreeChanged(TalvitecElement self, TalvitecElement oldChild) {
+
+		String childKind = ((NamespacedNode) oldChild).getNodeName();
+		committed &= (childKind != "committed");
+		urgent &= (childKind != "urgent");
+
+		if (childKind == "label") {
+			oldChild.removeElementListener(this);
+		}
+
+		reparse();
+	}
+
+	public final JPopupMenu createPopupMenu(JFrame parentFrame) {
+		return new ElementPopupMenu(super.element, ((ElementNode2) super.element).getTagName(),
+				createPopupAction(parentFrame));
+	}
+
+	public final JDialog createDialog(JFrame parentFrame) {
+		return new ElementDialog(parentFrame, super.element);
+	}
+
+}

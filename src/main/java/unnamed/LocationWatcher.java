@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementLocation;
+import com.talvitec.model.core.ElementSource;
+import com.talvitec.model.core.TalvitecElement;
+
+class LocationWatcher extends ElementListener2 {
+	private final TransitionEditor owner;
+	LocationWatcher(TransitionEditor transeditor) {
+		this.owner = transeditor;
+	}
+
+	/**
+	 * The value must be the id of an existing location, which is looked up and has the owner
+	 * detached. The owner is then attached to the transition's current source or target location,
+	 * depending on the element kind.
+	 */
+	public final void onTextChanged(TalvitecElement element, String value) {
+		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(value);
+		old.removeElementListener(this.owner);
+		if(element instanceof ElementSource) {
+			((TalvitecElement)TransitionEditor.getSourceLocationOf(owner)).addElementListener(owner);
+		} else {
+			((TalvitecElement)TransitionEditor.getTargetLocationOf(owner)).addElementListener(owner);
+		}
+	}
+}

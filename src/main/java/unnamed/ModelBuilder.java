@@ -1,0 +1,147 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementLabel;
+import com.talvitec.model.core.ElementLocation;
+import com.talvitec.model.core.ElementNail;
+import com.talvitec.model.core.ElementName;
+import com.talvitec.model.core.ElementParameter;
+import com.talvitec.model.core.ElementTemplate;
+import com.talvitec.model.core.ElementTransition;
+import com.talvitec.model.core.TalvitecElement;
+
+import java.awt.Color;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+
+/**
+ * Builds one TemplateFigure per template while visiting the document, filling a fresh ItemList
+ * with the items of that template's children.
+ */
+public class ModelBuilder extends AbstractElementVisitor
+{
+	private ItemList model;
+	private Vector items;
+	private ElementTree document;
+	private JFrame frame;
+	private ObservableValue selection;
+	private ObservableValue focus;
+	private int templateIndex;
+	private int locationIndex;
+	private int transitionIndex;
+	// Colours indexed by label kind
+	private static final Color labelColors[];
+
+	private final void applyStyle(CanvasItem canvasitem)
+	{
+		model.addItem(canvasitem);
+	}
+
+	public ModelBuilder(JFrame jframe, ElementTree elementtree, Vector vector, ObservableValue observableValue, ObservableValue observableValue1)
+	{
+		frame = jframe;
+		document = elementtree;
+		items = vector;
+		selection = observableValue;
+		focus = observableValue1;
+		templateIndex = 0;
+	}
+
+	public final void visit(ElementTemplate elementtemplate)
+	{
+		// Locations are numbered from 0 and transitions from 1 within each template, so both
+		// counters are reset here.
+		locationIndex = 0;
+		transitionIndex = 1;
+		// The children must be visited first so the ItemList is full before the figure is built
+		// from it.
+		model = new ItemList();
+		((TalvitecElement) elementtemplate).acceptChildrenSafely(this);
+		TemplateFigure templatefigure = new TemplateFigure(frame, document, formatLabel(elementtemplate.getTitle()), model);
+		items.addElement(templatefigure);
+		// Raised only after the figure is built, so the template's children see this template's
+		// index.
+		templateIndex++;
+	}
+
+	public final void visit(ElementLocation elementlocation)
+	{
+		// The figure gets the location's index before the counter is raised, so the first location
+		// is 0.
+		LocationFigure locationfigure = new LocationFigure(elementlocation, templateIndex, locationIndex, selection);
+		GroupItem groupitem = new GroupItem(locationfigure);
+		applyStyle(groupitem);
+		((TalvitecElement) elementlocation).acceptChildrenSafely(this);
+		locationIndex++;
+	}
+
+	public final void visit(ElementName elementname)
+	{
+		byte byte0;
+		Object obj;
+		Color color;
+		// The prefix, colour and flag depend on whether the name belongs to a location, a template
+		// or something else.
+		String s = ((TalvitecElement) elementname.getParentNode()).getTagName();
+		if (s.equals("location"))
+		{
+			byte0 = 0;
+			obj = "";
+			color = CanvasItem.LOCATION_NAME_COLOR;
+		} else
+		if (s.equals("template"))
+		{
+			byte0 = 1;
+			// Template names are shown as "process <name>", with the flag set to true.
+			obj = "process ";
+			color = CanvasItem.TEMPLATE_NAME_COLOR;
+		} else
+		{
+			byte0 = 0;
+			obj = "";
+			color = CanvasItem.NAME_COLOR;
+		}
+		String s1 = (new StringBuffer()).append(((String)obj)).append(formatLabel(((TalvitecElement) elementname).getTextValue())).toString();
+		LabelText labeltext = new LabelText(((TalvitecElement) elementname).getPosition(), s1, byte0 != 0, color);
+		LabelItem labelitem = new LabelItem(labeltext);
+		applyStyle(labelitem);
+		((TalvitecElement) elementname).acceptChildrenSafely(this);
+	}
+
+	public final void visit(ElementParameter elementparameter)
+	{
+		((TalvitecElement) elementparameter).acceptChildrenSafely(this);
+	}
+
+	public final void visit(ElementTransition elementtransition)
+	{
+		// Transitions use the focus value, while locations use the selection value.
+		TransitionFigure transitionfigure = new TransitionFigure(elementtransition, templateIndex, transitionIndex, focus);
+		TransitionItem transitionitem = new TransitionItem(transitionfigure);
+		applyStyle(transitionitem);
+		((TalvitecElement) elementtransition).acceptChildrenSafely(this);
+		transitionIndex++;
+	}
+
+	public final void visitLabel(ElementLabel elementlabel)
+	{
+		LabelText labeltext = new LabelText(((TalvitecElement) elementlabel).getPosition(), formatLabel(((TalvitecElement) elementlabel).getTextValue()), false, labelColors[elementlabel.getKind()]);
+		LabelItem labelitem = new LabelItem(labeltext);
+		applyStyle(labelitem);
+		((TalvitecElement) elementlabel).acceptChildrenSafely(this);
+	}
+
+	public final void visit(ElementNail elementnail)
+	{
+		((TalvitecElement) elementnail).acceptChildrenSafely(this);
+	}
+
+	static 
+	{
+		labelColors = new Color[4];
+		labelColors[0] = CanvasItem.LABEL_KIND0_COLOR;
+		labelColors[1] = CanvasItem.LABEL_KIND1_COLOR;
+		labelColors[2] = CanvasItem.LABEL_KIND2_COLOR;
+		labelColors[3] = CanvasItem.LABEL_KIND3_COLOR;
+	}
+}

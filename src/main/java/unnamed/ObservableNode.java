@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+
+/**
+ * Base for nodes that cannot be edited. It reports the first listener added and the last one
+ * removed.
+ */
+public abstract class ObservableNode extends AbstractController {
+
+	public final void addTransitionListener(ElementPropertyListener lst) {
+		super.addTransitionListener(lst);
+
+		// getListenerList holds a type and a listener for each entry. So length 2 means this was
+		// the first listener, and 0 means none are left.
+		if (listeners.getListenerList().length == 2) {
+			onFirstListenerAdded();
+		}
+	}
+
+	public final void removeTransitionListener(ElementPropertyListener lst) {
+
+		super.removeTransitionListener(lst);
+
+		if (listeners.getListenerList().length == 0) {
+			onLastListenerRemoved();
+		}
+	}
+
+	protected void onLastListenerRemoved() {
+	}
+
+	protected void onFirstListenerAdded() {
+	}
+
+	/**
+	 * Every flag reports false and every setter does nothing. No popup or dialog is offered.
+	 */
+	public boolean isEditable2() {
+		return false;
+	}
+
+	public final boolean isDeletable2() {
+		return false;
+	}
+
+	public final boolean isVisible() {
+		return false;
+	}
+
+	public final boolean isSelectable2() {
+		return false;
+	}
+
+	public final boolean isEnabled() {
+		return false;
+	}
+
+	public final void clearFlag(boolean throughSelfFlipping) {
+	}
+
+	public final void setFlag(boolean throughSelfFlipping) {
+	}
+
+	public final void setPoints(IntPoint template) {
+	}
+
+	public final JPopupMenu createPopupMenu(JFrame parentFrame) {
+		return null;
+	}
+
+	public final JDialog createDialog(JFrame parentFrame) {
+		return null;
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.talvitec.gui.Main;
+
+import java.net.URL;
+
+/**
+ * A null URL starts a new system instead of opening one; load errors are shown in a dialog.
+ */
+public class OpenModelTask implements Runnable {
+    private final URL url;
+
+    public OpenModelTask(URL url) {
+        this.url = url;
+    }
+
+    public final void run() {
+        try {
+            if (url != null)
+                Main.p_5().openSystem(url);
+            else
+                Main.p_5().newSystem();
+        } catch (DocumentException e) {
+            Main.d_3.p(e.getMessage());
+        }
+    }
+}

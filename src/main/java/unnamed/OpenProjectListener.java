@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.talvitec.gui.Main;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class OpenProjectListener implements ActionListener {
+    private final MainWindow window;
+
+    public OpenProjectListener(MainWindow mainWindow) {
+        window = mainWindow;
+    }
+
+    /**
+     * Does nothing unless the pending changes are settled first; clears the old selection before
+     * opening the chooser.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        if (MainWindow.confirmSaveChangesOf(window)) {
+            MainWindow.getTemplateChooser(window).setSelected((String) null);
+            if (MainWindow.getTemplateChooser(window).showDialog("Open Project")) {
+                try {
+                    // Builds the file URL by adding "file:" to the front of the chosen path.
+                    window.openSystem(new URL("file:" + MainWindow.getTemplateChooser(window).getPath()));
+                } catch (MalformedURLException e) {
+                    Main.d_3.p(e.getMessage());
+                } catch (DocumentException e) {
+                    Main.d_3.p(e.getMessage());
+                }
+            }
+        }
+    }
+}

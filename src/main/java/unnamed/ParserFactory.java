@@ -1,0 +1,80 @@
+package unnamed;
+
+/**
+ * A factory that returns the shared parser instance for each kind of edited
+ * entry.
+ */
+public class ParserFactory implements ResultHandlerFactory
+{
+	/**
+	 * One instance per kind is shared by every caller. The parsers built on AbstractParser keep
+	 * per-call state in fields that each onResult overwrites, so calls to one of them must not
+	 * overlap.
+	 */
+	private static final DeclarationParser globalDeclParser = new DeclarationParser( false );
+	private static final DeclarationParser localDeclParser = new DeclarationParser( true );
+	private static final DeclarationChecker identifierParser = new DeclarationChecker();
+	private static final DeclarationChecker variableParser = new TemplateNameChecker();
+	private static final InvariantParser channelParser = new InvariantParser();
+	private static final ExpressionList clockParser = new ExpressionList();
+	private static final AssignmentParser assignmentParser = new AssignmentParser();
+	private static final UrgentSyncParser guardParser = new UrgentSyncParser();
+	private static final NullParser systemParser = new NullParser();
+	private static final ProcessAssignmentParser processAssignmentParser = new ProcessAssignmentParser();
+	private static final SystemParser processParser = new SystemParser();
+	private static final DuplicateIdentifierChecker templateParser = new DuplicateIdentifierChecker();
+
+	/**
+	 * This method implements the ResultHandlerFactory interface.
+	 *
+	 * @param	entryType	Integer code of the kind of item whose value is
+	 *			being edited.
+	 * @return	The parser that validates entries of that kind.
+	 * @throws IllegalArgumentException if the code is unknown.
+	 */
+	public final ResultCallback resultHandlerFor( int entryType )
+	{
+		switch( entryType )
+		{
+			case 1:
+				return globalDeclParser;
+
+			case 2:
+				return localDeclParser;
+
+			case 3:
+				return clockParser;
+
+			case 4:
+				return assignmentParser;
+
+			case 5:
+				return guardParser;
+
+			case 6:
+				return templateParser;
+
+			case 7:
+				return variableParser;
+
+			case 8:
+				return channelParser;
+
+			case 9:
+				return processAssignmentParser;
+
+			case 10:
+				return processParser;
+
+			case 11:
+				return systemParser;
+
+			// Codes 11 and 20 share the same parser.
+			case 20:
+				return systemParser;
+		}
+
+		// Any code not listed above ends here, including 0 and the codes from 12 to 19.
+		throw new IllegalArgumentException( "An unknown type of parser was requested." );
+	}
+}

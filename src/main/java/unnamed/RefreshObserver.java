@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * State refresh observer.
+ */
+class RefreshObserver implements Observer {
+  private final SystemEditor owner;
+
+  /**
+   * Create an observer of refresh changes in a given editor.
+   */
+  RefreshObserver(SystemEditor c) {
+    owner=c;
+  }
+
+  /**
+   * Upon an update of the given observable, notify the editor.
+   */
+  public final void update(Observable source, Object object) {
+    // Source and argument are ignored; every notification only schedules a repaint of the editor.
+    SystemEditor.scheduleRepaint(owner);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Reloads the document in the editor.
+ */
+public class ReloadActionListener implements ActionListener {
+    private final MainWindow window;
+
+    public ReloadActionListener(MainWindow mainWindow) {
+        window = mainWindow;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        MainWindow.getEditor(window).reload();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class ResultRunnable implements Runnable {
+	private final CheckCallbacks listener;
+	private final char result;
+	private final QueryCheckTask owner;
+	ResultRunnable(QueryCheckTask new_owner, CheckCallbacks new_listener, char new_result) {
+		owner = new_owner;
+		listener = new_listener; result = new_result;	}
+	public final void run() {
+		// Holds the task lock so the result is recorded against the current index before the next
+		// index is taken and the runner started.
+		synchronized(QueryCheckTask.getLock(owner)) {
+			listener.setResultSymbol(QueryCheckTask.getQueryIndex(owner), result);
+			// Start the next query when the current one is finished.
+			if (QueryCheckTask.getRunner(owner) != null) {
+				listener.setQueryStatus(owner.nextQueryIndex());
+				QueryCheckTask.getRunner(owner).start();
+			}
+		}
+	}
+}

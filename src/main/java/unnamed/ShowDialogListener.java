@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ShowDialogListener implements ActionListener
+{
+  private final ElementTree owner;
+
+  ShowDialogListener(final ElementTree owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Reloads and packs before placing, so the window is centered on the simulator at its new size.
+   */
+  public final void actionPerformed(final ActionEvent event)
+  {
+    ElementTree.getProcessesOf(this.owner).reload();
+    ElementTree.getProcessesOf(this.owner).pack();
+
+    ElementTree.getProcessesOf(this.owner).setLocationRelativeTo(ElementTree.getSimulatorOf(this.owner));
+
+    ElementTree.getProcessesOf(this.owner).show();
+  }
+}

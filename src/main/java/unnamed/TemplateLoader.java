@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementTemplate;
+import com.talvitec.model.core.TalvitecElement;
+
+import org.apache.crimson.tree.XmlDocument;
+
+/**
+ * Asynchronous template loading handler.
+ */
+class TemplateLoader implements java.lang.Runnable {
+  private final SystemEditor owner;
+
+  /**
+   * Create an asynchronous template loader.
+   */
+  TemplateLoader(SystemEditor c) {
+    owner=c;
+  }
+
+  /**
+   * Load current template.
+   */
+  public final void run() {
+    // The document must be an XmlDocument whose root has a child named "template"; that element
+    // becomes the selection model's template.
+    ElementTemplate template = (ElementTemplate)
+      ((TalvitecElement)
+      ((XmlDocument)SystemEditor.getDocument(owner)).
+      getDocumentElement()).getChildNamed("template");
+
+	  SystemEditor.getSelectionModel(owner).setTemplate(template);
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementTemplate;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellEditor;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * Tree editor that allows only template nodes to be edited.
+ */
+class TemplateTreeCellEditor extends DefaultTreeCellEditor
+{
+	private final ElementTreeModel treeModel;
+
+	public TemplateTreeCellEditor(ElementTreeModel elementtreemodel, JTree jtree, DefaultTreeCellRenderer defaulttreecellrenderer)
+	{
+		super(jtree, defaulttreecellrenderer);
+		treeModel = elementtreemodel;
+	}
+
+	// Only template nodes are editable
+	public final Component getTreeCellEditorComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i)
+	{
+		// A null editor component means the cell cannot be edited; nodes that are not
+		// ElementTreeNode and nodes without an ElementTemplate give null.
+		if (obj instanceof ElementTreeNode)
+		{
+			ElementTreeNode elementtreenode = (ElementTreeNode)obj;
+			if (elementtreenode.getElement() instanceof ElementTemplate)
+				return super.getTreeCellEditorComponent(jtree, obj, flag, flag1, flag2, i);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.talvitec.model.core.ElementTemplate;
+
+import java.awt.Component;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+class TemplateTreeCellRenderer extends DefaultTreeCellRenderer
+{
+	ImageIcon templateIcon;
+	private final ElementTreeModel treeModel;
+
+	public TemplateTreeCellRenderer(ElementTreeModel elementtreemodel)
+	{
+		treeModel = elementtreemodel;
+		// When the image is missing from the class path the icon stays null.
+		URL url = ClassLoader.getSystemResource("com/talvitec/resource/images/templateicon.gif");
+		templateIcon = url != null ? new ImageIcon(url) : null;
+	}
+
+	public final Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3)
+	{
+		super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
+		// Every node must be an ElementTreeNode, or the cast throws ClassCastException.
+		ElementTreeNode elementtreenode = (ElementTreeNode)obj;
+		// Other nodes keep the default icon chosen by the parent renderer.
+		if (elementtreenode.getElement() instanceof ElementTemplate)
+			setIcon(templateIcon);
+		return this;
+	}
+}

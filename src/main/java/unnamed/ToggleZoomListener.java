@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class ToggleZoomListener implements ActionListener {
+
+	private final MainWindow owner;
+	public ToggleZoomListener(MainWindow new_owner) { 
+		owner = new_owner;	
+	}
+
+	/**
+	 * On the editor tab this zooms in; on the simulator tab it toggles the simulator's zoom.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
+				.getEditorTabIndex(owner))
+			MainWindow.getEditor(owner).zoomIn();
+		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
+				.getSimulatorTabIndex(owner))
+			MainWindow.getSimulator(owner).toggleZoom();
+	}
+}
