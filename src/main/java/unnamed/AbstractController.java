@@ -19,14 +19,14 @@ public abstract class AbstractController implements Item
 		listeners = new EventListenerList();
 	}
 
-	public void addTransitionListener(bd l)
+	public void addTransitionListener(ElementPropertyListener l)
 	{
-		listeners.add((listenerClass == null) ? (listenerClass = loadClass("bd")) : (listenerClass), l);
+		listeners.add((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
 	}
 
-	public void removeTransitionListener(bd l)
+	public void removeTransitionListener(ElementPropertyListener l)
 	{
-		listeners.remove((listenerClass == null) ? (listenerClass = loadClass("bd")) : (listenerClass), l);
+		listeners.remove((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
 	}
 
 	protected final void fireDeleteEvent()
@@ -39,9 +39,9 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("bd")) : (listenerClass)))
+			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
 			{
-				bd li = (bd) al[i + 1];
+				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onDelete();
 			}
 		}
@@ -55,9 +55,9 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("bd")) : (listenerClass)))
+			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
 			{
-				bd li = (bd) al[i + 1];
+				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onChange();
 			}
 		}
@@ -71,9 +71,9 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("bd")) : (listenerClass)))
+			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
 			{
-				bd li = (bd) al[i + 1];
+				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onReset();
 			}
 		}
@@ -83,21 +83,21 @@ public abstract class AbstractController implements Item
 
 	public abstract JPopupMenu createPopupMenu(JFrame frame);
 
-	public abstract IntPoint getPoints();
+	public abstract IntPoint getPosition();
 
-	public abstract void setPoints(IntPoint position);
+	public abstract void setPosition(IntPoint position);
 
-	public abstract void setFlag(boolean flag);
+	public abstract void setFocused(boolean flag);
 
-	public abstract void clearFlag(boolean flag);
+	public abstract void setSelected(boolean flag);
 
-	public abstract boolean isEnabled();
+	public abstract boolean isHovered();
 
-	public abstract boolean isSelectable2();
+	public abstract boolean isFocused();
 
-	public abstract boolean isVisible();
+	public abstract boolean isParentSelected();
 
-	public abstract boolean isDeletable2();
+	public abstract boolean isSelected();
 
 	public abstract boolean isEditable2();
 

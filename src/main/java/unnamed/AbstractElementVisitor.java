@@ -36,7 +36,7 @@ public class AbstractElementVisitor extends SafeElementVisitor
                                       getSubstitutions());
 
       ((TalvitecElement)nta.findTemplate(
-                   this.currentChecker.getTemplateName())).
+                   this.currentChecker.getName2())).
         acceptSafely(this);
     }
 

@@ -155,8 +155,8 @@ abstract class AbstractParser extends BaseParser
 			case 2: // it is an integer
 				result = Integer.parseInt( lastToken.text );
 				break;
-			case 202: // it is a negative expression
-				result = -evaluateExpression();
+			case 202: // it is a negated primary
+				result = -evaluatePrimary();
 				break;
 			case 403: // it is a parenthesized expression
 				result = evaluateExpression();

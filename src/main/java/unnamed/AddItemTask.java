@@ -11,5 +11,5 @@ public class AddItemTask implements Runnable {
 	/**
 	 * Adds the stored ModelIndex to the trace model of the handler's window.
 	 */
-	public final void run() { MainWindow.getTraceModel(DocumentErrorHandler.getWindow(owner)).addItem(result); }
+	public final void run() { MainWindow.getTraceModel(DocumentErrorHandler.windowOf(owner)).setValue(result); }
 }

@@ -80,21 +80,21 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	 */
 	public CanvasItem(Item m) { 
 		model = m; 
-		model.attach(this);
+		model.addTransitionListener(this);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////
 	
 	/// Returns a suitable color, depending on the current selection state.
 	protected final Color chooseColor(Color normalColor) {
-		// Ok and failed states take precedence over everything else; selected, hovered or dragging
+		// Ok and failed states take precedence over everything else; selected, hovered or focused
 		// all give successColor.
-		if (model.isOk())
+		if (model.isEditable2())
 			return okColor;
 		else if (model.isFailed())
 			return failColor;
 		else
-			return (model.isSelected() || model.isHovered() || model.isDragging()) ? successColor : normalColor;
+			return (model.isSelected() || model.isHovered() || model.isFocused()) ? successColor : normalColor;
 	}
 	
 	/////////////////////////////////////////////////////////////////////////
@@ -106,7 +106,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	
 	/// Enables or disables the highlighted state.
 	public final void setHighlighted(boolean val) {
-		model.setHighlighted(val);
+		model.setFocused(val);
 	}
 	/////////////////////////////////////////////////////////////////////////
 	
@@ -117,7 +117,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	
 	/// Clears the cache.
 	public final void clearCache() {
-		// manager must be set here; setManager and notifyChanged are the ones that allow null.
+		// manager must be set here; setView and notifyChanged are the ones that allow null.
 		cachedBounds = null;
 		manager.scrollToElement(this);
 	}
@@ -180,7 +180,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	/////////////////////////////////////////////////////////////////////////
 	
 	/// Initializes the element manager with the specified new manager.
-	public final void setManager(EditorView new_manager) {
+	public final void setView(EditorView new_manager) {
 		manager = new_manager;
 		// Scrolls the new manager to this item; passing null only detaches it.
 		if (manager != null)
@@ -220,14 +220,16 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	/////////////////////////////////////////////////////////////////////////	
 	
 	public void deselect() {}
-	public final void  select() { model.selectItem( this ); }
-	public final void    move(IntPoint delta) { setPosition(delta); }	
+	public final void  select() { setHighlighted(true); }
+	public final void  moveTo(IntPoint position) { setPosition(position); }	
 	
 	/**
 	 * Removes the item from the manager's model, then repaints; manager must be set.
 	 */
-	public final void     onDelete() { manager.getModel().removeElement(this); notifyChanged(); }
+	public final void     onDelete() { manager.getModel().removeItem(this); notifyChanged(); }
 	public final void     onChange() { notifyChanged(); }
+	/// Stops receiving the model's notices.
+	public final void       detach() { model.removeTransitionListener(this); }
 	/**
 	 * The first repaint runs while the old bounds are still cached, and the second runs after
 	 * clearCache has dropped them.

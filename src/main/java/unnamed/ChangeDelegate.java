@@ -10,10 +10,10 @@ class ChangeDelegate implements Notifier {
    /**
     * Primary takes precedence; when neither mode is active nothing is drawn.
     */
-   public final void handle(ScaledGraphics g2) {
-      if (Controller.isPrimaryActive(owner)) 
-         Controller.handlePrimary(owner, g2);
-      else if (Controller.isSecondaryActive(owner)) 
-         Controller.handleSecondary(owner, g2);
+   public final void paint(ScaledGraphics g2) {
+      if (Controller.linkModeActive(owner)) 
+         Controller.drawPendingEdge(owner, g2);
+      else if (Controller.rubberBandActive(owner)) 
+         Controller.drawRubberBand(owner, g2);
    }
 }

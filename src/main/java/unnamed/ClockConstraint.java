@@ -13,7 +13,7 @@ class ClockConstraint {
 
       // An out-of-range index is reported but still stored.
       if (i > Polyhedron.symbolsOf(owner).clockCount() || j > Polyhedron.symbolsOf(owner).clockCount())
-         Main.diagnostics.report("clock out of range\n");
+         Main.internalErrorDialog.show("clock out of range\n");
 
       clock1 = i;
       clock2 = j;

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window close button to the frame's close handling.
+ * Routes the window close button to the frame, which takes its content back.
  */
 public class CloseableWindowAdapter extends WindowAdapter {
     private final CloseableFrame window;
@@ -14,6 +14,6 @@ public class CloseableWindowAdapter extends WindowAdapter {
     }
 
     public final void windowClosing(WindowEvent event) {
-        CloseableFrame.closeWindow(window);
+        CloseableFrame.attachOf(window);
     }
 }

@@ -17,11 +17,11 @@ public class ConnectionStatusHandler extends AckCommand {
 	 */
 	public final void finish() {
 		if (MainWindow.getEngine(window).isRemote()) {
-			MainWindow.getVerifier(window).log("Established connection to server at "
+			MainWindow.getVerifier(window).addStatusMessage("Established connection to server at "
 			                  + MainWindow.getEngine(window).getHost() + " on port "
 			                  + MainWindow.getEngine(window).getPort() + ".");
 		} else {
-			MainWindow.getVerifier(window).log("Established direct connection to local server.");
+			MainWindow.getVerifier(window).addStatusMessage("Established direct connection to local server.");
 		}
 	}
 }

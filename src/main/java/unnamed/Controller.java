@@ -218,7 +218,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     }
 
     public final void mouseMoved(MouseEvent e) {
-        IntPoint pt = this.canvas.getDrawContext().toModelPoint(new IntPoint(e.getX(), e.getY())).toIntPoint();
+        IntPoint pt = this.canvas.getDrawContext().toModelPoint(new IntPoint(e.getX(), e.getY())).toPoint();
         this.updateHover(pt);
         // A group item armed by a press becomes the link source on the first move, and its
         // position becomes nail 0; after this isLinkMode is true.
@@ -313,7 +313,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     private final void deleteSelected() {
         if(this.selection.size() != 0) {
             // Declining the confirmation deletes nothing and returns focus to the canvas.
-            if(this.selection.size() > 1 && !Main.chooserDialog.confirm("Delete ALL selected objects?")) {
+            if(this.selection.size() > 1 && !Main.chooserDialog.show("Delete ALL selected objects?")) {
                 this.canvas.requestFocus();
             } else {
                 // The copy is needed because clearSelection empties the selection vector. Elements
@@ -375,7 +375,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
             ;
         } else {
             ScaledGraphics context = this.canvas.getDrawContext();
-            this.pressPoint = context.toModelPoint(new IntPoint(e.getX(), e.getY())).toIntPoint();
+            this.pressPoint = context.toModelPoint(new IntPoint(e.getX(), e.getY())).toPoint();
             if(e.isPopupTrigger() && !this.isLinkMode()) {
                 this.clearSelection();
                 this.showPopup(e, this.pressPoint);
@@ -432,7 +432,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         // 16 is the AWT left button mask; drags with other buttons are ignored.
         if((event.getModifiers() & 16) != 0) {
             ScaledGraphics context = this.canvas.getDrawContext();
-            IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toIntPoint();
+            IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toPoint();
             if(this.pendingItem != null) {
                 this.sourceItem = this.pendingItem;
                 this.nails.addElement(this.pendingItem.getPosition());
@@ -469,7 +469,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                             point.y -= this.clickedItem.getPosition().y;
 
                             for(int index = this.selection.size(); index > 0; --index) {
-                                ((CanvasItem)this.selection.elementAt(index - 1)).move(point);
+                                ((CanvasItem)this.selection.elementAt(index - 1)).translate(point);
                             }
                         } else {
                             // The dragged item is latched on the first drag event and cleared on
@@ -525,7 +525,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
 
     public final void mouseReleased(MouseEvent event) {
         ScaledGraphics context = this.canvas.getDrawContext();
-        IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toIntPoint();
+        IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toPoint();
         if(this.draggedItem != null) {
             this.draggedItem.deselect();
             this.draggedItem = null;

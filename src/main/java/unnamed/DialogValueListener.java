@@ -23,6 +23,6 @@ class DialogValueListener implements PropertyChangeListener {
 
     public final void propertyChange(PropertyChangeEvent event) {
         if (dialog.isVisible() && event.getSource() == optionPane && (event.getPropertyName().equals("value") || event.getPropertyName().equals("inputValue")))
-            DialogHandler.getListener(owner).propertyChange(event);
+            DialogHandler.getCancelListener(owner).propertyChange(event);
     }
 }

@@ -18,8 +18,8 @@ class DisposeListener implements ActionListener
   public final void actionPerformed(final ActionEvent
                                     event)
   {
-    ElementTree.refreshVisibilityOf(this.owner);
+    ElementTree.updateVisibilityOf(this.owner);
 
-    ElementTree.getProcessesOf(this.owner).dispose();
+    ElementTree.processSelectorOf(this.owner).dispose();
   }
 }

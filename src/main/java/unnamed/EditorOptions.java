@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * Defaults: every bar, grid, ruler and map is visible, while snapping, antialiasing and full
- * screen are off.
+ * The postscript drawing options. Defaults: curved edges and every label kind are drawn, while
+ * colours, antialiasing and full screen are off.
  */
 public class EditorOptions {
 
-    public boolean snapOption;
-    public boolean toolbarVisible;
-    public boolean statusBarVisible;
-    public boolean gridVisible;
-    public boolean rulersVisible;
-    public boolean miniMapVisible;
-    public boolean speedBarVisible;
+    public boolean color;
+    public boolean curvedEdges;
+    public boolean showInvariants;
+    public boolean showNames;
+    public boolean showGuards;
+    public boolean showAssigns;
+    public boolean showSyncs;
     public boolean antialiasing;
     public boolean fullScreen;
 
     public EditorOptions() {
-        this.snapOption = false;
-        this.toolbarVisible = true;
-        this.statusBarVisible = true;
-        this.gridVisible = true;
-        this.rulersVisible = true;
-        this.miniMapVisible = true;
-        this.speedBarVisible = true;
+        this.color = false;
+        this.curvedEdges = true;
+        this.showInvariants = true;
+        this.showNames = true;
+        this.showGuards = true;
+        this.showAssigns = true;
+        this.showSyncs = true;
         this.antialiasing = false;
         this.fullScreen = false;
     }

@@ -65,14 +65,14 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 		if (element != e) {
 			commitText();
 
-			if (e != null) {
-				e.addElementListener(this);
+			if (element != null) {
+				element.removeElementListener(this);
 			}
 
 			element = e;
 
 			if (element != null) {
-				element.removeElementListener(this);
+				element.addElementListener(this);
 			}
 		}
 

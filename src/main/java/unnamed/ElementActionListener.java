@@ -18,7 +18,7 @@ class ElementActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        // Hands the menu action straight to the element.
-        element.performAction();
+        // The menu action deletes the element.
+        element.removeFromParent();
     }
 }

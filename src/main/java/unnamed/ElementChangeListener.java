@@ -3,7 +3,7 @@ package unnamed;
 import com.talvitec.model.core.TalvitecElement;
 
 /**
- * Any edit clears the document held by the system model.
+ * Removing the element clears the selection held by the system model.
  */
 public class ElementChangeListener extends ElementListener2 {
     private final EditorPanel editor;
@@ -12,7 +12,7 @@ public class ElementChangeListener extends ElementListener2 {
         this.editor = editor;
     }
 
-    public final void elementChanged(TalvitecElement element) {
-        MainWindow.getSystemModel(EditorPanel.getWindow(editor)).setDocument(null);
+    public final void onElementAdded(TalvitecElement element) {
+        MainWindow.getSystemModel(EditorPanel.getOwner(editor)).setValue(null);
     }
 }

@@ -29,10 +29,9 @@ public class ElementChangeListener2 extends ElementListener2 {
 
     //--------------------------------------------------------------------------
     public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
-        // Only property 50 triggers a visit. The source is then visited by this listener, not by
-        // updateHandler.
+        // Only property 50 triggers a visit of the source by updateHandler.
         if (property == 50) {
-            source.acceptSafely(this);
+            source.acceptSafely(updateHandler);
         }
     }
 };

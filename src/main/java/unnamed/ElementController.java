@@ -39,18 +39,18 @@ public class ElementController extends AbstractController
 		return element;
 	}
 
-	public final void addListener(ElementPropertyListener elementpropertylistener)
+	public final void addTransitionListener(ElementPropertyListener elementpropertylistener)
 	{
-		super.addListener(elementpropertylistener);
+		super.addTransitionListener(elementpropertylistener);
 		// The listener list holds type and listener pairs, so length 2 means the first listener
 		// was just added and the element listener is registered once.
 		if (super.listeners.getListenerList().length == 2)
 			register();
 	}
 
-	public final void removeListener(ElementPropertyListener elementpropertylistener)
+	public final void removeTransitionListener(ElementPropertyListener elementpropertylistener)
 	{
-		super.removeListener(elementpropertylistener);
+		super.removeTransitionListener(elementpropertylistener);
 		// Empty once the last listener has gone, so the element listener is dropped.
 		if (super.listeners.getListenerList().length == 0)
 			unregister();
@@ -66,7 +66,7 @@ public class ElementController extends AbstractController
 		element.addElementListener(this);
 	}
 
-	public final boolean isResizable()
+	public final boolean isEditable2()
 	{
 		return false;
 	}
@@ -91,31 +91,36 @@ public class ElementController extends AbstractController
 		return hovered;
 	}
 
+	public final boolean isFailed()
+	{
+		return false;
+	}
+
 	public final void setSelected(boolean flag)
 	{
 		selected = flag;
 		// The state is also sent as property 51 so that related controllers can update their
 		// parent-selected flag.
-		element.fireProperty(51, new Boolean(flag));
-		fireStateChanged();
+		element.fireValueChanged(51, new Boolean(flag));
+		fireChangeEvent();
 	}
 
 	public final void setFocused(boolean flag)
 	{
 		focused = flag;
 		// Sent as property 52, which other controllers receive as a hover change.
-		element.fireProperty(52, new Boolean(flag));
-		fireStateChanged();
+		element.fireValueChanged(52, new Boolean(flag));
+		fireChangeEvent();
 	}
 
 	public final void setPosition(IntPoint intpoint)
 	{
-		element.setPosition((Point) intpoint);
+		element.setLocation((Point) intpoint);
 	}
 
 	public final IntPoint getPosition()
 	{
-		return element.getPosition();
+		return element.getLocation();
 	}
 
 	public final void onElementAdded(TalvitecElement uppaalelement)
@@ -123,12 +128,12 @@ public class ElementController extends AbstractController
 		onOwnerAdded(uppaalelement);
 	}
 
-	public final void onElementMoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	public final void onChildAdded(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
 		onChildReplaced(uppaalelement, uppaalelement1);
 	}
 
-	public final void onElementInserted(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	public final void onChildRemoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
 		onSubtreeChanged(uppaalelement, uppaalelement1);
 	}
@@ -136,7 +141,7 @@ public class ElementController extends AbstractController
 	/**
 	 * Name, text and position changes are all reported as a change of this controller's element.
 	 */
-	public final void onNameChanged(TalvitecElement uppaalelement, String s)
+	public final void onAttributeChanged(TalvitecElement uppaalelement, String s)
 	{
 		onSelfRemoved(uppaalelement);
 	}
@@ -146,12 +151,12 @@ public class ElementController extends AbstractController
 		onSelfRemoved(uppaalelement);
 	}
 
-	public final void onPositionChanged(TalvitecElement uppaalelement, IntPoint intpoint)
+	public final void onPropertyChanged(TalvitecElement uppaalelement, IntPoint intpoint)
 	{
 		onSelfRemoved(uppaalelement);
 	}
 
-	public final void onPropertyChanged(TalvitecElement uppaalelement, int i, Object obj)
+	public final void onValueChanged(TalvitecElement uppaalelement, int i, Object obj)
 	{
 		// 51 carries the selection state, 52 the focus state
 		switch (i)
@@ -168,7 +173,7 @@ public class ElementController extends AbstractController
 		}
 	}
 
-	public final void onElementDeleted(TalvitecElement uppaalelement)
+	public final void onElementChanged(TalvitecElement uppaalelement)
 	{
 		onSelfRemoved(uppaalelement);
 	}
@@ -176,13 +181,13 @@ public class ElementController extends AbstractController
 	protected void onOwnerAdded(TalvitecElement uppaalelement)
 	{
 		if (element == uppaalelement)
-			fireElementAdded();
+			fireDeleteEvent();
 	}
 
 	protected void onSelfRemoved(TalvitecElement uppaalelement)
 	{
 		if (uppaalelement == element)
-			fireElementChanged();
+			fireResetEvent();
 	}
 
 	protected void onChildReplaced(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
@@ -202,7 +207,7 @@ public class ElementController extends AbstractController
 		if (uppaalelement != element)
 		{
 			hovered = flag;
-			fireStateChanged();
+			fireChangeEvent();
 		}
 	}
 
@@ -212,7 +217,7 @@ public class ElementController extends AbstractController
 		if (uppaalelement == element.getParentNode())
 		{
 			parentSelected = flag;
-			fireStateChanged();
+			fireChangeEvent();
 		}
 	}
 

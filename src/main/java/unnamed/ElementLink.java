@@ -15,28 +15,28 @@ public class ElementLink extends ElementListener2 {
    }
 
    protected ElementLink(TalvitecElement l, TalvitecElement f) {
-      l.addListener(this);
-      f.addListener(this);
+      l.addElementListener(this);
+      f.addElementListener(this);
       this.f = f;
       this.l = l;
    }
 
-   public final void updatePosition(TalvitecElement source, IntPoint dt) {
+   public final void onPropertyChanged(TalvitecElement source, IntPoint dt) {
       // The displacement of l is added to f.
       if (source == l) 
-         f.setPosition((Point)f.getPosition().add(l.getPosition().subtract(dt)));
+         f.setLocation((Point)f.getLocation().add(l.getLocation().subtract(dt)));
    }
 
-   public final void unlink(TalvitecElement todel) {
-      l.removeListener(this);
-      f.removeListener(this);
+   public final void onElementAdded(TalvitecElement todel) {
+      l.removeElementListener(this);
+      f.removeElementListener(this);
    }
 
-   public final void onEvent(TalvitecElement source, int event, Object update) {
+   public final void onValueChanged(TalvitecElement source, int event, Object update) {
       // Event 50 from either element detaches from both, so the link dies as a whole.
       if (event == 50) {
-         l.removeListener(this);
-         f.removeListener(this);
+         l.removeElementListener(this);
+         f.removeElementListener(this);
       }
    }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import com.talvitec.model.core.TalvitecElement;
 
 /**
- * Calls p(50, null) on each element, then continues into its children.
+ * Calls fireValueChanged(50, null) on each element, then continues into its children.
  */
 public class ElementResetVisitor extends SafeElementVisitor {
     public final void visit(TalvitecElement element) {
-        element.p(50, null);
-        element.a(this);
+        element.fireValueChanged(50, null);
+        element.acceptChildrenSafely(this);
     }
 }

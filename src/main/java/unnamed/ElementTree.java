@@ -96,18 +96,18 @@ public class ElementTree extends JPanel implements ComponentListener {
 		}
 
 		variablesBox = new CloseableFrame();
-		variablesBox.addSection(variablesPanel, "Variables");
-		variablesBox.addSection(mainScrollPane);
-		variablesBox.layoutContent();
+		variablesBox.setContent(variablesPanel, "Variables");
+		variablesBox.setDetail(mainScrollPane);
+		variablesBox.resetSplitter();
 
 		controlPanel = createControlPanel();
 
 		mainPanel = new CloseableFrame();
 		mainPanel.addComponentListener(this);
 
-		mainPanel.addSection(controlPanel, "Simulation Control");
-		mainPanel.addSection(variablesBox);
-		mainPanel.layoutContent();
+		mainPanel.setContent(controlPanel, "Simulation Control");
+		mainPanel.setDetail(variablesBox);
+		mainPanel.resetSplitter();
 		add(mainPanel, BorderLayout.CENTER);
 
 		// This must be assigned before reloadSystem, because getSystemState reads it.
@@ -119,7 +119,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		variableState.addObserver(new ModelChangeObserver(this));
 	}
 
-	public final void addMenuBar(JMenuBar bar) {
+	public final void addMenus(JMenuBar bar) {
 		menuBar = bar;
 
 		// Assumes the simulation menu is the third entry of the bar. A bar with fewer entries
@@ -215,7 +215,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		variableState.setValue(null);
 
 		Vector panels = new Vector();
-		getSystemState().getDocument().accept(new ModelBuilder(mainWindow, this, panels, variableState, transitionState));
+		getSystemState().getDocument().acceptDocumentSafely(new ModelBuilder(mainWindow, this, panels, variableState, transitionState));
 
 		processPanels = new TemplateFigure[processCount];
 		for (int n = 0; n < processCount; ++n) {
@@ -265,7 +265,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		// indexOfName returns -1 for an unknown name. The error is reported instead of indexing
 		// the array.
 		if (index == -1) {
-			Main.internalErrorDialog.showMessage("Simulator::hideAction refers to an unknown process.");
+			Main.internalErrorDialog.show("Simulator::hideAction refers to an unknown process.");
 			return;
 		}
 
@@ -284,12 +284,12 @@ public class ElementTree extends JPanel implements ComponentListener {
 		processContainer.repaint();
 	}
 
-	public final void setTraceData(Vector processes, Vector edges) {
+	public final void loadTrace(Vector processes, Vector edges) {
 		traceView.replaceEntries(processes, edges);
 	}
 
-	public final boolean confirmOverwrite() {
-		return Main.chooserDialog.confirm(TRACE_OVERWRITE_WARNING);
+	public final boolean isTraceRequested() {
+		return Main.chooserDialog.show(TRACE_OVERWRITE_WARNING);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 	 * The zoom methods only revalidate the container and do not repaint it. They do nothing while
 	 * processCount is 0.
 	 */
-	public final void revalidateProcesses() {
+	public final void toggleZoom() {
 
 		for (int n = 0; n < processCount; ++n) {
 			processPanels[n].zoomIn();
@@ -327,7 +327,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		processContainer.revalidate();
 	}
 
-	public final void doLayoutProcesses() {
+	public final void zoomOut() {
 
 		for (int n = 0; n < processCount; ++n) {
 			processPanels[n].zoomOut();
@@ -336,7 +336,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		processContainer.revalidate();
 	}
 
-	public final void updateProcessPanels() {
+	public final void resetZoom() {
 
 		for (int n = 0; n < processCount; ++n) {
 			processPanels[n].zoomNormal();
@@ -345,7 +345,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		processContainer.revalidate();
 	}
 
-	public final void scaleProcesses(float scale) {
+	public final void setZoom(float scale) {
 
 		for (int n = 0; n < processCount; ++n) {
 			processPanels[n].setZoom(scale);
@@ -377,7 +377,14 @@ public class ElementTree extends JPanel implements ComponentListener {
 	}
 
 	public final void componentShown(ComponentEvent event) {
-		Main.debugMessages.log("comp shown", 3);
+		Main.debugMessages.println("comp shown", 3);
+	}
+
+	/**
+	 * Stops a running replay or random simulation before the program exits.
+	 */
+	public final void cleanUp() {
+		traceView.stopReplay();
 	}
 
 	/**

@@ -44,7 +44,7 @@ public abstract class ElementVisitor
 	public void visit(TalvitecDocument uppaaldocument)
 		throws Exception
 	{
-		uppaaldocument.accept(this);
+		uppaaldocument.acceptRoot(this);
 	}
 
 	public void visit(TalvitecElement uppaalelement)
@@ -156,7 +156,7 @@ public abstract class ElementVisitor
 	{
 		// Kind 0 goes to visit(ElementLabel), and any unknown kind goes straight to the generic
 		// visit.
-		switch (elementlabel.getKind())
+		switch (elementlabel.getKindCode())
 		{
 		case 0:
 			visit(elementlabel);

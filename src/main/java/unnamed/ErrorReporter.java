@@ -13,6 +13,6 @@ public class ErrorReporter implements Runnable {
     }
 
     public final void run() {
-        Main.d_3.p(ErrorHolder.getError(holder).getMessage());
+        Main.errorDialog.show(ErrorHolder.getError(holder).getMessage());
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class ExpressionEndMatcher implements TokenPredicate {
-  private final ExpressionList owner;
+  private final SystemClockGuardParser owner;
 
-  ExpressionEndMatcher(ExpressionList p) {
+  ExpressionEndMatcher(SystemClockGuardParser p) {
     this.owner = p;
   }
 

@@ -17,7 +17,7 @@ public class FatalErrorTask implements Runnable {
 	 * will be reestablished.
 	 */
 	public final void run() {
-		Main.errorDialog.showError("Fatal error: " + exception.getMessage() + "\n"
+		Main.errorDialog.show("Fatal error: " + exception.getMessage() + "\n"
 		                           + "The server connection will " + "be reestablished.");
 		MainWindow.compileSystemOf(owner);
 	}

@@ -97,6 +97,13 @@ public class FileChooser
   }
 
   /**
+   * Return true iff a file is chosen, whether it exists or not.
+   */
+  public final boolean isFileSelected() {
+    return file != null;
+  }
+
+  /**
    * Set the file from a directory and a file name.
    */
   public final void setFile(String dir, String fn) {

@@ -9,5 +9,5 @@ import java.awt.event.FocusEvent;
 class FocusLostAdapter extends FocusAdapter {
 	private final EditorWindow owner;
 	FocusLostAdapter(EditorWindow new_owner) { owner = new_owner; }
-	public final void focusLost(FocusEvent e) { owner.handleFocusLost(); }
+	public final void focusLost(FocusEvent e) { owner.commitText(); }
 }

@@ -18,7 +18,7 @@ class InitialStateErrorTask implements Runnable
    */
   public final void run()
   {
-    Main.errorDialog.showError(
+    Main.errorDialog.show(
                       "Cannot retrieve initial state: " +
                       this.message);
   }

@@ -11,27 +11,29 @@ import javax.swing.JPopupMenu;
 public interface Item
 {
 
-	public abstract void addTransitionListener(bd l);
+	public abstract void addTransitionListener(ElementPropertyListener l);
 
-	public abstract void removeTransitionListener(bd l);
+	public abstract void removeTransitionListener(ElementPropertyListener l);
 
 	public abstract boolean isEditable2();
 
-	public abstract boolean isDeletable2();
+	public abstract boolean isSelected();
 
-	public abstract boolean isVisible();
+	public abstract boolean isParentSelected();
 
-	public abstract boolean isSelectable2();
+	public abstract boolean isFocused();
 
-	public abstract boolean isEnabled();
+	public abstract boolean isHovered();
 
-	public abstract void clearFlag(boolean flag);
+	public abstract boolean isFailed();
 
-	public abstract void setFlag(boolean flag);
+	public abstract void setSelected(boolean flag);
 
-	public abstract void setPoints(IntPoint position);
+	public abstract void setFocused(boolean flag);
 
-	public abstract IntPoint getPoints();
+	public abstract void setPosition(IntPoint position);
+
+	public abstract IntPoint getPosition();
 
 	public abstract JPopupMenu createPopupMenu(JFrame frame);
 

@@ -28,7 +28,7 @@ public class ItemList {
         items.addElement(item);
         // Items get the list's current view before update so they can use it right away.
         item.setView(view);
-        item.update();
+        item.notifyChanged();
     }
 
     public final void removeItem(CanvasItem item) {
@@ -54,7 +54,7 @@ public class ItemList {
     public final void drawLayer(ScaledGraphics gfx, int layer) {
         // Layers start at 1; zero or negative does nothing.
         if (layer > 0) for (int i=0; i < size(); i++) {
-            getItem(i).drawLayer(gfx, layer);
+            getItem(i).snapToGrid(gfx, layer);
         } else {
             return;
         }
@@ -63,7 +63,7 @@ public class ItemList {
     public final void drawVisible(ScaledGraphics gfx) {
         final Rectangle clip = gfx.getClipRect();
         for (int i=0; i < size(); i++) {
-            if (getItem(i).isVisibleIn(gfx, clip)) {
+            if (getItem(i).intersects2(gfx, clip)) {
                 getItem(i).draw(gfx);
             }
         }
@@ -72,7 +72,7 @@ public class ItemList {
     public final CanvasItem findItemAt(ScaledGraphics gfx, IntPoint p) {
         // Searched from last to first, so the item drawn on top wins.
         for (int i=size()-1; i >= 0; i--) {
-            CanvasItem result = getItem(i).findItemAt(gfx, p);
+            CanvasItem result = getItem(i).hitTest(gfx, p);
             if (result != null) {
                 return result;
             }
@@ -84,7 +84,7 @@ public class ItemList {
         for (int i=size()-1; i >= 0; i--) {
             CanvasItem result = getItem(i);
             if (result instanceof GroupItem) {
-                result = result.findItemAt(gfx, p);
+                result = result.hitTest(gfx, p);
                 if (result != null) {
                     return result;
                 }
@@ -97,7 +97,7 @@ public class ItemList {
         Vector result = new Vector();
         for (int i=size()-1; i >= 0; i--) {
 
-            CanvasItem item = getItem(i).findItemIn(gfx, bounds);
+            CanvasItem item = getItem(i).containedIn(gfx, bounds);
             if (item != null) {
                 result.addElement(item);
             }

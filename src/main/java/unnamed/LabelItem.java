@@ -12,7 +12,7 @@ public class LabelItem extends CanvasItem {
     }
 
     public final void draw(ScaledGraphics gfx) {
-        Labelled element = (Labelled)item;
+        Labelled element = (Labelled)model;
         String text = element.getText();
         // Problems are passed for underlining only if the label has any.
         Vector matches =
@@ -21,14 +21,14 @@ public class LabelItem extends CanvasItem {
 
         Point pos = getPosition();
 
-        gfx.setColor(getDrawColor(element.getColor()));
+        gfx.setColor(chooseColor(element.getColor()));
         if (!element.usesSansFont())
             gfx.drawSerifText(text, pos.x, pos.y, matches);
         else
             gfx.drawSansText(text, pos.x, pos.y, matches);
 
         // Bounds are recomputed on each draw, so they follow text and zoom changes.
-        bounds = computeBounds(gfx);
+        cachedBounds = computeBounds(gfx);
     }
 
     /**
@@ -36,8 +36,8 @@ public class LabelItem extends CanvasItem {
      */
     protected final IntRectangle computeBounds(ScaledGraphics gfx) {
         Point pos = getPosition();
-        String text = ((Labelled)item).getText();
-        if (!((Labelled)item).usesSansFont())
+        String text = ((Labelled)model).getText();
+        if (!((Labelled)model).usesSansFont())
             return gfx.getSerifTextBounds(text,
                                           pos.x, pos.y);
         else
@@ -47,6 +47,6 @@ public class LabelItem extends CanvasItem {
 
     public final boolean isMovable() { return true; }
     public final boolean isSelectable() { return true; }
-    public final boolean isDeletable() { return false; }
+    public final boolean isResizable() { return false; }
 
 }

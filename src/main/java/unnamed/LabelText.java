@@ -22,26 +22,26 @@ public class LabelText extends ObservableNode implements Labelled {
 		this.color = color;
 	}
 
-	public final String getLabel() {
+	public final String getText() {
 		return name;
 	}
 
-	public final Vector getItems() {
+	public final Vector getProblems() {
 		return null;
 	}
 
-	public final boolean isActive() {
+	public final boolean hasProblems() {
 		return false;
 	}
 
 	/**
 	 * Reports the visible flag given to the constructor.
 	 */
-	public final boolean isFixed() {
+	public final boolean usesSansFont() {
 		return visible;
 	}
 
-	public final IntPoint getPoints() {
+	public final IntPoint getPosition() {
 		return template;
 	}
 

@@ -9,13 +9,13 @@ import java.util.Vector;
 public interface Labelled extends Item
 {
 
-	public abstract String getLabel();
+	public abstract String getText();
 
-	public abstract Vector getItems();
+	public abstract Vector getProblems();
 
-	public abstract boolean isActive();
+	public abstract boolean hasProblems();
 
-	public abstract boolean isFixed();
+	public abstract boolean usesSansFont();
 
 	public abstract Color getColor();
     

@@ -34,7 +34,7 @@ public class LabelledElement extends ElementController implements Labelled {
       // listen to changes in the parent
       Node parent = super.element.getParentNode();
       if (!parent.getNodeName().equals("template"))
-         ((TalvitecElement)parent).addListener(this);
+         ((TalvitecElement)parent).addElementListener(this);
    }
 
    protected final void unregister() {
@@ -43,14 +43,14 @@ public class LabelledElement extends ElementController implements Labelled {
       Node parent = super.element.getParentNode();
       // The null check covers a label already detached from the tree.
       if (parent != null && !parent.getNodeName().equals("template"))
-         ((TalvitecElement)parent).removeListener(this);
+         ((TalvitecElement)parent).removeElementListener(this);
    }
 
    public final String getName() {
       return super.element.getText();
    }
 
-   public final String getDisplayName() {
+   public final String getText() {
       return new StringBuffer().append(prefix).append(getName()).append(suffix).toString();
    }
 
@@ -58,8 +58,8 @@ public class LabelledElement extends ElementController implements Labelled {
     * Problem offsets are measured in the raw text; shifting by the prefix length aligns them with
     * the display name. E.g. prefix "x: " moves 0..2 to 3..5.
     */
-   public final Vector getShiftedProblems() {
-      Vector problems = element.getProblems();
+   public final Vector getProblems() {
+      Vector problems = element.getErrors();
 
       if (problems != null && prefix.length() > 0) {
          int offset = prefix.length();
@@ -78,11 +78,11 @@ public class LabelledElement extends ElementController implements Labelled {
    }
 
    public final boolean hasProblems() {
-      // Assumes getProblems returns non-null here, unlike getShiftedProblems.
-      return !element.getProblems().isEmpty();
+      // Assumes getErrors returns non-null here, unlike getProblems.
+      return !element.getErrors().isEmpty();
    }      
 
-   public final boolean isFlagged() {
+   public final boolean usesSansFont() {
       return flagged;
    }
 

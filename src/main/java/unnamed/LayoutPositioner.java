@@ -41,13 +41,13 @@ public class LayoutPositioner extends SafeElementVisitor {
     /**
      * Resets the grid so each template's locations start at the origin.
      */
-    public final void visitTemplate(ElementTemplate template) {
+    public final void visit(ElementTemplate template) {
         column = 0;
         row = 0;
         ((TalvitecElement) template).acceptChildrenSafely(this);
     }
 
-    public final void visitName(ElementName name) {
+    public final void visit(ElementName name) {
         TalvitecElement parent = (TalvitecElement) name.getParentNode();
         if (parent.getTagName() == "template") {
             setPositionIfUnset(name, 5, 5);
@@ -57,7 +57,7 @@ public class LayoutPositioner extends SafeElementVisitor {
         }
     }
 
-    public final void placeParameter(ElementParameter param) {
+    public final void visit(ElementParameter param) {
         setPositionIfUnset(param, 5, 20);
     }
 
@@ -66,7 +66,7 @@ public class LayoutPositioner extends SafeElementVisitor {
      * (1,2), (0,2), (3,0), and so on. Cell (1,1) is at (190, 230). The walk advances even when the
      * location already had a position.
      */
-    public final void visitLocation(ElementLocation loc) {
+    public final void visit(ElementLocation loc) {
         setPositionIfUnset(loc, originX + spacing * column, originY + spacing * row);
         if (column == 0) {
             column = row + 1;
@@ -78,7 +78,7 @@ public class LayoutPositioner extends SafeElementVisitor {
         }
     }
 
-    public final void placeCommentLabel(ElementLabel label) {
+    public final void visitLabelKind3(ElementLabel label) {
     	offsetFromParent(label, -10, 15);
     }
 
@@ -92,7 +92,7 @@ public class LayoutPositioner extends SafeElementVisitor {
      * A self-loop gets two nails 30 above its location, 30 to the left and 30 to the right. Source
      * (100,100) gives (70,70) and (130,70). The source must already have a location.
      */
-    public final void placeNails(ElementTransition trans) {
+    public final void visit(ElementTransition trans) {
         if (((TalvitecElement) trans).getChildNamed("nail") == null) {
             TalvitecElement src = trans.getSource();
             if (src == trans.getTarget()) {
@@ -117,21 +117,21 @@ public class LayoutPositioner extends SafeElementVisitor {
         return new Point((p1.x + p2.x) / 2, (p1.y + p2.y) / 2);
     }
 
-    public final void placeInvariant(ElementLabel label) {
+    public final void visit(ElementLabel label) {
         Point middle = midpointOf((ElementTransition) label.getParentNode());
-        // Invariant, selection and update labels stack 15 apart, 60 left of the midpoint, at dy
+        // Guard, synchronisation and assignment labels stack 15 apart, 60 left of the midpoint, at dy
         // -30, -15 and 0.
         middle.translate(-60, -30);
         setPositionIfUnset(label, middle.x, middle.y);
     }
 
-    public final void placeSelection(ElementLabel label) {
+    public final void visitLabelKind2(ElementLabel label) {
         Point middle = midpointOf((ElementTransition) label.getParentNode());
         middle.translate(-60, -15);
         setPositionIfUnset(label, middle.x, middle.y);
     }
 
-    public final void placeUpdate(ElementLabel label) {
+    public final void visitLabelKind1(ElementLabel label) {
         Point middle = midpointOf((ElementTransition) label.getParentNode());
         middle.translate(-60, 0);
         setPositionIfUnset(label, middle.x, middle.y);

@@ -22,7 +22,7 @@ public class LocationFigure extends ObservableNode
 
   public LocationFigure(ElementLocation model,int index,int expectedValue,ObservableValue stateSource) {
     this.stateSource = stateSource;
-    this.model= ((TalvitecElement)model).value();
+    this.model= ((TalvitecElement)model).getLocation();
     this.index = index;
     this.expectedValue = expectedValue;
     this.flagged = model.isUrgent();
@@ -62,7 +62,7 @@ public class LocationFigure extends ObservableNode
     return hidden;
   }
 
-  public final IntPoint getPoints() {
+  public final IntPoint getPosition() {
     return model;
   }
 
@@ -76,12 +76,12 @@ public class LocationFigure extends ObservableNode
     if ( state != null){/** is there a state? */
       // The location is active when the state's slot at index holds expectedValue. With no state
       // it is inactive.
-      newActive = (state.getLocationPart().get(index) == expectedValue);
+      newActive = (state.getLocationPart().getLocationId(index) == expectedValue);
     }
     // A redraw is fired only when the active flag really changes.
     if ( newActive != active) {/** has new state? */
       active = newActive; /** set it */
-      fireChanged(); /** force redraw */
+      fireChangeEvent(); /** force redraw */
     }
   }
 }

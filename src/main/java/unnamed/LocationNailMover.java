@@ -17,15 +17,15 @@ import org.w3c.dom.NodeList;
  * Moves the nails and labels of every transition touching a location when that location moves.
  */
 public class LocationNailMover extends ElementListener2 {
-   public final void updatePosition(TalvitecElement location, IntPoint dt) {
+   public final void onPropertyChanged(TalvitecElement location, IntPoint dt) {
       ElementLocation loc = (ElementLocation)location;
 
-      Enumeration en = ((ElementTemplate)loc.getParentNode()).getElements("transition");
+      Enumeration en = ((ElementTemplate)loc.getParentNode()).getChildrenNamed("transition");
       while (en.hasMoreElements()) {
          ElementTransition mt = (ElementTransition)en.nextElement();
          if (mt.getSource() == loc || mt.getTarget() == loc) {
             // Displacement is the new position minus dt, taken as the old position.
-            Point dtt = ((TalvitecElement)loc).getPosition().subtract(dt);
+            Point dtt = ((TalvitecElement)loc).getLocation().subtract(dt);
             // nails and labels of a transition between two different locations move half as far
             if (mt.getSource() != mt.getTarget()) {
                // Self-loops keep the full shift so the loop moves rigidly with its location.
@@ -39,16 +39,16 @@ public class LocationNailMover extends ElementListener2 {
                if (child instanceof ElementNail || 
                    child instanceof ElementLabel) {
                   TalvitecElement nail = (TalvitecElement)child;
-                  nail.setPosition((Point)nail.getPosition().add(dtt));
+                  nail.setLocation((Point)nail.getLocation().add(dtt));
                }
             }
          } 
       }
    }
 
-   public final void onEvent(TalvitecElement source, int event, Object update) {
+   public final void onValueChanged(TalvitecElement source, int event, Object update) {
       // Event 50 detaches this listener from the source.
       if (event == 50)
-         source.removeListener(this);
+         source.removeElementListener(this);
    } 
 }

@@ -15,7 +15,7 @@ import org.apache.crimson.tree.NamespacedNode;
 
 /**
  * Controller for a location element. It caches the initial, committed and urgent flags and
- * reparses when related elements change.
+ * redraws when related elements change.
  */
 public class LocationNode extends ElementController implements EditableItem {
 
@@ -73,11 +73,11 @@ public class LocationNode extends ElementController implements EditableItem {
 		return initial;
 	}
 
-	public final boolean isCommitted() {
+	public final boolean isDeletable() {
 		return committed;
 	}
 
-	public final boolean isUrgent() {
+	public final boolean isSelectable() {
 		return urgent;
 	}
 
@@ -85,13 +85,13 @@ public class LocationNode extends ElementController implements EditableItem {
 
 		if (selfParent instanceof ElementInit) {
 
-			// A change to the init element only triggers a reparse if the initial flag actually
+			// A change to the init element only triggers a redraw if the initial flag actually
 			// flips.
 			boolean newInitialState = ((ElementNode2) selfParent).getAttribute("ref").equals(super.element.getId());
 
 			if (newInitialState != initial) {
 				initial = newInitialState;
-				reparse();
+				fireChangeEvent();
 			}
 		} else {
 			super.onSelfRemoved(selfParent);
@@ -111,7 +111,7 @@ public class LocationNode extends ElementController implements EditableItem {
 			newChild.addElementListener(this);
 		}
 
-		reparse();
+		fireChangeEvent();
 	}
 
 	protected final void onSubtreeChanged(TalvitecElement self, TalvitecElement oldChild) {
@@ -124,16 +124,16 @@ public class LocationNode extends ElementController implements EditableItem {
 			oldChild.removeElementListener(this);
 		}
 
-		reparse();
+		fireChangeEvent();
 	}
 
 	public final JPopupMenu createPopupMenu(JFrame parentFrame) {
-		return new ElementPopupMenu(super.element, ((ElementNode2) super.element).getTagName(),
-				createPopupAction(parentFrame));
+		return new LocationPopupMenu(super.element, ((ElementNode2) super.element).getTagName(),
+				createMenuListener(parentFrame));
 	}
 
 	public final JDialog createDialog(JFrame parentFrame) {
-		return new ElementDialog(parentFrame, super.element);
+		return new LocationDialog(parentFrame, super.element);
 	}
 
 }

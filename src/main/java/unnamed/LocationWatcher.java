@@ -19,9 +19,9 @@ class LocationWatcher extends ElementListener2 {
 		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(value);
 		old.removeElementListener(this.owner);
 		if(element instanceof ElementSource) {
-			((TalvitecElement)TransitionEditor.getSourceLocationOf(owner)).addElementListener(owner);
+			((TalvitecElement)TransitionEditor.sourceLocationOf(owner)).addElementListener(owner);
 		} else {
-			((TalvitecElement)TransitionEditor.getTargetLocationOf(owner)).addElementListener(owner);
+			((TalvitecElement)TransitionEditor.targetLocationOf(owner)).addElementListener(owner);
 		}
 	}
 }

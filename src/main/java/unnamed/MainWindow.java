@@ -292,16 +292,16 @@ public class MainWindow extends JFrame
         engine = new Engine();
         // The "-n" flag is appended to the server command only when useNOption is set.
         if (Main.useNOption) {
-            engine.setServerCommand(Main.serverDirectory + Main.serverName + " -n");
+            engine.setServerCommand(Main.enginePath + Main.engineName + " -n");
         }
         else {
-            engine.setServerCommand(Main.serverDirectory + Main.serverName);
+            engine.setServerCommand(Main.enginePath + Main.engineName);
         }
         engine.setServerArguments(Main.serverArguments);
         engine.setServerHost(Main.serverHost);
         engine.setMode(
-            Main.useRemoteEngine? Engine.REMOTE:
-            (Main.useLocalEngine? Engine.LOCAL
+            Main.serverEnabled? Engine.REMOTE:
+            (Main.nativeEnabled? Engine.LOCAL
              : Engine.DEFAULT)
         );
 
@@ -329,8 +329,8 @@ public class MainWindow extends JFrame
 
         // Create verifier window
         verifier = new ResultView(this);
-        verifier.addMenus(menuBar);
-        verifier.setModelCheckAction(modelCheckAction);
+        verifier.addMenuItems(menuBar);
+        verifier.installCheckButton(modelCheckAction);
 
         // -----------------------------------------------------------
         // Create file choosers
@@ -361,9 +361,9 @@ public class MainWindow extends JFrame
         // -----------------------------------------------------------
 
         componentRegistry = new VerifierOptions();
-        componentRegistry.registerListener(this);
-        componentRegistry.registerVerifier(verifier);
-        componentRegistry.registerMenuBar(menuBar);
+        componentRegistry.addListener(this);
+        componentRegistry.addListener(verifier);
+        componentRegistry.buildMenu(menuBar);
 
         // -----------------------------------------------------------
         // Set up help dialog (continued)
@@ -771,27 +771,27 @@ public class MainWindow extends JFrame
         // that format.
         if(chooser.getChooser().getFileFilter() == TA_FILTER) {
             if(!CaseInsensitiveStrings.endsWithIgnoreCase(
-                chooser.getFilePath(), ".ta")) {
+                chooser.getPath(), ".ta")) {
                 chooser.setFile(chooser.getDirectory(),
                     chooser.getFileName() + ".ta");
             }
         }
         else if(chooser.getChooser().getFileFilter() == XTA_FILTER) {
             if(!CaseInsensitiveStrings.endsWithIgnoreCase(
-                chooser.getFilePath(), ".xta")) {
+                chooser.getPath(), ".xta")) {
                 chooser.setFile(chooser.getDirectory(),
                     chooser.getFileName() + ".xta");
             }
         }
         else {
             if(!CaseInsensitiveStrings.endsWithIgnoreCase(
-                chooser.getFilePath(), ".ta")
+                chooser.getPath(), ".ta")
             &&
                 !CaseInsensitiveStrings.endsWithIgnoreCase(
-                    chooser.getFilePath(), ".xta")
+                    chooser.getPath(), ".xta")
             &&
                 !CaseInsensitiveStrings.endsWithIgnoreCase(
-                    chooser.getFilePath(), ".xml")
+                    chooser.getPath(), ".xml")
             ) {
                 chooser.setFile(chooser.getDirectory(),
                     chooser.getFileName() + ".xml");
@@ -811,7 +811,7 @@ public class MainWindow extends JFrame
 
         // The plain TA format is used:
         if (CaseInsensitiveStrings.endsWithIgnoreCase(
-                saveChooser.getFilePath(),
+                saveChooser.getPath(),
                 ".ta"))
         {
             // If the system is not well-defined:
@@ -823,16 +823,16 @@ public class MainWindow extends JFrame
                 return false;
             }
 
-            editor.save(saveChooser.getFilePath());
+            editor.saveFile(saveChooser.getPath());
         }
         else {
             // The XTA format is used:
             if (CaseInsensitiveStrings.endsWithIgnoreCase(
-                    saveChooser.getFilePath(),
+                    saveChooser.getPath(),
                     ".xta"
                 ))
             {
-                editor.save(saveChooser.getFilePath());
+                editor.saveFile(saveChooser.getPath());
                 if (!isDocumentValid()) {
                     Main.warningDialog.show(
                         "The current system specification has syntax errors.\n"
@@ -843,12 +843,12 @@ public class MainWindow extends JFrame
             }
             else {
                 // Plain XML:
-                editor.save(saveChooser.getFilePath());
+                editor.saveFile(saveChooser.getPath());
             }
         }
         // This is reached only after a save, so the "unsaved changes" prompt is based on the count
         // at the last save that actually wrote a file.
-        savedVersion = getDocument().getModificationCount();
+        savedVersion = getDocument().getRevision();
         return true;
     }
 
@@ -891,7 +891,7 @@ public class MainWindow extends JFrame
         // Save uses the stored file name. An empty name means a new system, which fails the
         // exists() check and goes to Save As.
         saveChooser.setPath((String)(queryModel.getValue()));
-        if(saveChooser.exists()) {
+        if(saveChooser.fileExists()) {
             return saveSystemFile();
         }
         else
@@ -908,13 +908,13 @@ public class MainWindow extends JFrame
     private final boolean saveSystemAs() {
         // A null path clears any earlier selection before the dialog opens.
         saveChooser.setPath((String)null);
-        if(saveChooser.showSaveDialog("Save System As")&&
+        if(saveChooser.showChooser("Save System As")&&
             ensureExtension(saveChooser))
         {
             // Overwriting asks for confirmation only after the extension has been added, so the
             // check applies to the final file name.
-            if(saveChooser.exists()) {
-                if(!Main.confirmDialog.show(
+            if(saveChooser.fileExists()) {
+                if(!Main.chooserDialog.show(
                     "Overwrite " +
                     saveChooser.getFileName() +
                     "?"))
@@ -940,9 +940,9 @@ public class MainWindow extends JFrame
         // In the demo nothing can be saved, so the prompt is skipped there.
         if(!Main.isDemo
            && (savedVersion !=
-            getDocument().getModificationCount()))
+            getDocument().getRevision()))
         {
-            if(Main.confirmDialog.show(
+            if(Main.chooserDialog.show(
                 "Current system was not saved. Save it now?"
                 ))
             {
@@ -962,7 +962,7 @@ public class MainWindow extends JFrame
      *
      * @param ex the exception that should be handled
      */
-    public final void handleError(Throwable ex) {
+    public final void onError(Throwable ex) {
         // Semantic errors leave the engine running. Any other error resets the engine first. The
         // dialogs are sent to the Swing event thread because this can be called from the engine
         // thread.
@@ -978,7 +978,7 @@ public class MainWindow extends JFrame
             }
             else {
                 SwingUtilities.invokeLater(
-                    new UnexpectedErrorHandler(this, ex));
+                    new FatalErrorTask(this, ex));
             }
         }
     }
@@ -993,7 +993,7 @@ public class MainWindow extends JFrame
         verifiedVersion = 0;
         synchronized(engine) {
             if (engine.isConnected()) {
-                engine.post(new StopRequest());
+                engine.post(new QuitCommand());
                 engine.disconnect();
             }
         }
@@ -1014,22 +1014,22 @@ public class MainWindow extends JFrame
         // The engine might be simulating so we need to do
         // synchronization explicitly:
 
-        EngineStateListener ll;
+        ConnectionFailureHandler ll;
         // The listener swap, disconnect and posting are done while holding the engine lock, so a
         // simulation running on the engine thread cannot act between the stop and the new compile
         // requests.
         synchronized(engine)
         {
-            ll = new EngineStateListener(this);
+            ll = new ConnectionFailureHandler(this);
             engine.addListener(ll);
             engine.removeListener(this);
             if(engine.isConnected()) {
-                engine.post(new StopRequest());
+                engine.post(new QuitCommand());
                 engine.disconnect();
             }
             engine.connect();
-            engine.post(new CompileCompletion(this));
-            engine.post(new SystemCompiler(
+            engine.post(new ConnectionStatusHandler(this));
+            engine.post(new DocumentErrorHandler(
                 this, (TalvitecDocument)documentModel.getValue()));
         }
         // This waits outside the lock, so the engine thread can take the lock while it runs the
@@ -1042,12 +1042,12 @@ public class MainWindow extends JFrame
         // Recompiling forces the options to be sent to the engine again before the next
         // verification.
         modified = true;
-        verifier.systemCompiled();
+        verifier.resetAllStatuses();
 
         // The engine stays connected only if compilation succeeded; otherwise the simulator's
         // trace model is cleared.
         if(engine.isConnected()) {
-            verifiedVersion = getDocument().getModificationCount();
+            verifiedVersion = getDocument().getRevision();
         }
         else
         {
@@ -1068,10 +1068,10 @@ public class MainWindow extends JFrame
         progressDialog =
             new DialogHandler(
                 this,
-                new StopVerificationListener(this));
+                new CancelOperationListener(this));
         // This is a one-shot 1-second timer. The wait dialog is therefore opened only when
         // verification takes longer than a second.
-        Timer t = new Timer(1000, new VerificationTimerListener(this));
+        Timer t = new Timer(1000, new ProgressCloseListener(this));
         t.setRepeats(false);
 
         // ------------------------------------------------------------
@@ -1079,7 +1079,7 @@ public class MainWindow extends JFrame
         // ------------------------------------------------------------
 
         if(modified) {
-            engine.post(new ApplyOptionsCommand(
+            engine.post(new SetOptionsCommand(
             componentRegistry));
             modified = false;
         }
@@ -1088,15 +1088,15 @@ public class MainWindow extends JFrame
         // Prepare the task to be performed in a separate thread
         // ------------------------------------------------------------
 
-        VerificationDoneListener task;
-        task = new VerificationDoneListener(this, queries, t);
+        VerificationListener task;
+        task = new VerificationListener(this, queries, t);
 
         // Convert query list to a list of query formulas:
         Vector expressions = new Vector();
 
         for (int i = 0; i < queries.size(); i++) {
             expressions.addElement(
-                ((Query)queries.elementAt(i)).getFormula());
+                ((QueryItem)queries.elementAt(i)).getQueryText());
         }
 
         // Disable the window while verifying:
@@ -1110,7 +1110,7 @@ public class MainWindow extends JFrame
             task);
 
         // Schedule verification task in the engine thread:
-        verificationTask.schedule();
+        verificationTask.startChecking();
 
         // Start timer used to open a wait dialog:
         t.start();
@@ -1128,7 +1128,7 @@ public class MainWindow extends JFrame
      * Marks that options have changed, so that they are
      * applied to the engine before the next verification.
      */
-    public final void markChanged(OptionsEvent  e) {
+    public final void onOptionsChanged(OptionsEvent  e) {
         modified = true;
     }
 
@@ -1152,7 +1152,7 @@ public class MainWindow extends JFrame
         // Stop and disconnect are queued first and the components are cleaned up. The engine is
         // then drained with waitForIdle before shutdown, so queued requests finish before the
         // thread ends.
-        engine.post(new StopRequest());
+        engine.post(new QuitCommand());
         engine.disconnect();
 
         // Dismantle window components
@@ -1179,7 +1179,7 @@ public class MainWindow extends JFrame
     private final void showAbout() {
         JOptionPane.showMessageDialog(
             this,
-            TITLE+" ("+Main.version+").\n"+"\n"+
+            TITLE+" ("+Main.versionString+").\n"+"\n"+
                 (Main.isDemo?
                 "This is a restricted demo version of TALVITEC2k.\n"
                 +"All save operations are disabled in this version\n"
@@ -1428,7 +1428,7 @@ public class MainWindow extends JFrame
      */
     private final void checkSyntax() {
         if(checkDocument("Errors in section(s): ")) {
-            Main.showMessage(
+            Main.showInformation(
                 "Syntax OK.");
         }
     }
@@ -1447,17 +1447,17 @@ public class MainWindow extends JFrame
         // Checking is skipped while the document is unchanged since the last successful check.
         // checkedVersion only advances on success, so a document with errors is checked again on
         // each call.
-        if (checkedVersion != getDocument().getModificationCount()) {
+        if (checkedVersion != getDocument().getRevision()) {
             ErrorCollector errColl = new ErrorCollector();
-            getDocument().accept(errColl);
-            if (errColl.hasErrors()) {
+            getDocument().acceptDocumentSafely(errColl);
+            if (errColl.hasEntriesFlag()) {
                 // Show error message dialog:
                 Main.errorDialog.show(
-                    errorHeader + errColl.getErrors());
+                    errorHeader + errColl.getMessage());
                 return false;
             }
 
-            checkedVersion = getDocument().getModificationCount();
+            checkedVersion = getDocument().getRevision();
         }
         return true;
     }
@@ -1469,14 +1469,14 @@ public class MainWindow extends JFrame
         // Update current document model (by flushing the one being edited)
         editor.flush();
 
-        if (checkedVersion != getDocument().getModificationCount()) {
+        if (checkedVersion != getDocument().getRevision()) {
             ErrorCollector errColl = new ErrorCollector();
-            getDocument().accept(errColl);
-            if (errColl.hasErrors()) {
+            getDocument().acceptDocumentSafely(errColl);
+            if (errColl.hasEntriesFlag()) {
                 return false;
             }
 
-            checkedVersion = getDocument().getModificationCount();
+            checkedVersion = getDocument().getRevision();
         }
         return true;
     }
@@ -1497,7 +1497,7 @@ public class MainWindow extends JFrame
         stopEngine();
         documentModel.setValue(newDocument);
         queryModel.setValue(url.getFile());
-        savedVersion = newDocument.getModificationCount();
+        savedVersion = newDocument.getRevision();
         // Setting this to 0 forces the next check to run, unless the new document's modification
         // count is itself 0.
         checkedVersion = 0;
@@ -1512,17 +1512,17 @@ public class MainWindow extends JFrame
                 "com/talvitec/resource/default.xml"));
         }
         catch(MalformedURLException x) {
-            Main.fatalErrorHandler.report(x, ".");
+            Main.internalErrorDialog.showError(x, ".");
         }
         catch(DocumentException x) {
-            Main.fatalErrorHandler.report(x, ".");
+            Main.internalErrorDialog.showError(x, ".");
         }
         // This clears the file name set by loadDocument, so Save on the default system goes to
         // Save As and never writes into the bundled resource.
         queryModel.setValue("");
         // A new system counts as both saved and verified at its starting modification count, so
         // closing it right away asks nothing.
-        verifiedVersion = savedVersion = getDocument().getModificationCount();
+        verifiedVersion = savedVersion = getDocument().getRevision();
         checkedVersion = 0;
     }
 
@@ -1617,8 +1617,8 @@ public class MainWindow extends JFrame
             }
 
             // The grid layout runs on every document, not only when the .ugi file is missing.
-            document.accept(new GridLayoutVisitor());
-            document.accept(new ElementFixVisitor());
+            document.acceptDocument(new LayoutPositioner());
+            document.acceptDocument(new MissingChildInserter());
 
             return document;
         }
@@ -1640,7 +1640,7 @@ public class MainWindow extends JFrame
             (TalvitecElement)(document.getDocumentElement());
 
         Vector allTemplates = new Vector();
-        Enumeration allElements = root.getChildElements("template");
+        Enumeration allElements = root.getChildrenNamed("template");
         while (allElements.hasMoreElements()) {
             allTemplates.addElement(allElements.nextElement());
         }
@@ -1652,11 +1652,11 @@ public class MainWindow extends JFrame
                 allTemplates.size());
 
         for(int i = 0; i < allTemplates.size(); i++) {
-            selectDialog.addItem(
-                ((ElementTemplate)(allTemplates.elementAt(i))).getTemplateName());
+            selectDialog.addCheckBox(
+                ((ElementTemplate)(allTemplates.elementAt(i))).getName());
         }
 
-        selectDialog.setListener(new TemplateChooseListener(
+        selectDialog.addOkListener(new TemplateChooseListener(
             this, selectDialog, allTemplates));
 
         selectDialog.pack();

@@ -22,14 +22,14 @@ public class MissingChildInserter extends SafeElementVisitor {
         }
     }
     
-	public final void completeNta(ElementNta nta) {
+	public final void visit(ElementNta nta) {
 		// Keeps the element order declaration before template, and instantiation before system.
 		insertIfMissing(nta, "declaration", "template");
 		insertIfMissing(nta, "instantiation", "system");
 		nta.acceptChildrenSafely(this);
 	}
     
-	public final void visitTemplate(ElementTemplate template) {
+	public final void visit(ElementTemplate template) {
 		insertIfMissing(template, "declaration", "location");
 		// Must follow the previous line: it inserts before the declaration that line guarantees
 		// exists.

@@ -57,7 +57,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		// from it.
 		model = new ItemList();
 		((TalvitecElement) elementtemplate).acceptChildrenSafely(this);
-		TemplateFigure templatefigure = new TemplateFigure(frame, document, formatLabel(elementtemplate.getTitle()), model);
+		TemplateFigure templatefigure = new TemplateFigure(frame, document, resolveName(elementtemplate.getName()), model);
 		items.addElement(templatefigure);
 		// Raised only after the figure is built, so the template's children see this template's
 		// index.
@@ -87,22 +87,22 @@ public class ModelBuilder extends AbstractElementVisitor
 		{
 			byte0 = 0;
 			obj = "";
-			color = CanvasItem.LOCATION_NAME_COLOR;
+			color = CanvasItem.edgeColor;
 		} else
 		if (s.equals("template"))
 		{
 			byte0 = 1;
 			// Template names are shown as "process <name>", with the flag set to true.
 			obj = "process ";
-			color = CanvasItem.TEMPLATE_NAME_COLOR;
+			color = CanvasItem.highlightColor;
 		} else
 		{
 			byte0 = 0;
 			obj = "";
-			color = CanvasItem.NAME_COLOR;
+			color = CanvasItem.errorColor;
 		}
-		String s1 = (new StringBuffer()).append(((String)obj)).append(formatLabel(((TalvitecElement) elementname).getTextValue())).toString();
-		LabelText labeltext = new LabelText(((TalvitecElement) elementname).getPosition(), s1, byte0 != 0, color);
+		String s1 = (new StringBuffer()).append(((String)obj)).append(resolveName(((TalvitecElement) elementname).getText())).toString();
+		LabelText labeltext = new LabelText(((TalvitecElement) elementname).getLocation(), s1, byte0 != 0, color);
 		LabelItem labelitem = new LabelItem(labeltext);
 		applyStyle(labelitem);
 		((TalvitecElement) elementname).acceptChildrenSafely(this);
@@ -125,7 +125,7 @@ public class ModelBuilder extends AbstractElementVisitor
 
 	public final void visitLabel(ElementLabel elementlabel)
 	{
-		LabelText labeltext = new LabelText(((TalvitecElement) elementlabel).getPosition(), formatLabel(((TalvitecElement) elementlabel).getTextValue()), false, labelColors[elementlabel.getKind()]);
+		LabelText labeltext = new LabelText(((TalvitecElement) elementlabel).getLocation(), resolveName(((TalvitecElement) elementlabel).getText()), false, labelColors[elementlabel.getKindCode()]);
 		LabelItem labelitem = new LabelItem(labeltext);
 		applyStyle(labelitem);
 		((TalvitecElement) elementlabel).acceptChildrenSafely(this);
@@ -139,9 +139,9 @@ public class ModelBuilder extends AbstractElementVisitor
 	static 
 	{
 		labelColors = new Color[4];
-		labelColors[0] = CanvasItem.LABEL_KIND0_COLOR;
-		labelColors[1] = CanvasItem.LABEL_KIND1_COLOR;
-		labelColors[2] = CanvasItem.LABEL_KIND2_COLOR;
-		labelColors[3] = CanvasItem.LABEL_KIND3_COLOR;
+		labelColors[0] = CanvasItem.errorTextColor;
+		labelColors[1] = CanvasItem.errorEdgeColor;
+		labelColors[2] = CanvasItem.errorLineColor;
+		labelColors[3] = CanvasItem.selectedEdgeColor;
 	}
 }

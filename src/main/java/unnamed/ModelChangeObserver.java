@@ -17,6 +17,6 @@ class ModelChangeObserver implements Observer
    */
   public final void update(final Observable observable, final Object state)
   {
-    ElementTree.applySelectionOf(this.owner, (TemplateSection)state);
+    ElementTree.selectTransitionOf(this.owner, (TemplateSection)state);
   }
 }

@@ -19,9 +19,9 @@ public class ModelCheckMenuItem extends ModelCheckAction
   public final void actionPerformed(final ActionEvent
                                     event)
   {
-    MainWindow.runCheck(this.owner,
+    MainWindow.runQueriesOf(this.owner,
                                              MainWindow.
                                              getVerifier(this.owner).
-                                             getSelection());
+                                             getSelectedQueries());
   }
 }

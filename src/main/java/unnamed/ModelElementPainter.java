@@ -71,7 +71,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitTemplate(ElementTemplate template) {
+  public final void visit(ElementTemplate template) {
     // Register change listeners first.
     template.addElementListener(ownPainter);
     template.addElementListener(commonPainter);
@@ -83,7 +83,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitLocation(ElementLocation location) {
+  public final void visit(ElementLocation location) {
     // Register change listeners first.
     location.addElementListener(ownPainter);
     location.addElementListener(commonPainter);
@@ -100,7 +100,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitLabelHeader(ElementLabel guard) {
+  public final void visitLabelKind3(ElementLabel guard) {
     // Draw the label and anchor it to its parent element.
     drawFigure(
       new LabelItem(
@@ -119,7 +119,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitName(ElementName name) {
+  public final void visit(ElementName name) {
     String prefix;
     String postfix;
     Color color;
@@ -165,7 +165,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitParameter(ElementParameter parameter) {
+  public final void visit(ElementParameter parameter) {
     // Create the figure.
     drawFigure(
       new LabelItem(
@@ -186,7 +186,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitTransition(ElementTransition transition) {
+  public final void visit(ElementTransition transition) {
     // Instantiate a transition model drawer.
     TransitionEditor editor = new TransitionEditor(transition);
 
@@ -223,23 +223,23 @@ public class ModelElementPainter extends SafeElementVisitor {
     label.acceptChildrenSafely(this);
   }
 
-  public final void visitLabel(ElementLabel label) {
-    // Plain labels, invariants and guards all take their colour from the label's kind code.
+  public final void visitLabelKind1(ElementLabel label) {
+    // Guards, assignments and synchronisations all take their colour from the label's kind code.
     visitLabelColored(label);
   }
 
-  public final void visitInvariant(ElementLabel label) {
+  public final void visitLabelKind2(ElementLabel label) {
     visitLabelColored(label);
   }
 
-  public final void visitGuard(ElementLabel label) {
+  public final void visit(ElementLabel label) {
     visitLabelColored(label);
   }
 
   /**
    * Visit transition nails.
    */
-  public final void visitNail(ElementNail nail) {
+  public final void visit(ElementNail nail) {
     // Instantiate a nail controller.
     // Create the visible transition nail control point.
     drawFigure(new PointHandle(new ElementController(nail)));

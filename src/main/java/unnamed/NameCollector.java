@@ -24,7 +24,7 @@ public class NameCollector extends SafeElementVisitor {
         this.name = name;
     }
 
-    public final void visitLocation(ElementLocation location) {
+    public final void visit(ElementLocation location) {
         ElementName name = (ElementName) ((TalvitecElement) location).getChildNamed("name");
         if (name != null) {
             String id = name.getText();

@@ -9,7 +9,7 @@ class NewQueryListener implements ActionListener {
 	NewQueryListener(ResultView new_owner) { owner = new_owner;	}
 
 	/**
-	 * Creates a new query in the result view; the event is not read.
+	 * Asks where to save the queries and saves them there; the event is not read.
 	 */
-	public final void actionPerformed(ActionEvent e) {	ResultView.createNewQuery(owner);}
+	public final void actionPerformed(ActionEvent e) {	ResultView.promptAndSaveFor(owner);}
 }

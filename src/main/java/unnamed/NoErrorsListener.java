@@ -16,6 +16,6 @@ class NoErrorsListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         // Shows the element's errors, or the given message when there are none.
-        ElementMenu.showErrors(owner, element.getErrors(), "No errors in this item.");
+        ElementMenu.showErrorsFor(owner, element.getErrors(), "No errors in this item.");
     }
 }

@@ -42,29 +42,33 @@ public abstract class ObservableNode extends AbstractController {
 		return false;
 	}
 
-	public final boolean isDeletable2() {
+	public final boolean isSelected() {
 		return false;
 	}
 
-	public final boolean isVisible() {
+	public final boolean isParentSelected() {
 		return false;
 	}
 
-	public final boolean isSelectable2() {
+	public final boolean isFocused() {
 		return false;
 	}
 
-	public final boolean isEnabled() {
+	public final boolean isHovered() {
 		return false;
 	}
 
-	public final void clearFlag(boolean throughSelfFlipping) {
+	public final boolean isFailed() {
+		return false;
 	}
 
-	public final void setFlag(boolean throughSelfFlipping) {
+	public final void setSelected(boolean throughSelfFlipping) {
 	}
 
-	public final void setPoints(IntPoint template) {
+	public final void setFocused(boolean throughSelfFlipping) {
+	}
+
+	public final void setPosition(IntPoint template) {
 	}
 
 	public final JPopupMenu createPopupMenu(JFrame parentFrame) {

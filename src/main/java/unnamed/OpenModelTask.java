@@ -17,11 +17,11 @@ public class OpenModelTask implements Runnable {
     public final void run() {
         try {
             if (url != null)
-                Main.p_5().openSystem(url);
+                Main.getMainFrame().openSystem(url);
             else
-                Main.p_5().newSystem();
+                Main.getMainFrame().newSystem();
         } catch (DocumentException e) {
-            Main.d_3.p(e.getMessage());
+            Main.errorDialog.show(e.getMessage());
         }
     }
 }

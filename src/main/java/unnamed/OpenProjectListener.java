@@ -20,15 +20,15 @@ public class OpenProjectListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         if (MainWindow.confirmSaveChangesOf(window)) {
-            MainWindow.getTemplateChooser(window).setSelected((String) null);
-            if (MainWindow.getTemplateChooser(window).showDialog("Open Project")) {
+            MainWindow.getTemplateChooser(window).setPath((String) null);
+            if (MainWindow.getTemplateChooser(window).showChooser("Open Project")) {
                 try {
                     // Builds the file URL by adding "file:" to the front of the chosen path.
                     window.openSystem(new URL("file:" + MainWindow.getTemplateChooser(window).getPath()));
                 } catch (MalformedURLException e) {
-                    Main.d_3.p(e.getMessage());
+                    Main.errorDialog.show(e.getMessage());
                 } catch (DocumentException e) {
-                    Main.d_3.p(e.getMessage());
+                    Main.errorDialog.show(e.getMessage());
                 }
             }
         }

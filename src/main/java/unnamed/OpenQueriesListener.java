@@ -12,12 +12,12 @@ class OpenQueriesListener implements ActionListener {
 	OpenQueriesListener(ResultView new_owner) { owner = new_owner; }
 
 	public final void actionPerformed(ActionEvent e) {
-		if (owner.fileChooser.showDialog("Open Queries")) {
+		if (owner.fileChooser.showChooser("Open Queries")) {
 			try {
-				owner.loadQueries(new URL("file:" + owner.fileChooser.getSelectedPath()));
+				owner.loadQueries(new URL("file:" + owner.fileChooser.getPath()));
 			} catch (Exception ex) {
 				owner.queryModel.removeAllElements();
-				Main.errorDialog.showError("Error while loading query file: " + ex.getMessage());
+				Main.errorDialog.show("Error while loading query file: " + ex.getMessage());
 			}
 		}
 	}

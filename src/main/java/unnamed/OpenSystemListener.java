@@ -21,21 +21,21 @@ public class OpenSystemListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (MainWindow.confirmSaveChangesOf(window)) {
-			MainWindow.getTemplateChooser(this.window).setChosenName(null);
+			MainWindow.getTemplateChooser(this.window).setPath(null);
 
-			if (MainWindow.getTemplateChooser(this.window).isApproved("Open System")) {
+			if (MainWindow.getTemplateChooser(this.window).showChooser("Open System")) {
 				try {
 					// The selected file becomes a "file:" URL. The document is checked only after
 					// it loads without an exception.
 					URL url = new URL("file:"
-					                  + MainWindow.getTemplateChooser(this.window).getSelectedFile());
+					                  + MainWindow.getTemplateChooser(this.window).getPath());
 
 					MainWindow.loadDocumentOf(this.window, url);
 					MainWindow.checkDocumentOf(this.window, "Errors in section(s): ");
 				} catch (MalformedURLException me) {
-					Main.errorDialog.showError(me.getMessage());
+					Main.errorDialog.show(me.getMessage());
 				} catch (DocumentException de) {
-					Main.errorDialog.showError(de.getMessage());
+					Main.errorDialog.show(de.getMessage());
 				}
 			}
 		}

@@ -20,7 +20,7 @@ class OptionToggleListener implements ActionListener {
     public final void actionPerformed(ActionEvent arg0) {
         // Stores the check box state as 1 or 0 at this option's index.
         VerifierOptions.getValues(this.options)[this.index] = (
-			( (JCheckBoxMenuItem) VerifierOptions.getOptionChoices(this.options)[this.index]).getState() ? 1: 0
+			( (JCheckBoxMenuItem) VerifierOptions.getMenuItems(this.options)[this.index]).getState() ? 1: 0
 		);
         
         // Reset option 2 when its value conflicts with the toggled option:

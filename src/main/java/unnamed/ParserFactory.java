@@ -16,7 +16,7 @@ public class ParserFactory implements ResultHandlerFactory
 	private static final DeclarationChecker identifierParser = new DeclarationChecker();
 	private static final DeclarationChecker variableParser = new TemplateNameChecker();
 	private static final InvariantParser channelParser = new InvariantParser();
-	private static final ExpressionList clockParser = new ExpressionList();
+	private static final SystemClockGuardParser clockParser = new SystemClockGuardParser();
 	private static final AssignmentParser assignmentParser = new AssignmentParser();
 	private static final UrgentSyncParser guardParser = new UrgentSyncParser();
 	private static final NullParser systemParser = new NullParser();

@@ -13,10 +13,10 @@ public class PointHandle extends CanvasItem {
     }
 
     public final void draw(ScaledGraphics gfx) {
-        if (item.isSelected() || item.isHighlighted()) {
+        if (model.isSelected() || model.isFocused()) {
             Point p = getPosition();
             // Handle is drawn only while its item is selected or highlighted.
-            gfx.setColor(getDrawColor(CanvasItem.handleColor));
+            gfx.setColor(chooseColor(CanvasItem.highlightColor));
             gfx.fillCircle(p.x, p.y, CanvasItem.handleSize);
             gfx.setColor(CanvasItem.borderColor);
             gfx.drawCircle(p.x, p.y, CanvasItem.handleSize);
@@ -33,5 +33,5 @@ public class PointHandle extends CanvasItem {
 
     public final boolean isMovable() { return false; }
     public final boolean isSelectable() { return true; }
-    public final boolean isDeletable() { return false; }
+    public final boolean isResizable() { return false; }
 }

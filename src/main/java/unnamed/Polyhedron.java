@@ -42,11 +42,11 @@ public class Polyhedron {
    }
 
    private static final int readInt(Tokenizer lexer) throws FormatException, NumberFormatException, IOException {
-      if (lexer.currentToken() != 4) {
-		  System.err.println(lexer.currentToken());
+      if (lexer.getTokenType() != 4) {
+		  System.err.println(lexer.getTokenType());
          throw new FormatException("While reading polyhedron");
 	  }
-      int clock = lexer.intValue();
+      int clock = lexer.getNumber();
       
       if (lexer.nextToken() != 0)
          throw new FormatException("While reading polyhedron");
@@ -60,7 +60,7 @@ public class Polyhedron {
       try {
          // Each constraint is three integers, each closed by token 0, then token 1; after the last
          // constraint, a further token 1 ends the list.
-         while (lexer.currentToken() != 1) {
+         while (lexer.getTokenType() != 1) {
             int i = readInt(lexer);
             lexer.nextToken();
             int j = readInt(lexer);
@@ -100,7 +100,7 @@ public class Polyhedron {
 		while (ci.hasMoreElements()) {
 			ClockConstraint c = (ClockConstraint)ci.nextElement();
 			if (c.getEncoded() >= infinity || c.getEncoded() <= negativeInfinity)
-				Main.messages.report("Polyhedron::computeCanonicalDBM(): illegal value for bound");
+				Main.warningDialog.show("Polyhedron::computeCanonicalDBM(): illegal value for bound");
 			// A later constraint on the same clock pair overwrites an earlier one instead of
 			// taking the tighter bound.
 			dbm[c.getClock1()][c.getClock2()] = ClockConstraint.encodedOf(c);
@@ -150,7 +150,7 @@ public class Polyhedron {
       StringBuffer   sb = new StringBuffer();
 
       // Option 17 also dumps the raw matrix.
-      if (Main.options.isSet(17)) {
+      if (Main.debugMessages.isEnabled(17)) {
          
          for (int i=0; i<symbols.clockCount()+1; i++) {
             for (int j=0; j<symbols.clockCount()+1; j++) {

@@ -25,7 +25,7 @@ class PopupMouseListener extends MouseAdapter {
 
     private final void showPopup(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            EditorWindow.getPopupMenu(owner).show(e.getComponent(), e.getX(), e.getY());
+            EditorWindow.popupMenuOf(owner).show(e.getComponent(), e.getX(), e.getY());
         }
     }
 

@@ -143,7 +143,7 @@ public class PostscriptWriter extends ElementVisitor {
     private final void writeText(TalvitecElement node, String col) throws IOException {
         int i = 0, line = 0, index = 0;
         String str = node.getText();
-        Point pos = node.getPosition();
+        Point pos = node.getLocation();
         // Write each line of the text separately:
         while (str.substring(index).indexOf("\n") != -1) {
             i = index + str.substring(index).indexOf("\n");
@@ -197,7 +197,7 @@ public class PostscriptWriter extends ElementVisitor {
 
     //////////////////////////////////////////////////////////////
 
-    private final void writeCurvedEdge(GridPoint pts[]) throws IOException {
+    private final void writeCurvedEdge(IntPoint pts[]) throws IOException {
         // Without nails: draw normal straight edge
         if (pts.length <= 2)
             writeStraightEdge(pts);
@@ -234,7 +234,7 @@ public class PostscriptWriter extends ElementVisitor {
     }
 
 
-    private final void writeStraightEdge(GridPoint pts[]) throws IOException {
+    private final void writeStraightEdge(IntPoint pts[]) throws IOException {
         // Writes straight line through all points in array pts.
         writer.write("newpath edge-lw setlinewidth\n");
         writer.write("   trans-col\n");
@@ -258,33 +258,33 @@ public class PostscriptWriter extends ElementVisitor {
 
         // First find out how many nails on edge:
         int cpn = 2;
-        Enumeration nails = ((TalvitecElement) te).getChildren("nail");
+        Enumeration nails = ((TalvitecElement) te).getChildrenNamed("nail");
         while (nails.hasMoreElements()) {
             nails.nextElement();
             cpn++;
         }
 
-        GridPoint pts[] = new GridPoint[cpn];
+        IntPoint pts[] = new IntPoint[cpn];
         // source position
-        GridPoint src = ((TalvitecElement) te.getSourceLocation()).getPosition();
+        IntPoint src = ((TalvitecElement) te.getSource()).getLocation();
         pts[0] = src;
         // nail positions
-        nails = ((TalvitecElement) te).getChildren("nail");
+        nails = ((TalvitecElement) te).getChildrenNamed("nail");
         int k = 1;
         while (nails.hasMoreElements()) {
-            pts[k++] = ((TalvitecElement) nails.nextElement()).getPosition();
+            pts[k++] = ((TalvitecElement) nails.nextElement()).getLocation();
         }
 
         // destination position
-        GridPoint dest = ((TalvitecElement) te.getTargetLocation()).getPosition();
+        IntPoint dest = ((TalvitecElement) te.getTarget()).getLocation();
         pts[cpn - 1] = dest;
 
         // Fix the edges such that they don't cut vertices:
-        src = src.plus(pts[1].minus(src).normalize().scale(Dimensions.VERTEX_RADIUS).round());
+        src = src.add(pts[1].subtract(src).normalize().scale(Dimensions.VERTEX_RADIUS).toPoint());
         // d is the unit direction of the last segment. The arrowhead reuses it so that it lines up
         // with the shortened end point.
-        Vector2D d = dest.minus(pts[cpn - 2]).normalize();
-        dest = dest.minus(d.scale(Dimensions.VERTEX_RADIUS).round());
+        FloatVector d = dest.subtract(pts[cpn - 2]).normalize();
+        dest = dest.subtract(d.scale(Dimensions.VERTEX_RADIUS).toPoint());
 
         pts[0] = src;
         pts[cpn - 1] = dest;
@@ -297,11 +297,11 @@ public class PostscriptWriter extends ElementVisitor {
 
         // Now draw arrowhead:
         // Compute leftmost arrowbase-point
-        GridPoint l = dest.minus(d.scale(Dimensions.ARROW_LENGTH).rotate(Dimensions.ARROW_ANGLE).round());
+        IntPoint l = dest.subtract(d.scale(Dimensions.ARROW_LENGTH).rotate(Dimensions.ARROW_ANGLE).toPoint());
         // Compute rightmost arrowbase-point
-        GridPoint r = dest.minus(d.scale(Dimensions.ARROW_LENGTH).rotate(-Dimensions.ARROW_ANGLE).round());
+        IntPoint r = dest.subtract(d.scale(Dimensions.ARROW_LENGTH).rotate(-Dimensions.ARROW_ANGLE).toPoint());
         // Draw arrowhead
-        GridPoint arrowpts[] = new GridPoint[3];
+        IntPoint arrowpts[] = new IntPoint[3];
         arrowpts[0] = l;
         arrowpts[1] = dest;
         arrowpts[2] = r;
@@ -313,7 +313,7 @@ public class PostscriptWriter extends ElementVisitor {
      * Write a template as an EPS drawing.
      * @param t the template.
      */
-    public final void writeTemplate(ElementTemplate t) throws Exception {
+    public final void visit(ElementTemplate t) throws Exception {
 
         writeHeader(TemplateTitles.titleOf(t));
 
@@ -321,24 +321,24 @@ public class PostscriptWriter extends ElementVisitor {
         writer.write("% Font used for vertex names and invariants.\n");
         writer.write("/Times-Bold findfont 14 scalefont setfont\n");
 
-        ((TalvitecElement) t).acceptChildrenNamed(this, locationFilter);
+        ((TalvitecElement) t).acceptNamedChildren(this, locationFilter);
 
         writer.write("\n");
         writer.write("% Edges.\n");
         writer.write("% Font used for guards, syncs and assigns.\n");
         writer.write("/Times-Roman findfont 14 scalefont setfont\n");
 
-        ((TalvitecElement) t).acceptChildrenNamed(this, transitionFilter);
+        ((TalvitecElement) t).acceptNamedChildren(this, transitionFilter);
 
         writeShowpage();
     }
 
 
-    public final void writeLocation(ElementLocation le) throws Exception
+    public final void visit(ElementLocation le) throws Exception
     {
 
         // Each marker is drawn centred on the vertex, so a location can carry several of them.
-        Point p = ((TalvitecElement) le).getPosition();
+        Point p = ((TalvitecElement) le).getLocation();
 
         // Draw vertex:
         writer.write(p.x + " " + (-p.y) + " vertex\n");
@@ -360,20 +360,20 @@ public class PostscriptWriter extends ElementVisitor {
     }
 
 
-    public final void writeInvariant(ElementLabel ie) throws IOException
+    public final void visitLabelKind3(ElementLabel ie) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showInvariants)
             writeText(ie, "inv-col");
     }
 
-    public final void writeName(ElementName ne) throws IOException
+    public final void visit(ElementName ne) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showNames)
             writeText(ne, "state-name-col");
     }
 
 
-    public final void writeTransition(ElementTransition te) throws Exception
+    public final void visit(ElementTransition te) throws Exception
     {
         drawTransition(te);
 
@@ -382,21 +382,21 @@ public class PostscriptWriter extends ElementVisitor {
     }
 
 
-    public final void writeGuard(ElementLabel ge) throws IOException
+    public final void visit(ElementLabel ge) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showGuards)
             writeText(ge, "guard-col");
     }
 
 
-    public final void writeAssign(ElementLabel ae) throws IOException
+    public final void visitLabelKind1(ElementLabel ae) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showAssigns)
             writeText(ae, "assign-col");
     }
 
 
-    public final void writeSync(ElementLabel se) throws IOException
+    public final void visitLabelKind2(ElementLabel se) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showSyncs)
             writeText(se, "sync-col");
@@ -406,7 +406,7 @@ public class PostscriptWriter extends ElementVisitor {
     /**
      * Element types without a dedicated handler produce no output.
      */
-    public final void writeElement(TalvitecElement element) {}
+    public final void visit(TalvitecElement element) {}
 
     private static String locationFilter[] = new String[]{"location"};
     private static String transitionFilter[] = new String[]{"transition"};

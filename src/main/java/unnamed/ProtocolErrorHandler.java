@@ -13,7 +13,7 @@ public class ProtocolErrorHandler implements Runnable {
     * Reports the error and then compiles the system again, which restores the server connection.
     */
    public final void run() {
-      Main.messages.report("A protocol error occurred. The server\nconnection will be reestablished.");
+      Main.warningDialog.show("A protocol error occurred. The server\nconnection will be reestablished.");
       MainWindow.compileSystemOf(owner);
    }
 }

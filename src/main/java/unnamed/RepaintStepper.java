@@ -4,7 +4,7 @@ class RepaintStepper implements Runnable
 {
   private final TraceListPanel owner;
 
-  private RepaintStepper(final TraceListPanel owner)
+  RepaintStepper(final TraceListPanel owner)
   {
     this.owner = owner;
   }

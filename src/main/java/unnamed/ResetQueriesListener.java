@@ -11,9 +11,9 @@ class ResetQueriesListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Clears the file choice and all queries, then selects row 0 and re-enables the query and
 		// comment areas.
-		owner.fileChooser.clear();
+		owner.fileChooser.clearFile();
 		owner.queryModel.removeAllElements();
-		owner.queryModel.reset();
+		owner.queryModel.appendQuery();
 		owner.queryList.setSelectedIndex(0);
 		owner.queryArea.setEnabled(true);
 		owner.commentArea.setEnabled(true);

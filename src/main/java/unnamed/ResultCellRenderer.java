@@ -27,7 +27,7 @@ class ResultCellRenderer extends DefaultListCellRenderer {
             setBackground(list.getBackground());
             // The cast assumes every list element is a String; anything else throws
             // ClassCastException here.
-            if (((String) obj).equals("Property is not satisfied.") || ((String) obj).equals("Operation cancelled!")) {
+            if (((String) obj).equals("Property is not satisfied.") || ((String) obj).equals("Operation cancelled!\n")) {
                 setForeground(Color.red);
             }
 
@@ -42,7 +42,7 @@ class ResultCellRenderer extends DefaultListCellRenderer {
                 setForeground(new Color(130, 130, 130));
 
             // Repaints the owning panel on every cell render, not only when a colour changes.
-            owner.panel.repaint();
+            owner.repaint();
         }
 
         return this;

@@ -11,11 +11,11 @@ class ResultRunnable implements Runnable {
 		// Holds the task lock so the result is recorded against the current index before the next
 		// index is taken and the runner started.
 		synchronized(QueryCheckTask.getLock(owner)) {
-			listener.setResultSymbol(QueryCheckTask.getQueryIndex(owner), result);
+			listener.setResultSymbol(QueryCheckTask.getQueryNumber(owner), result);
 			// Start the next query when the current one is finished.
-			if (QueryCheckTask.getRunner(owner) != null) {
-				listener.setQueryStatus(owner.nextQueryIndex());
-				QueryCheckTask.getRunner(owner).start();
+			if (QueryCheckTask.getProgressTimer(owner) != null) {
+				listener.setQueryStatus(owner.getTotalCount());
+				QueryCheckTask.getProgressTimer(owner).start();
 			}
 		}
 	}

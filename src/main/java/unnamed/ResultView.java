@@ -92,11 +92,11 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
     /**
      * Update selection mode on query list when options change.
      */
-    public final void updateSelectionMode(OptionsEvent args) {
-        // A ready query allows only one row to be selected. Otherwise any set of rows can be
-        // selected and checked.
+    public final void onOptionsChanged(OptionsEvent args) {
+        // A requested diagnostic trace allows only one row to be selected. Otherwise any set of
+        // rows can be selected and checked.
         queryList.getSelectionModel().setSelectionMode(
-                args.getQuery().isReady() ? ListSelectionModel.SINGLE_SELECTION
+                args.getQuery().isTrace() ? ListSelectionModel.SINGLE_SELECTION
                         : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
 
@@ -154,8 +154,8 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
         // overwriting it.
         if (fileChooser.showChooser("Save Queries As")) {
             if (!fileChooser.fileExists()
-                    || Main.chooserDialog.confirm("Overwrite "
-                            + fileChooser.getName3())) {
+                    || Main.chooserDialog.show("Overwrite "
+                            + fileChooser.getFileName())) {
                 saveQueries();
             }
         }
@@ -175,7 +175,7 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
                 stream.close();
             }
         } catch (IOException x) {
-            Main.errorDialog.showMessage("Error Saving Properties.");
+            Main.errorDialog.show("Error Saving Properties.");
         }
     }
 
@@ -384,6 +384,13 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
 
     public final void removeUpdate(DocumentEvent arg0) {
         queryModel.setStatus(queryList.getSelectedIndex(), 4);
+    }
+
+    /**
+     * Called before shutdown. The verifier holds no thread, file or engine of its own, so there
+     * is nothing to release.
+     */
+    public final void cleanUp() {
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class SafeElementVisitor extends ElementVisitor
 	public void visit(TalvitecDocument uppaaldocument)
 	{
 		// Uses acceptSafely instead of accept, so the visits here do not declare Exception.
-		uppaaldocument.acceptSafely(this);
+		uppaaldocument.acceptRootSafely(this);
 	}
 
 	public void visit(TalvitecElement uppaalelement)
@@ -133,7 +133,7 @@ public abstract class SafeElementVisitor extends ElementVisitor
 		throws Exception
 	{
 		// Same label kind dispatch as in ElementVisitor; unknown kinds go to the generic visit.
-		switch (elementlabel.getKind())
+		switch (elementlabel.getKindCode())
 		{
 		case 0:
 			visit(elementlabel);

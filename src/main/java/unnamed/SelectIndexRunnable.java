@@ -8,7 +8,7 @@ class SelectIndexRunnable implements Runnable {
 		index = new_index;	
 	}
 	/**
-	 * Selects the stored index in the task's engine.
+	 * Marks the stored query index as running in the task's listener.
 	 */
-	public final void run() {	VerificationTask.getEngine(owner).selectIndex(index); }
+	public final void run() {	VerificationTask.getListener(owner).markQueryRunning(index); }
 }

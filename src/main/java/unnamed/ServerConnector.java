@@ -21,7 +21,7 @@ class ServerConnector implements Runnable {
         String cmd_line = "";
         engine.starting = false;
         try {
-            if (engine.mode != engine.MODE_LOCAL) {
+            if (engine.mode != Engine.LOCAL) {
                 try {
                     engine.socket = new Socket(engine.host, engine.port);
                     engine.port = engine.port;
@@ -30,7 +30,7 @@ class ServerConnector implements Runnable {
                 } catch (IOException localio) {
                     // A failed connection is fatal only in MODE_REMOTE. Other non-local modes fall
                     // back to starting the command locally.
-                    if (engine.mode == engine.MODE_REMOTE) {
+                    if (engine.mode == Engine.REMOTE) {
                         throw new SemanticException(localio.getMessage());
                     }
                 }

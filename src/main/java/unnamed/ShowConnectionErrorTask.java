@@ -20,7 +20,7 @@ public class ShowConnectionErrorTask implements Runnable {
 	public final void run() {
 		this.exception.printStackTrace();
 
-		Main.errorDialog.showError("Could not connect to server");
-		MainWindow.getVerifier(ConnectionFailureHandler.windowOf(listener)).log(this.exception.getMessage());
+		Main.errorDialog.show("Could not connect to server");
+		MainWindow.getVerifier(ConnectionFailureHandler.windowOf(listener)).addStatusMessage(this.exception.getMessage());
 	}
 }

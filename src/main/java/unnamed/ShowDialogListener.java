@@ -17,11 +17,11 @@ class ShowDialogListener implements ActionListener
    */
   public final void actionPerformed(final ActionEvent event)
   {
-    ElementTree.getProcessesOf(this.owner).reload();
-    ElementTree.getProcessesOf(this.owner).pack();
+    ElementTree.processSelectorOf(this.owner).restoreSelection();
+    ElementTree.processSelectorOf(this.owner).pack();
 
-    ElementTree.getProcessesOf(this.owner).setLocationRelativeTo(ElementTree.getSimulatorOf(this.owner));
+    ElementTree.processSelectorOf(this.owner).setLocationRelativeTo(ElementTree.mainWindowOf(this.owner));
 
-    ElementTree.getProcessesOf(this.owner).show();
+    ElementTree.processSelectorOf(this.owner).show();
   }
 }

@@ -20,6 +20,6 @@ public class ShowErrorTask implements Runnable {
 
 	public final void run() {
 		this.exception.printStackTrace();
-		Main.errorDialog.showError(this.exception.getMessage());
+		Main.errorDialog.show(this.exception.getMessage());
 	}
 }

@@ -4,7 +4,7 @@ class StartRunnable implements Runnable {
 	private final VerificationTask owner;
 	StartRunnable(VerificationTask new_owner) { owner = new_owner; }
 	/**
-	 * Starts the verification task's engine when this runnable is executed.
+	 * Tells the verification task's listener that checking has finished.
 	 */
-	public final void run() {	VerificationTask.getEngine(owner).start(); }
+	public final void run() {	VerificationTask.getListener(owner).onFinished(); }
 }

@@ -18,8 +18,8 @@ class StateLoadTask implements Runnable
    */
   public final void run()
   {
-    ElementTree.getVariableStateOf(SimulationCallback.getOwner(this.owner)).setValue(this.state);
+    ElementTree.variableStateOf(SimulationCallback.ownerOf(this.owner)).setValue(this.state);
 
-    ElementTree.getTraceViewOf(SimulationCallback.getOwner(this.owner)).replaceEntries(ElementTree.getSystemOf(SimulationCallback.getOwner(this.owner)), ElementTree.getSelectedOf(SimulationCallback.getOwner(this.owner)));
+    ElementTree.traceViewOf(SimulationCallback.ownerOf(this.owner)).setState(ElementTree.systemStateOf(SimulationCallback.ownerOf(this.owner)), ElementTree.selectedTransitionOf(SimulationCallback.ownerOf(this.owner)));
   }
 }

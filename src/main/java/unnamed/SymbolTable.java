@@ -56,11 +56,11 @@ public class SymbolTable implements Scope {
      * The top-level element has no parent, which ends the search in find.
      */
     public final Scope getParent() {
-        TalvitecElement parent = owner.d();
+        TalvitecElement parent = owner.getParentElement();
         if (parent == null)
             return null;
         else
-            return parent.p_9();
+            return parent.getScope();
     }
 
     public final String toString() {

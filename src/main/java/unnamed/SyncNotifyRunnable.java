@@ -24,7 +24,7 @@ class SyncNotifyRunnable implements Runnable {
 			synchronized (notifyLock) {
 				notifyLock.notify();
 			}
-			runner.task.run();
+			RepaintTimer.getTask(runner).run();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class SystemClockGuardParser extends AbstractParser {
 	/**
 	 * Resets the shared symbols, errors and tokens so that each call starts fresh on text.
 	 */
-	public final void parse(String text, Scope scope, Vector errors) {
+	public final void onResult(String text, Scope scope, Vector errors) {
 		super.symbols = scope;
 		super.errors = errors;
 		super.tokens = new TokenBuffer(new Lexer(text));
@@ -30,7 +30,7 @@ class SystemClockGuardParser extends AbstractParser {
 	private final void parseClockGuards() {
 		// Nothing is parsed when the first token has kind 0. A failing item is recorded and
 		// skipped to the expression end, so the remaining items are still parsed.
-		if (tokens.peek().kind != 0) {
+		if (tokens.peek().type != 0) {
 			do {
 				try {
 					parseGuardItem();
@@ -45,7 +45,7 @@ class SystemClockGuardParser extends AbstractParser {
 	private final void parseGuardItem() throws Problem {
 		lookahead = tokens.peek();
 
-		switch (lookahead.kind) {
+		switch (lookahead.type) {
 
 		case 1: {
 			Symbol symbol = super.symbols.find(lookahead.text);
@@ -77,7 +77,7 @@ class SystemClockGuardParser extends AbstractParser {
 	}
 
 	private final void parseClockGuard() throws Problem {
-		expectSequence(expect(1), 2);
+		lookupIdentifier(expect(1), 2);
 		// Recorded as a Problem; parsing of the guard still continues.
 		if (super.symbols.find("#urgent") != null) {
 			errors.addElement(new Problem(lastToken.start, lastToken.end, "Clock guards are disallowed on edges with urgent channels"));
@@ -91,13 +91,13 @@ class SystemClockGuardParser extends AbstractParser {
 
 		// A name of symbol kind 2 is consumed and followed by an expression only when a kind-201
 		// token comes next. Anything else is parsed as an expression.
-		if (lookahead.kind == 1) {
+		if (lookahead.type == 1) {
 			Symbol symbol = super.symbols.find(lookahead.text);
 
 			if ((symbol != null) && (symbol.getKind() == 2)) {
 				tokens.next();
 
-				if (tokens.peek().kind == 201) {
+				if (tokens.peek().type == 201) {
 					tokens.next();
 					evaluateExpression();
 				}

@@ -65,7 +65,7 @@ public class SystemEditor extends CloseableFrame
     this.postscriptDialog.addFilter(new TalvitecFileFilter("eps",
         "Encapsulated PS File"));
 
-    add(createToolbar(), "North");
+    add(createToolbar(), BorderLayout.NORTH);
 
     this.canvas = new EditorView(0, 0);
     this.canvasScroll = new JScrollPane(this.canvas);
@@ -79,7 +79,7 @@ public class SystemEditor extends CloseableFrame
                                                           TRUE);
       }
 
-    addPanel(new JScrollPane(new ElementTreeModel(this.
+    setContent(new JScrollPane(new ElementTreeModel(this.
                                                   documentHolder,
                                                   this.
                                                   selectionModel,
@@ -99,7 +99,7 @@ public class SystemEditor extends CloseableFrame
   public final void saveFile(final String fileName)
   {
     try {
-      clearTreeSelection();
+      flush();
 
       FileOutputStream stream =
         new FileOutputStream(fileName);
@@ -112,7 +112,7 @@ public class SystemEditor extends CloseableFrame
 
             // The written XML carries this public and system doctype.
             transformer.setOutputProperty("doctype-public",
-                                    "-//Modeling Team//DTD Flat System 1.0//EN");
+                                    "-//Talvitec Team//DTD Flat System 1.0//EN");
 
             transformer.setOutputProperty("doctype-system",
                                     "http://schemas.example/xml/flat-1_0.dtd");
@@ -165,7 +165,7 @@ public class SystemEditor extends CloseableFrame
     }
     catch (Exception ex) {
       ex.printStackTrace();
-      Main.errorDialog.showError(
+      Main.errorDialog.show(
                         "Error while saving system: " +
                         ex.getMessage() + ".");
     }
@@ -173,17 +173,17 @@ public class SystemEditor extends CloseableFrame
 
   public final void zoomIn()
   {
-    this.canvas.resetZoom();
+    this.canvas.zoomIn();
   }
 
   public final void zoomOut()
   {
-    this.canvas.zoomIn();
+    this.canvas.zoomOut();
   }
 
   public final void resetZoom()
   {
-    this.canvas.zoomOut();
+    this.canvas.resetZoom();
   }
 
   public final void setZoom(final float zoom)
@@ -223,13 +223,13 @@ public class SystemEditor extends CloseableFrame
     if ((this.postscriptDialog.showChooser(
                              "Save Postscript")) &&
           ((!this.postscriptDialog.fileExists()) ||
-          (Main.chooserDialog.confirm(
+          (Main.chooserDialog.show(
                           "Overwrite " +
                           this.postscriptDialog.getFileName() +
                           "?")))) {
         try {
           IntRectangle bounds =
-            this.canvas.getSelectionHandler();
+            this.canvas.getModelBounds();
 
           Writer writer =
             new OutputStreamWriter(this.postscriptDialog.
@@ -244,7 +244,7 @@ public class SystemEditor extends CloseableFrame
           writer.close();
         }
         catch (Exception ex) {
-          Main.errorDialog.showError(
+          Main.errorDialog.show(
                           "Error Saving Templates as Postscript: " +
                           ex.getMessage());
         }
@@ -388,18 +388,18 @@ public class SystemEditor extends CloseableFrame
       this.selectionModel.getValue();
 
     if (selected == null) {
-        setContent((JComponent)null);
+        setDetail((JComponent)null);
 
         // With nothing selected, the controller is also given no template.
         this.modeHandler.setTemplate((ElementTemplate)null);
       } else if ((selected instanceof ElementTemplate)) {
-        setContent(this.canvasScroll);
+        setDetail(this.canvasScroll);
 
         this.modeHandler.setTemplate((ElementTemplate)selected);
       } else {
       this.treeView.setElement((TalvitecElement)selected);
 
-      setContent(this.treeView);
+      setDetail(this.treeView);
     }
   }
 
@@ -423,19 +423,38 @@ public class SystemEditor extends CloseableFrame
     this.modeHandler.refreshView();
   }
 
-  public final void redo()
+  public final void reload()
   {
     this.modeHandler.fitView();
   }
 
-  public final void zoomToFit()
+  public final void refresh()
   {
     this.modeHandler.refresh();
   }
 
-  public final void clearTreeSelection()
+  /**
+   * Writes the text being edited into its element.
+   */
+  public final void flush()
   {
-    this.treeView.clearSelection();
+    this.treeView.commitText();
+  }
+
+  /**
+   * Leaving the editor tab commits the text being edited, so the document is up to date.
+   */
+  public final void deactivate()
+  {
+    flush();
+  }
+
+  /**
+   * Drops the canvas items and their listeners when the program exits.
+   */
+  public final void cleanUp()
+  {
+    this.modeHandler.setTemplate((ElementTemplate)null);
   }
 
   /**

@@ -54,7 +54,7 @@ public class SystemUploadQuery extends ServerSession {
             throws SemanticException, EngineException, IOException {
         send("newSystem");
         CharArrayWriter buffer = new CharArrayWriter();
-        DocumentWriter writer = new DocumentWriter(buffer);
+        TemplateWriter writer = new TemplateWriter(buffer);
         // The document is serialized into memory first so it can be sent as one string.
         document.acceptDocumentSafely(writer);
         send(buffer.toString()); // Send document text.
@@ -76,7 +76,7 @@ public class SystemUploadQuery extends ServerSession {
         //----------------------------------------------------------------------
         ElementNta nta = (ElementNta) ((XmlDocument) document).getDocumentElement();
         // Expects the NTA's scope to bind "#system" to a SystemSymbol.
-        SystemSymbol system = (SystemSymbol) ((TalvitecElement) nta).getScope().lookup("#system");
+        SystemSymbol system = (SystemSymbol) ((TalvitecElement) nta).getScope().find("#system");
         Vector templateNames = new Vector();
         Vector templateElements = new Vector();
         // The three vectors line up by index: entry i of each belongs to process i.
@@ -85,7 +85,7 @@ public class SystemUploadQuery extends ServerSession {
             Process process = system.getChild(i);
             // The template is looked up by the process's template name, while the process's own
             // name is the one stored.
-            TalvitecElement tmp = nta.findTemplate(process.getTemplateName());
+            TalvitecElement tmp = nta.findTemplate(process.getName2());
             templateNames.addElement(process.getName());
             templateElements.addElement(tmp);
             Vector locations = new Vector();

@@ -23,9 +23,10 @@ public class TabChangeListener implements ChangeListener {
         else
             window.fitZoomItem.setEnabled(false);
         MainWindow.getEditor(window).deactivate();
-        // Leaving an edited, unsaved editor for the simulator or verifier asks to update; if the
-        // user agrees and the check fails, the editor tab is selected again.
-        if ((i == MainWindow.getSimulatorTabIndex(window) || i == MainWindow.getVerifierTabIndex(window)) && MainWindow.getDocumentOf(window).getVersion() != MainWindow.getSavedVersion(window) && MainWindow.getSelectedTabIndex(window) == MainWindow.getEditorTabIndex(window) && Main.p_7.p("The system in the editor has been changed.\nUpdate Simulator and Verifier?") && !MainWindow.checkSystemOf(window))
+        // Leaving the editor for the simulator or verifier, when the system changed since it was
+        // last compiled, asks to update; if the user agrees and the check fails, the editor tab is
+        // selected again.
+        if ((i == MainWindow.getSimulatorTabIndex(window) || i == MainWindow.getVerifierTabIndex(window)) && MainWindow.getDocumentOf(window).getRevision() != MainWindow.getVerifiedVersion(window) && MainWindow.getSelectedTabIndex(window) == MainWindow.getEditorTabIndex(window) && Main.chooserDialog.show("The system in the editor has been changed.\nUpdate Simulator and Verifier?") && !MainWindow.checkSystemOf(window))
             MainWindow.getTabbedPane(window).setSelectedIndex(MainWindow.getEditorTabIndex(window));
         else
             MainWindow.setSelectedTabIndex(window, i);

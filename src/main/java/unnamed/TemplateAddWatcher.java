@@ -15,7 +15,7 @@ class TemplateAddWatcher extends SafeElementVisitor {
      * Each template is expected to have a "name" child. Listening on it lets the tree model
      * refresh the template's label when the name changes.
      */
-    public final void visitTemplate(ElementTemplate template) {
+    public final void visit(ElementTemplate template) {
     	TalvitecElement name = (TalvitecElement)((TalvitecElement)template).getChildNamed("name");
         name.addElementListener(m_treemodel);
     }

@@ -29,6 +29,6 @@ class TemplateLoader implements java.lang.Runnable {
       ((XmlDocument)SystemEditor.getDocument(owner)).
       getDocumentElement()).getChildNamed("template");
 
-	  SystemEditor.getSelectionModel(owner).setTemplate(template);
+	  SystemEditor.getSelectionModel(owner).setValue(template);
   }
 }

@@ -17,8 +17,8 @@ public class TemplateMenuVisitor extends SafeElementVisitor {
     }
 
     public final void visit(ElementTemplate template) {
-        ElementName name = (ElementName) ((TalvitecElement) (template)).p_3("name");
-        JMenuItem item = new JMenuItem(name.n());
+        ElementName name = (ElementName) ((TalvitecElement) (template)).getChildNamed("name");
+        JMenuItem item = new JMenuItem(name.getText());
         TemplateMenu.getMenu(menu).add(item);
         // The item selects this template when it is clicked.
         item.addActionListener(new TemplateSelectListener(this, template));

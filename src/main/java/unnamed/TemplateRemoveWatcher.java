@@ -15,7 +15,7 @@ class TemplateRemoveWatcher extends SafeElementVisitor {
    * Counterpart of TemplateAddWatcher. It detaches the tree model from every template name so no
    * listener stays on a dropped document.
    */
-  public final void visitTemplate(ElementTemplate template) {
+  public final void visit(ElementTemplate template) {
     TalvitecElement name = (TalvitecElement) ((TalvitecElement) template).getChildNamed("name");
     name.removeElementListener(m_treemodel);
 	}

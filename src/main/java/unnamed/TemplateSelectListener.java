@@ -18,6 +18,6 @@ public class TemplateSelectListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        TemplateMenu.getOwner(TemplateMenuVisitor.getMenu(owner)).select(template);
+        TemplateMenu.getDataSource(TemplateMenuVisitor.getMenu(owner)).setValue(template);
     }
 }

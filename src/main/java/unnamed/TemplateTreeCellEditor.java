@@ -29,7 +29,7 @@ class TemplateTreeCellEditor extends DefaultTreeCellEditor
 		if (obj instanceof ElementTreeNode)
 		{
 			ElementTreeNode elementtreenode = (ElementTreeNode)obj;
-			if (elementtreenode.getElement() instanceof ElementTemplate)
+			if (elementtreenode.getNode() instanceof ElementTemplate)
 				return super.getTreeCellEditorComponent(jtree, obj, flag, flag1, flag2, i);
 		}
 		return null;

@@ -28,7 +28,7 @@ class TemplateTreeCellRenderer extends DefaultTreeCellRenderer
 		// Every node must be an ElementTreeNode, or the cast throws ClassCastException.
 		ElementTreeNode elementtreenode = (ElementTreeNode)obj;
 		// Other nodes keep the default icon chosen by the parent renderer.
-		if (elementtreenode.getElement() instanceof ElementTemplate)
+		if (elementtreenode.getNode() instanceof ElementTemplate)
 			setIcon(templateIcon);
 		return this;
 	}

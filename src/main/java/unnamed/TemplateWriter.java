@@ -67,7 +67,7 @@ public class TemplateWriter extends ElementVisitor {
 
 
     /**
-     * A custom mapper suppresses the "(...)" parameter list in writeParameter, though the opening
+     * A custom mapper suppresses the "(...)" parameter list in visit(ElementParameter), though the opening
      * "{" is still written.
      */
     public TemplateWriter(Writer writer, NameMapper nameMapper) {
@@ -108,14 +108,14 @@ public class TemplateWriter extends ElementVisitor {
      * within one template.
      */
     private final String nameOf(TalvitecElement node) {
-        TalvitecElement name = (TalvitecElement) node.getChild("name");
+        TalvitecElement name = (TalvitecElement) node.getChildNamed("name");
         String s;
         if (name != null)
             s = name.getText();
         else {
             s = (String) nameCache.get(node);
             if (s == null) {
-                s = template.nextName();
+                s = template.nextStateName();
                 nameCache.put(node, s);
             }
         }
@@ -135,7 +135,7 @@ public class TemplateWriter extends ElementVisitor {
     private final String sourceName(TalvitecElement node) throws Exception
     {
 
-        TalvitecElement source = node.getReference();
+        TalvitecElement source = node.getRefElement();
         return nameOf(source);
     }
 
@@ -149,45 +149,54 @@ public class TemplateWriter extends ElementVisitor {
         // The writer is closed even when traversal fails, so a TemplateWriter can serialise only
         // one document.
         try {
-            document.accept(this);
+            document.acceptDocument(this);
         } finally {
             writer.close();
         }
     }
 
 
-    public final void writeImports(ElementImports importsE) throws Exception {
+    /**
+     * Visits the document and flushes the writer, so that all text reaches the stream.
+     */
+    public final void visit(TalvitecDocument document) throws Exception {
+        super.visit(document);
+        writer.flush();
+    }
+
+
+    public final void visit(ElementImports importsE) throws Exception {
         writeWrapped(importsE, "", "\n");
     }
 
 
-    public final void writeDeclaration(ElementDeclaration declarationE) throws Exception {
+    public final void visit(ElementDeclaration declarationE) throws Exception {
         writeWrapped(declarationE, "", "\n");
     }
 
 
-    public final void writeInstantiation(ElementInstantiation instantiationE) throws Exception {
+    public final void visit(ElementInstantiation instantiationE) throws Exception {
         writer.write(nameMapper.map(((TalvitecElement) instantiationE).getText()));
     }
 
 
-    public final void writeSystem(ElementSystem systemE) throws Exception {
+    public final void visit(ElementSystem systemE) throws Exception {
         writer.write(nameMapper.map(((TalvitecElement) systemE).getText()));
     }
 
 
     /**
      * The order of steps matters: name, parameters, declarations and locations first, then the
-     * "state" list, then commit/urgent lists, then init and transitions. writeLocation collects
+     * "state" list, then commit/urgent lists, then init and transitions. visit(ElementLocation) collects
      * the commit/urgent names, so the lists must be written only after all locations have been
      * visited.
      */
-    public final void writeTemplate(ElementTemplate templateE) throws Exception {
-        // nameCache and template are per-template state. nameOf and writeInit depend on both being
+    public final void visit(ElementTemplate templateE) throws Exception {
+        // nameCache and template are per-template state. nameOf and visit(ElementInit) depend on both being
         // set here before any child is visited.
         nameCache = new Hashtable();
         template = templateE;
-        template.reset();
+        template.resetNameCounter();
         committedNames = new Vector();
         urgentNames = new Vector();
         writer.write("process ");
@@ -195,24 +204,24 @@ public class TemplateWriter extends ElementVisitor {
         firstTransition = true;
         final String template_names[] = new String[]{"name", "parameter", "declaration", "location"};
         final String post_location_names[] = new String[]{"init", "transition"};
-        ((TalvitecElement) template).acceptChildrenNamed(this, template_names);
+        ((TalvitecElement) template).acceptNamedChildren(this, template_names);
         // The "state" list is opened lazily by the first location, so it is closed only if at
         // least one location was written.
         if (!firstLocation)
             writer.write(";\n");
         writeList("commit", committedNames);
         writeList("urgent", urgentNames);
-        ((TalvitecElement) template).acceptChildrenNamed(this, post_location_names);
+        ((TalvitecElement) template).acceptNamedChildren(this, post_location_names);
         // Each transition leaves its body "{" open. The next transition closes it with "},", and
         // the last one is closed here.
         if (!firstTransition)
             writer.write("};\n");
         writer.write("}\n");
-        ((TalvitecElement) template).setProperty("writerMap", nameCache);
+        ((TalvitecElement) template).setUserData("writerMap", nameCache);
     }
 
 
-    public final void writeName(ElementName nameE) throws Exception {
+    public final void visit(ElementName nameE) throws Exception {
         writer.write(nameMapper.map(((TalvitecElement) nameE).getText()));
     }
 
@@ -221,7 +230,7 @@ public class TemplateWriter extends ElementVisitor {
      * Also opens the process body with "{". A template with no parameter element would therefore
      * get no "{" from this method.
      */
-    public final void writeParameter(ElementParameter parameterE) throws Exception {
+    public final void visit(ElementParameter parameterE) throws Exception {
         if (!customMapper)
             writeWrapped(parameterE, "(", ")");
         writer.write("{\n");
@@ -230,9 +239,9 @@ public class TemplateWriter extends ElementVisitor {
 
     /**
      * The first location opens the "state" list, and later ones are comma-separated. The urgent
-     * and committed children only record names here; they are written later by writeTemplate.
+     * and committed children only record names here; they are written later by visit(ElementTemplate).
      */
-    public final void writeLocation(ElementLocation locationE) throws Exception {
+    public final void visit(ElementLocation locationE) throws Exception {
         if (firstLocation) {
             firstLocation = false;
             writer.write("state ");
@@ -240,28 +249,28 @@ public class TemplateWriter extends ElementVisitor {
             writer.write(", ");
         writer.write(nameOf(locationE));
         final String invariant_names[] = new String[]{"label", "urgent", "committed"};
-        ((TalvitecElement) locationE).acceptChildrenNamed(this, invariant_names);
+        ((TalvitecElement) locationE).acceptNamedChildren(this, invariant_names);
     }
 
 
-    public final void writeUrgent(ElementUrgent urgentE) {
+    public final void visit(ElementUrgent urgentE) {
         urgentNames.addElement(parentName(urgentE));
     }
 
 
-    public final void writeCommitted(ElementCommitted committedE) {
+    public final void visit(ElementCommitted committedE) {
         committedNames.addElement(parentName(committedE));
     }
 
 
-    public final void writeInvariant(ElementLabel invariantE) throws Exception {
+    public final void visitLabelKind3(ElementLabel invariantE) throws Exception {
         writeWrapped(invariantE, "{", "}");
     }
 
 
-    public final void writeInit(ElementInit initE) throws Exception {
+    public final void visit(ElementInit initE) throws Exception {
         // A template with no initial location reference produces no "init" line.
-        TalvitecElement ref = initE.getReference();
+        TalvitecElement ref = initE.getRefElement();
         if (ref != null) {
             String str = "init " + nameMapper.map(nameOf(ref)) + ";\n";
             writer.write(str);
@@ -274,13 +283,13 @@ public class TemplateWriter extends ElementVisitor {
      * wins. They are written in the fixed order guard, sync, assign, whatever their order in the
      * document.
      */
-    public final void writeTransition(ElementTransition transitionE) throws Exception {
+    public final void visit(ElementTransition transitionE) throws Exception {
         ElementLabel guard = null,
                 sync = null,
                 assign = null;
-        for (Enumeration e = ((TalvitecElement) transitionE).getChildren("label"); e.hasMoreElements(); ) {
+        for (Enumeration e = ((TalvitecElement) transitionE).getChildrenNamed("label"); e.hasMoreElements(); ) {
             ElementLabel label = (ElementLabel) e.nextElement();
-            switch (label.getKind()) {
+            switch (label.getKindCode()) {
                 case 0:
                     guard = label;
                     break;
@@ -302,8 +311,8 @@ public class TemplateWriter extends ElementVisitor {
             writer.write("trans ");
         } else
             writer.write("},\n");
-        ((TalvitecElement) ((TalvitecElement) transitionE).getChild("source")).accept(this);
-        ((TalvitecElement) ((TalvitecElement) transitionE).getChild("target")).accept(this);
+        ((TalvitecElement) ((TalvitecElement) transitionE).getChildNamed("source")).accept(this);
+        ((TalvitecElement) ((TalvitecElement) transitionE).getChildNamed("target")).accept(this);
         if (guard != null)
             writeGuard(guard);
         if (sync != null)
@@ -313,12 +322,12 @@ public class TemplateWriter extends ElementVisitor {
     }
 
 
-    public final void writeSource(com.talvitec.model.core.ElementSource sourceE) throws Exception {
+    public final void visit(com.talvitec.model.core.ElementSource sourceE) throws Exception {
         writer.write(sourceName(sourceE) + " -> ");
     }
 
 
-    public final void writeTarget(com.talvitec.model.core.ElementTarget targetE) throws Exception {
+    public final void visit(com.talvitec.model.core.ElementTarget targetE) throws Exception {
         writer.write(sourceName(targetE) + "{");
     }
 

@@ -12,6 +12,6 @@ class TextListener implements ActionListener {
 	}
 	public final void actionPerformed(ActionEvent e) {
 		// Copies the task's current progress value to the listener on every action event.
-		listener.setProgress(owner.getProgressValue());
+		listener.setProgress(owner.getReceivedCount());
 	}
 }

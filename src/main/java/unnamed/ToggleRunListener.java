@@ -13,6 +13,6 @@ class ToggleRunListener implements ActionListener {
 		if (owner.fileChooser.isFileSelected())
 			owner.saveQueries();
 		else
-			ResultView.createNewQuery(owner);
+			ResultView.promptAndSaveFor(owner);
 	}
 }

@@ -117,7 +117,9 @@ public class Tokenizer {
             charBuffer[bufpos] = readChar();
             isEnded = endTag && charBuffer[bufpos] == '\n';
         }
-        result.append(charBuffer, 0, bufpos - 1);
+        // The pending characters end with the period (already flushed when bufpos is 0); it is dropped.
+        result.append(charBuffer, 0, bufpos);
+        result.setLength(result.length() - 1);
         currentText = result.toString();
         tokenType = 3;
         // The final newline was consumed, so a "." line that follows is recognised as an end

@@ -105,7 +105,7 @@ public class TraceListPanel extends AbstractListModel implements
 		// without asking because nothing is lost.
 		if (index >= 0 && index < 2 * oldSize) {
 			if (!Main.chooserDialog
-					.confirm(destroyWarning))
+					.show(destroyWarning))
 				return false; // do not use the state
 			else if (index >= 0 && index < 2 * oldSize) {
 				int i = index / 2; // get selected entry index
@@ -404,12 +404,12 @@ public class TraceListPanel extends AbstractListModel implements
 			// All loaded entries count as reached, and none are pending.
 			replaceEntries(traceList, new Vector());
 		} catch (FileNotFoundException e) {
-			Main.errorDialog.showMessage("Could not open file "
+			Main.errorDialog.show("Could not open file "
 					+ dialog.getPath());
 		} catch (IOException e) {
-			Main.errorDialog.showMessage("IO Exception");
+			Main.errorDialog.show("IO Exception");
 		} catch (EngineException e) {
-			Main.errorDialog.showMessage(
+			Main.errorDialog.show(
 					"This is not a valid trace file");
 		}
 	}
@@ -422,7 +422,7 @@ public class TraceListPanel extends AbstractListModel implements
 		try {
 			OutputStream os = dialog.openOutputStream();
 			if (os == null) {
-				Main.errorDialog.showMessage("there is no file where I can save this");
+				Main.errorDialog.show("there is no file where I can save this");
 				return;
 			}
 			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(
@@ -438,10 +438,10 @@ public class TraceListPanel extends AbstractListModel implements
 			w.close(); // close the file
 			os.close(); // close the channel
 		} catch (FileNotFoundException e) {
-			Main.errorDialog.showMessage("File not found:"
+			Main.errorDialog.show("File not found:"
 					+ e.getMessage());
 		} catch (IOException e) {
-			Main.errorDialog.showMessage("IOException:" + e.getMessage());
+			Main.errorDialog.show("IOException:" + e.getMessage());
 		}
 	}
 
@@ -484,7 +484,7 @@ public class TraceListPanel extends AbstractListModel implements
 			prevButton.setEnabled(false);
 			nextButton.setEnabled(false);
 			editor.enableSimulation(false); // disable simulation editing
-			simulation = new RepaintTimer(new RepaintStepper(this, null),
+			simulation = new RepaintTimer(new RepaintStepper(this),
 					getReplaySpeed());
 			simulation.start();
 		}
@@ -522,7 +522,7 @@ public class TraceListPanel extends AbstractListModel implements
 			prevButton.setEnabled(false);
 			nextButton.setEnabled(false);
 			editor.enableSimulation(false); // disable simulation editing
-			simulation = new RepaintTimer(new TraceStepRunnable(this, null),
+			simulation = new RepaintTimer(new TraceStepRunnable(this),
 					speed); // create task
 			simulation.start();
 		}
@@ -536,5 +536,13 @@ public class TraceListPanel extends AbstractListModel implements
 			setControlsEnabled(true);
 			randomButton.setSelected(false);
 		}
+	}
+
+	static final void stopReplayFor(TraceListPanel panel) {
+		panel.stopReplay();
+	}
+
+	static final TransitionListModel evaluatorOf(TraceListPanel panel) {
+		return panel.evaluator;
 	}
 }

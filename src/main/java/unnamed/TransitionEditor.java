@@ -18,7 +18,7 @@ import javax.swing.JPopupMenu;
  * source end, 1..n are the nails in document order, and the last index is the target end, so its
  * length is 2 plus the nail count. handles holds the three arrowhead points.
  */
-class TransitionEditor extends NodeBase implements PolylineElement
+class TransitionEditor extends ElementController implements PolygonItem
 {
 	private IntPoint [] points;
 	private IntPoint [] handles = new IntPoint[3];
@@ -103,12 +103,12 @@ class TransitionEditor extends NodeBase implements PolylineElement
 	}
 
 	/**
-	 * Returns p1 moved toward p2: the p1-to-p2 vector is passed through length() and then scaled
+	 * Returns p1 moved toward p2: the p1-to-p2 vector is normalized and then scaled
 	 * by offset.
 	 */
 	private final IntPoint offsetPoint(IntPoint p1, IntPoint p2, int offset)
 	{
-		return p1.add(p2.subtract(p1).length().scale(offset).toPoint());
+		return p1.add(p2.subtract(p1).normalize().scale(offset).toPoint());
 	}
 
 	private final int countNails()
@@ -170,7 +170,7 @@ class TransitionEditor extends NodeBase implements PolylineElement
 	private final void computeSideHandles()
 	{
 		IntPoint p = points[points.length-1]; // endpoint
-		FloatVector vector = p.subtract(points[points.length-2]).length().scale(CanvasItem.labelSize); // offset vector
+		FloatVector vector = p.subtract(points[points.length-2]).normalize().scale(CanvasItem.labelSize); // offset vector
 		IntPoint p1 = p.subtract(vector.rotate(CanvasItem.arrowAngle).toPoint()); // rotate offset to one side
 		IntPoint p2 = p.subtract(vector.rotate(-CanvasItem.arrowAngle).toPoint()); // rotate offset to other side
 		handles[0] = p1;

@@ -101,7 +101,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
     this.handles[1] = end;
     this.handles[2] = rightWing;
 
-    updateBounds();
+    fireResetEvent();
   }
 
   public final IntPoint[] getVertices()
@@ -114,11 +114,11 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
     return this.handles;
   }
 
-  public final boolean isHighlighted() {
+  public final boolean isEditable2() {
       return this.selected;
     }
 
-  public final IntPoint getPoints()
+  public final IntPoint getPosition()
   {
     return null;
   }
@@ -151,7 +151,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
       if (matches != this.selected) {
           this.selected = matches;
 
-          notifyChanged();
+          fireChangeEvent();
         }
     }
 }

@@ -159,7 +159,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	/**
 	 * Only the first matching row is selected. With no match the selection is left unchanged.
 	 */
-	public final void selectByState(StateKey system) {
+	public final void selectByState(TransitionSet system) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
 			if (system.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
@@ -169,7 +169,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 		}
 	}
 
-	public final TemplateSection findTransition(StateKey system) {
+	public final TemplateSection findTransition(TransitionSet system) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
 			if (system.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {

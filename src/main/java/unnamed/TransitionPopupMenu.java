@@ -39,15 +39,15 @@ public class TransitionPopupMenu extends ElementMenu {
         ElementTransition t = (ElementTransition)element;
         // Segments are checked from the source through each nail in order; a nail matches when the
         // click hits the segment ending at it.
-        Enumeration nails = ((TalvitecElement)t).getChildElements("nail");
-        IntPoint p0 = ((TalvitecElement)t.getSource()).getPosition();
+        Enumeration nails = ((TalvitecElement)t).getChildrenNamed("nail");
+        IntPoint p0 = ((TalvitecElement)t.getSource()).getLocation();
         while (nails.hasMoreElements()) {
             TalvitecElement nail = (TalvitecElement)nails.nextElement();
-            IntPoint pi = nail.getPosition();
+            IntPoint pi = nail.getLocation();
             IntPoint dir = pi.subtract(p0);
-            // tmp is perpendicular to the segment with length hitWidth, giving a band 2 * hitWidth
+            // tmp is perpendicular to the segment with length borderWidth, giving a band 2 * borderWidth
             // wide around it.
-            IntPoint tmp = dir.normalize().rotate(Math.PI/2).scale(CanvasItem.hitWidth).toPoint();
+            IntPoint tmp = dir.normalize().rotate(Math.PI/2).scale(CanvasItem.borderWidth).toPoint();
 
             int[] xs = new int[4];
             int[] ys = new int[4];
@@ -77,7 +77,7 @@ public class TransitionPopupMenu extends ElementMenu {
 
     public final void show(Component invoker, int x, int y) {
         EditorView view = (EditorView)invoker;
-        ScaledGraphics gfx = view.getScaledGraphics();
+        ScaledGraphics gfx = view.getDrawContext();
         // The click is turned to model space so it can be compared with nail positions.
         clickPoint = gfx.toModelPoint(new IntPoint(x,y)).toPoint();
         super.show(invoker, x, y);

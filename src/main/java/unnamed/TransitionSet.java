@@ -24,13 +24,13 @@ public class TransitionSet {
       try {
          // Token 1 ends the list, so an empty list is valid when it comes first; token 4 is an
          // integer and token 0 closes each pair.
-         while (lexer.currentToken() != 1) {
-            if (lexer.currentToken() != 4)
+         while (lexer.getTokenType() != 1) {
+            if (lexer.getTokenType() != 4)
                throw new FormatException("While reading transition");
-            int f = lexer.intValue();
+            int f = lexer.getNumber();
             if (lexer.nextToken() != 4)
                throw new FormatException("While reading transition");
-            int g = lexer.intValue();
+            int g = lexer.getNumber();
             if (lexer.nextToken() != 0)
                throw new FormatException("While reading transition");
 

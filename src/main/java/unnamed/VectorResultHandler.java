@@ -20,7 +20,7 @@ class VectorResultHandler extends TransitionsQuery
   public final void onTransitions(final Vector
                                   transitions)
   {
-    ElementTree.getTransitionModelOf(this.owner).setValue(transitions);
+    ElementTree.transitionModelOf(this.owner).setTransitions(transitions);
   }
 
   /**
@@ -29,8 +29,8 @@ class VectorResultHandler extends TransitionsQuery
   public final void handleError(final Throwable error)
     throws Throwable
   {
-    ElementTree.getTransitionModelOf(this.owner).
-      setValue((Vector)null);
+    ElementTree.transitionModelOf(this.owner).
+      setTransitions((Vector)null);
 
     throw error;
   }

@@ -95,17 +95,17 @@ public class VerifierOptions {
     }
 
     public final void addListener(ComponentListener listener) {
-        // Listeners are registered under the class named "bn", loaded once and cached in
+        // Listeners are registered under the class ComponentListener, loaded once and cached in
         // listenerClass.
-        listeners.add((listenerClass == null) ? (listenerClass = loadClass("bn")) : listenerClass, listener);
+        listeners.add((listenerClass == null) ? (listenerClass = loadClass("unnamed.ComponentListener")) : listenerClass, listener);
     }
 
     protected final void fireChanged(OptionsEvent event) {
         Object list[] = listeners.getListenerList();
         // Walks the type/listener pairs from the end, so listeners added last are notified first.
         for (int j = list.length - 2; j >= 0; j -= 2)
-            if (list[j] == ((listenerClass == null) ? (listenerClass = loadClass("bn")) : listenerClass))
-                ((ComponentListener) list[j + 1]).optionsChanged(event);
+            if (list[j] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ComponentListener")) : listenerClass))
+                ((ComponentListener) list[j + 1]).onOptionsChanged(event);
 
     }
 
@@ -135,6 +135,8 @@ public class VerifierOptions {
      * k is a choice index for radio options; for checkbox options only k == 1 means ticked.
      */
     private final void selectItem(int j, int k) {
+        // Selecting an item in code fires no action event, so the value is stored here.
+        values[j] = k;
         if (optionChoices[j].length > 0) {
             JRadioButtonMenuItem item = (JRadioButtonMenuItem) ((JMenu) menuItems[j]).getMenuComponent(k);
             item.setSelected(true);

@@ -6,5 +6,5 @@ class WorkerThread extends Thread {
 	/**
 	 * Runs the verification task's worker on this separate thread.
 	 */
-	public final void run() { VerificationTask.runWorker(owner); }
+	public final void run() { VerificationTask.runChecksOf(owner); }
 }

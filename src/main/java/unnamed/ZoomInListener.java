@@ -3,20 +3,22 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Applies a fixed zoom of 2 to the editor or the simulator, whichever tab is currently selected.
- */
 public class ZoomInListener implements ActionListener {
 
 	private final MainWindow owner;
-	public ZoomInListener(MainWindow new_owner) { owner = new_owner;	}
+	public ZoomInListener(MainWindow new_owner) { 
+		owner = new_owner;	
+	}
 
+	/**
+	 * On the editor tab this zooms in; on the simulator tab it toggles the simulator's zoom.
+	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
 				.getEditorTabIndex(owner))
-			MainWindow.getEditor(owner).setZoom((float) 2);
+			MainWindow.getEditor(owner).zoomIn();
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
 				.getSimulatorTabIndex(owner))
-			MainWindow.getSimulator(owner).setZoom((float) 2);
+			MainWindow.getSimulator(owner).toggleZoom();
 	}
 }

@@ -4,20 +4,25 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 public class ZoomOutListener implements ActionListener {
-	private final MainWindow owner;
-	public ZoomOutListener(MainWindow new_owner) { 
-		owner = new_owner;	
-	}
-	/**
-	 * On the editor tab this fits the view to the window; on the simulator tab it zooms out one
-	 * step.
-	 */
-	public final void actionPerformed(ActionEvent e) {
-		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
-				.getEditorTabIndex(owner))
-			MainWindow.getEditor(owner).fitToWindow();
-		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
-				.getSimulatorTabIndex(owner))
-			MainWindow.getSimulator(owner).zoomOut();
-	}
+
+    private final MainWindow owner;
+
+    public ZoomOutListener(MainWindow owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Calls zoomOut on the editor or the simulator, whichever tab is selected; on any other tab
+     * nothing happens.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
+            MainWindow.getEditor(this.owner).zoomOut();
+        }
+
+        if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {
+            MainWindow.getSimulator(this.owner).zoomOut();
+        }
+
+    }
 }

@@ -70,7 +70,7 @@ public class Main {
         }
         // This must exist before parseArguments, because applyOption writes into it for psSplines
         // and psColors.
-        psOptions = new EditorOptions();
+        drawingOptions = new EditorOptions();
 
         // Platform dependent defaults.
 
@@ -278,17 +278,17 @@ public class Main {
             webBrowser = value;
         } else if (option.equals("psSplines")) {
             if (value.equals("on")) {
-                psOptions.toolbarVisible = true;
+                drawingOptions.curvedEdges = true;
             } else if (value.equals("off")) {
-                psOptions.toolbarVisible = false;
+                drawingOptions.curvedEdges = false;
             } else {
                 System.out.println("Illegal value for -psSpline.");
             }
         } else if (option.equals("psColors")) {
             if (value.equals("on")) {
-                psOptions.snapOption = true;
+                drawingOptions.color = true;
             } else if (value.equals("off")) {
-                psOptions.snapOption = false;
+                drawingOptions.color = false;
             } else {
                 System.out.println("Illegal value for -psColors.");
             }      
@@ -395,6 +395,12 @@ public class Main {
     public static boolean serverEnabled = false;
     /** Indicates whether the verifier engine is natively executed or not. */
     public static boolean nativeEnabled = false;
+    /** Indicates whether the engine command gets the "-n" flag. */
+    public static boolean useNOption = false;
+    /** The arguments passed to the engine command. */
+    public static String serverArguments = "";
+    /** Indicates the demo edition, in which all save operations are disabled. */
+    public static final boolean isDemo = true;
     /** The file path initially. */
     public static String filePath = "";
     /** The file path given on the command line. */
@@ -402,7 +408,7 @@ public class Main {
     /** The ratio between the left side and the entire window.*/
     public static float splitRatio = (float)0.75;
     /** The postscript/latex settings */
-    public static EditorOptions psOptions;
+    public static EditorOptions drawingOptions;
     /** Controls enabling of experimental features. */
     public static boolean experimentalEnabled = false;
     /** Controls use of splash screen */

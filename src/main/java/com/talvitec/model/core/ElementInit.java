@@ -3,7 +3,7 @@ package com.talvitec.model.core;
 import java.util.Vector;
 
 import unnamed.ElementVisitor;
-import unnamed.ParseError;
+import unnamed.Problem;
 
 /**
  * This class extends basic TALVITEC model element with Init specific
@@ -40,7 +40,7 @@ public class ElementInit extends TalvitecElement {
     // resets the entry to null, so an earlier error disappears on the next reparse.
     if (getRefElement() == null) {
       Vector errors = new Vector();
-      errors.addElement(new ParseError(0, 0, "Initial location missing"));
+      errors.addElement(new Problem(0, 0, "Initial location missing"));
       setUserData("syntax.errors", errors);
     } else {
       setUserData("syntax.errors", null);

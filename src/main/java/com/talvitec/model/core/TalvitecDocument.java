@@ -74,6 +74,34 @@ public class TalvitecDocument extends XmlDocument {
     return getElement(elementId);
   }
 
+  /** Creates elements without a namespace through the element factory, like createElement.
+      The XML transformer that builds a parsed document creates every element this way. */
+  public final Element createElementNS(String namespaceURI, String qualifiedName)
+    throws DOMException
+  {
+    if (namespaceURI == null || namespaceURI.length() == 0) {
+      return createElement(qualifiedName);
+    }
+    return super.createElementNS(namespaceURI, qualifiedName);
+  }
+
+  /** The XML transformer that saves a document reads these document properties. */
+  public final boolean getXmlStandalone() {
+    return false;
+  }
+
+  public final String getXmlVersion() {
+    return "1.0";
+  }
+
+  public final String getInputEncoding() {
+    return null;
+  }
+
+  public final String getXmlEncoding() {
+    return null;
+  }
+
   public final Node appendChild(Node newNode)
     throws DOMException
   {
@@ -101,7 +129,7 @@ public class TalvitecDocument extends XmlDocument {
     } catch (RuntimeException exc) {
       throw exc;
     } catch (Exception exc) {
-      visitor.handleException(exc);
+      visitor.appendError(exc);
     }
   }
 
@@ -118,7 +146,7 @@ public class TalvitecDocument extends XmlDocument {
     } catch (RuntimeException exc) {
       throw exc;
     } catch (Exception exc) {
-      visitor.handleException(exc);
+      visitor.appendError(exc);
     }
   }
 

@@ -157,7 +157,7 @@ public class TalvitecElement extends ElementNode {
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
-			visitor.handleError(e);
+			visitor.appendError(e);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class TalvitecElement extends ElementNode {
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
-			visitor.handleError(e);
+			visitor.appendError(e);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class TalvitecElement extends ElementNode {
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
-			visitor.handleError(e);
+			visitor.appendError(e);
 		}
 	}
 

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class Zoom25Listener implements ActionListener {
+
+    private final MainWindow owner;
+
+    public Zoom25Listener(MainWindow owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Sets zoom 0.25 on the editor or the simulator, whichever tab is selected; on any other tab
+     * nothing happens.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
+            SystemEditor editor = MainWindow.getEditor(this.owner);
+            editor.setZoom(0.25F);
+        }
+
+        if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {
+            MainWindow.getSimulator(this.owner).setZoom(0.25F);
+        }
+
+    }
+}

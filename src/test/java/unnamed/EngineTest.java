@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.talvitec.gui.Main;
+import com.talvitec.model.core.TalvitecDocument;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The engine link: Engine and the protocol classes against the engine stand-in (stubs/engine).
+ */
+public class EngineTest {
+    @TempDir
+    Path dir;
+
+    /** The example of the protocol notes: P moves alone (i:=1) or together with Q on a. */
+    static final String MODEL = "<?xml version=\"1.0\"?>\n<nta><declaration>clock x; int i; chan a;</declaration>"
+        + "<template><name>P</name><location id=\"p0\"><name>A</name><label kind=\"invariant\">x&lt;=5</label>"
+        + "</location><location id=\"p1\"><name>B</name></location><init ref=\"p0\"/>"
+        + "<transition><source ref=\"p0\"/><target ref=\"p1\"/><label kind=\"assignment\">i:=1</label></transition>"
+        + "<transition><source ref=\"p0\"/><target ref=\"p1\"/><label kind=\"guard\">x&gt;=1</label>"
+        + "<label kind=\"synchronisation\">a!</label></transition></template>"
+        + "<template><name>Q</name><location id=\"q0\"><name>A</name></location><location id=\"q1\"><name>B</name>"
+        + "</location><init ref=\"q0\"/><transition><source ref=\"q0\"/><target ref=\"q1\"/>"
+        + "<label kind=\"synchronisation\">a?</label></transition></template>"
+        + "<instantiation></instantiation><system>system P, Q;</system></nta>";
+
+    final Vector errors = new Vector();
+    final Vector results = new Vector();
+
+    /** An engine set up and started as MainWindow does, on the stand-in. */
+    Engine engine(int mode) {
+        Engine engine = new Engine();
+        engine.setServerCommand("stubs/engine/server");
+        engine.setServerArguments("");
+        engine.setServerHost("localhost");
+        engine.setMode(mode);
+        engine.start();
+        engine.addListener(errors::addElement);
+        return engine;
+    }
+
+    TalvitecDocument document(String xml) throws Exception {
+        File file = dir.resolve("m.xml").toFile();
+        Files.writeString(file.toPath(), xml);
+        if (ModelTest.w == null) {
+            ModelTest.start();
+        }
+        TalvitecDocument document = MainWindow.parseDocumentOf(ModelTest.w, file.toURI().toURL());
+        assertFalse(ModelTest.check(document).hasEntriesFlag());
+        return document;
+    }
+
+    /** Connects and uploads the document, as compileSystem does. */
+    ModelIndex upload(Engine engine, String xml) throws Exception {
+        TalvitecDocument document = document(xml);
+        engine.connect();
+        engine.post(new AckCommand());
+        engine.post(new SystemUploadQuery(document) {
+            protected void onSystemUploaded(ModelIndex index) {
+                results.addElement(index);
+            }
+        });
+        engine.waitForIdle();
+        return results.isEmpty() ? null : (ModelIndex) results.remove(0);
+    }
+
+    Object last(Engine engine) {
+        engine.waitForIdle();
+        return results.remove(results.size() - 1);
+    }
+
+    void check(Engine engine, ModelIndex index, String query) {
+        engine.add(new ModelCheckQuery(index, query) {
+            protected void onSeparator(char status) {
+                results.addElement("" + status);
+            }
+            protected void onResult(Vector first, Vector second) {
+                results.addElement(first);
+            }
+        });
+    }
+
+    @Test
+    public void simulatesAndVerifiesThroughTheStandIn() throws Exception {
+        int oldPort = Main.serverPort;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Main.serverPort = closed.getLocalPort();
+        }
+        Engine engine = engine(Engine.DEFAULT);
+        Main.serverPort = oldPort;
+        ModelIndex index = upload(engine, MODEL);
+        assertTrue(engine.isConnected() && !engine.isRemote(), errors.toString());
+        assertEquals("i", index.typeAt(0));
+        assertEquals("t(0) x", index.clockAt(0) + " " + index.clockAt(1));
+
+        engine.submit(new InitialStateQuery(index) {
+            protected void onInitialState(TemplateSection state) {
+                results.addElement(state);
+            }
+        });
+        TemplateSection initial = (TemplateSection) last(engine);
+        assertEquals("(P.A, Q.A)", initial.getLocationPart().toString());
+        assertEquals("x in [0,5]\n", initial.getTransitionPart().describe());
+
+        engine.submit(new TransitionsQuery(index, initial) {
+            protected void onTransitions(Vector transitions) {
+                results.addElement(transitions);
+            }
+        });
+        Vector steps = (Vector) last(engine);
+        assertEquals(2, steps.size());
+        ModelDocument step = (ModelDocument) steps.elementAt(1);
+        assertEquals("(P.2, Q.1)", step.getSystemPart().toNamedString());
+        assertEquals("(P.B, Q.B)", step.getTemplatePart().getLocationPart().toString());
+        assertEquals("x in [1,inf]\n", step.getTemplatePart().getTransitionPart().describe());
+        assertEquals("(P.1)", ((ModelDocument) steps.elementAt(0)).getSystemPart().toNamedString());
+        assertEquals(Integer.valueOf(1), ((ModelDocument) steps.elementAt(0)).getTemplatePart().getStates().elementAt(0));
+
+        VerifierOptions options = new VerifierOptions();
+        VerifierOptions.getValues(options)[5] = 1;
+        engine.post(new SetOptionsCommand(options));
+        check(engine, index, "E<> Q.B and x > 7");
+        check(engine, index, "A[] P.A or i == 1");
+        check(engine, index, "A<> P.B");
+        check(engine, index, "E<> P.C");
+        engine.waitForIdle();
+        assertEquals("T", results.elementAt(0));
+        assertEquals("(P.2, Q.1)", ((ModelDocument) ((Vector) results.elementAt(1)).elementAt(0)).getSystemPart().toNamedString());
+        assertEquals("F", results.elementAt(2));
+        assertEquals(1, ((Vector) results.elementAt(3)).size());
+        assertEquals("T", results.elementAt(4));
+        assertEquals(1, errors.size());
+        assertTrue(errors.elementAt(0) instanceof SemanticException);
+
+        engine.post(new QuitCommand());
+        engine.disconnect();
+        engine.waitForIdle();
+        assertFalse(engine.isRunning());
+        engine.shutdown();
+    }
+
+    @Test
+    public void rejectedSystemsAndMissingEnginesReachOnError() throws Exception {
+        Engine engine = engine(Engine.LOCAL);
+        assertNull(upload(engine, MODEL.replace("int i;", "int[2,3] i;")));
+        assertEquals("Initial value of i is out of range\n", ((Throwable) errors.remove(0)).getMessage());
+        engine.reset();
+        engine.shutdown();
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Main.serverPort = closed.getLocalPort();
+        }
+        engine = engine(Engine.REMOTE);
+        Main.serverPort = 2350;
+        assertNull(upload(engine, MODEL));
+        assertTrue(errors.remove(0) instanceof SemanticException);
+        assertTrue(errors.isEmpty() && !engine.isRunning());
+        engine.shutdown();
+    }
+
+    @Test
+    public void blocksOfEveryLengthAreRead() throws Throwable {
+        for (int length = 253; length < 258; length++) {
+            String text = "x".repeat(length - 1) + "\n";
+            try {
+                new AckCommand().perform(null, new ByteArrayInputStream(("error\n" + text + ".\n").getBytes()));
+                fail();
+            } catch (SemanticException e) {
+                assertEquals(text, e.getMessage());
+            }
+        }
+    }
+}

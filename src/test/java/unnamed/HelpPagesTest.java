@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Opens every help topic and the error pages in the help dialog, through MainWindow's own
+ * help code, and follows a link.
+ */
+class HelpPagesTest {
+
+    @Test
+    void everyTopicLoadsAndItsLinksLeadToTopics() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            MainWindow w = new MainWindow();
+            JDialog dialog = MainWindow.getHelpDialog(w);
+            JEditorPane pane = (JEditorPane) ((JScrollPane) dialog.getContentPane()
+                .getComponent(0)).getViewport().getView();
+            String link = null;
+
+            // An index past the last topic opens fatal_help, which ends the list.
+            int i = 0;
+            for (; ; i++) {
+                w.pushHelpTopic(Integer.toString(i));
+                if (dialog.getTitle().equals("Help: fatal_help")) break;
+                assertFalse(pane.getText().contains("Failed to open help topic"), dialog.getTitle());
+                HTMLDocument.Iterator a = ((HTMLDocument) pane.getDocument()).getIterator(HTML.Tag.A);
+                for (; a.isValid(); a.next()) {
+                    link = (String) a.getAttributes().getAttribute(HTML.Attribute.HREF);
+                    assertNotNull(w.findHelpIndex(link.substring(1)), dialog.getTitle() + " " + link);
+                }
+            }
+            assertEquals(32, i);
+
+            w.pushHelpTopic("-2");
+            assertEquals("Help: url_error", dialog.getTitle());
+            assertFalse(pane.getText().contains("Failed to open help topic"));
+            w.pushHelpTopic("-1");
+            assertFalse(pane.getText().contains("Failed to open help topic"));
+
+            pane.fireHyperlinkUpdate(
+                new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link));
+            assertEquals("Help: " + link.substring(1), dialog.getTitle());
+        });
+    }
+}
