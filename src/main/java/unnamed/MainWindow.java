@@ -1617,8 +1617,8 @@ public class MainWindow extends JFrame
             }
 
             // The grid layout runs on every document, not only when the .ugi file is missing.
-            document.acceptDocument(new LayoutPositioner());
             document.acceptDocument(new MissingChildInserter());
+            document.acceptDocument(new LayoutPositioner());
 
             return document;
         }

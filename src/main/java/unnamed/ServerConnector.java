@@ -23,8 +23,8 @@ class ServerConnector implements Runnable {
         try {
             if (engine.mode != Engine.LOCAL) {
                 try {
-                    engine.socket = new Socket(engine.host, engine.port);
-                    engine.port = engine.port;
+                    engine.socket = new Socket(engine.host, engine.serverPort);
+                    engine.port = engine.serverPort;
                     engine.writer = new BufferedWriter(new OutputStreamWriter(engine.socket.getOutputStream()));
                     engine.reader = engine.socket.getInputStream();
                 } catch (IOException localio) {

@@ -65,7 +65,7 @@ public class SystemEditor extends CloseableFrame
     this.postscriptDialog.addFilter(new TalvitecFileFilter("eps",
         "Encapsulated PS File"));
 
-    add(createToolbar(), BorderLayout.NORTH);
+    add(createToolbar(), "North");
 
     this.canvas = new EditorView(0, 0);
     this.canvasScroll = new JScrollPane(this.canvas);

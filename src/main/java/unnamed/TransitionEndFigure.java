@@ -106,6 +106,11 @@ public class TransitionEndFigure extends CanvasItem {
   }
 
   /**
+   * The ends follow their locations, so snapping leaves them alone.
+   */
+  public final void snapToGrid(ScaledGraphics g, int grid) {}
+
+  /**
    * Set the flag indicating whether a transition end is selected.
    */
   public final void setSelected(boolean selected) {

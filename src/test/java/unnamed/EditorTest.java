@@ -201,6 +201,20 @@ class EditorTest {
     }
 
     @Test
+    void aLabelShowsItsParseErrors() throws Exception {
+        drawTransition();
+        JDialog td = opens(TransitionDialog.class, () -> doubleClick(80, 116));
+        ui(() -> find(td, JTextArea.class).get(0).setText("x >"));
+        ok(td);
+        assertTrue(answer(() -> menu(w.getJMenuBar(), "Check Syntax"), "OK").startsWith("Errors in section(s): "));
+        Runnable show = () -> {
+            JPopupMenu p = v.findAt(new IntPoint(62, 66)).createPopupMenu(w);
+            for (Component c : p.getComponents()) if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals("Show error(s)")) ((JMenuItem) c).doClick();
+        };
+        assertTrue(answer(show, "OK").startsWith("ParseErrors:\n"));
+    }
+
+    @Test
     void nailsAreAddedByThePopupAndAnEndIsReRouted() throws Exception {
         drawTransition();
         ui(() -> {

@@ -7,9 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talvitec.gui.Main;
 import com.talvitec.model.core.TalvitecElement;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -17,14 +22,15 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Starts the program through Main, as the start command does, and runs Main's usage errors in a
- * child JVM, since they exit.
+ * Starts the program through Main, as the start command does, with and without a file, and runs
+ * Main's usage errors in a child JVM, since they exit.
  */
 class MainTest {
 
     @Test
     void startsWithTheNewSystemInTheDemoWindow() throws Exception {
-        Main.main(new String[0]);
+        // Main's options are static, so the splash is asked for in case a test before turned it off.
+        Main.main(new String[] {"-splashScreen", "on"});
         // Main queued the open-model task and then the splash hiding; this runs after both.
         SwingUtilities.invokeAndWait(() -> { });
         MainWindow w = Main.getMainFrame();
@@ -46,14 +52,19 @@ class MainTest {
         }
     }
 
-    @Test
-    void aFileArgumentOpensThatFile() throws Exception {
+    /** The New System with its template named Q, in a file of its own. */
+    static File systemQ() throws Exception {
         File f = File.createTempFile("start", ".xml");
         f.deleteOnExit();
         String text = new String(ClassLoader.getSystemResourceAsStream(
             "com/talvitec/resource/default.xml").readAllBytes(), "UTF-8");
         Files.writeString(f.toPath(), text.replace("system P;", "system Q;").replace(">P<", ">Q<"));
+        return f;
+    }
 
+    @Test
+    void aFileArgumentOpensThatFile() throws Exception {
+        File f = systemQ();
         File q = new File(f.getPath().replaceAll("xml$", "q"));
         q.deleteOnExit();
         Files.writeString(q.toPath(), "A[] not deadlock\n");
@@ -71,6 +82,29 @@ class MainTest {
         assertTrue(MainWindow.getTraceModel(w).getValue() != null);
         assertEquals("A[] not deadlock",
             ((QueryItem) MainWindow.getVerifier(w).queryModel.get(0)).getQueryText());
+    }
+
+    @Test
+    void openSystemAndOpenProjectLoadTheChosenFile() throws Exception {
+        Main.main(new String[] {"-splashScreen", "off", "-native", "on",
+            "-enginePath", "stubs/engine", "-engineName", "server"});
+        SwingUtilities.invokeAndWait(() -> { });
+        MainWindow w = Main.getMainFrame();
+        for (String item : new String[] {"Open System...", "Open Project..."}) {
+            File f = systemQ();
+            JDialog d = EditorTest.opens(JDialog.class, () -> EditorTest.menu(w.getJMenuBar(), item),
+                x -> !EditorTest.find((Container) x, JFileChooser.class).isEmpty());
+            SwingUtilities.invokeAndWait(() -> {
+                JFileChooser c = EditorTest.find(d, JFileChooser.class).get(0);
+                c.setSelectedFile(f);
+                c.approveSelection();
+            });
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(f.getPath() + " - " + MainWindow.TITLE, w.getTitle());
+            // Only Open Project compiles the system for the simulator.
+            assertEquals(item.equals("Open Project..."), MainWindow.getTraceModel(w).getValue() != null);
+        }
     }
 
     @Test
@@ -93,7 +127,7 @@ class MainTest {
         // Compiled and unchanged since: going back and on asks nothing.
         SwingUtilities.invokeLater(() -> { tabs.setSelectedIndex(0); tabs.setSelectedIndex(2); });
         SwingUtilities.invokeAndWait(() -> { });
-        for (java.awt.Window x : w.getOwnedWindows()) {
+        for (Window x : w.getOwnedWindows()) {
             assertFalse(x.isShowing());
         }
     }
@@ -109,7 +143,7 @@ class MainTest {
             ProcessBuilder pb = new ProcessBuilder(
                 System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
                 "-cp", System.getProperty("java.class.path"), Main.class.getName());
-            pb.command().addAll(java.util.Arrays.asList(args));
+            pb.command().addAll(Arrays.asList(args));
             java.lang.Process p = pb.redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes());
             assertEquals(1, p.waitFor(), out);
