@@ -257,6 +257,7 @@ class EditorTest {
 
     @Test
     void theViewMenuZoomsAndSetsTheGrid() throws Exception {
+        drawTransition();
         ui(() -> {
             assertEquals(0.75f, v.getZoom());
             menu(w.getJMenuBar(), "Zoom In");
@@ -281,13 +282,15 @@ class EditorTest {
 
             menu(w.getJMenuBar(), "100%");
             menu(w.getJMenuBar(), "Snap");
-            doubleClick(201, 101);
+            doubleClick(251, 151);
             menu(w.getJMenuBar(), "Snap");
         });
-        TalvitecElement loc = (TalvitecElement) child(t, "location").getNextSibling();
-        assertEquals(new IntPoint(201, 101), loc.getLocation(), "not snapped while Snap is off");
+        TalvitecElement loc = (TalvitecElement) t.getElementsByTagName("location").item(2);
+        assertEquals(new IntPoint(251, 151), loc.getLocation(), "not snapped while Snap is off");
         ui(() -> menu(w.getJMenuBar(), "Snapify"));
-        assertEquals(new IntPoint(200, 104), loc.getLocation(), "snapped to the grid step of 32/4");
+        assertEquals(new IntPoint(248, 152), loc.getLocation(), "snapped to the grid step of 32/4");
+        assertEquals(3, ((TransitionEditor) find(v.getModel(), TransitionItem.class).getModel()).getVertices().length,
+            "the transition still runs from its source through its nail to its target");
     }
 
     @Test

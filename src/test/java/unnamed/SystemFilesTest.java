@@ -67,7 +67,8 @@ class SystemFilesTest {
         String ugi = Files.readString(dir.resolve("a.ugi"));
         assertTrue(ugi.contains("trans 1 (120, -40);"), ugi);
 
-        MainWindow.loadDocumentOf(w, dir.resolve("a.xta").toUri().toURL());
+        URL xta = dir.resolve("a.xta").toUri().toURL();
+        assertEquals("", answer(() -> MainWindow.loadDocumentOf(w, xta), null));
         assertEquals("", answer(() -> MainWindow.saveSystemAsOf(w), dir.resolve("b.xta")));
         assertEquals(Files.readString(dir.resolve("a.xta")), Files.readString(dir.resolve("b.xta")));
         assertEquals(ugi, Files.readString(dir.resolve("b.ugi")));
