@@ -94,7 +94,6 @@ public class Engine {
         connected = true;
         starting = true;
         cancelled = false;
-        port = serverPort;
         add(new ServerConnector(this));
     }
 

@@ -186,7 +186,6 @@ class VerifierTest {
             assertTrue(progress.isVisible());
             JOptionPane cancel = find(progress, c -> c instanceof JOptionPane);
             SwingUtilities.invokeAndWait(() -> cancel.setValue("Cancel"));
-            Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> { });
             assertTrue(w.modelCheckAction.isEnabled());
             assertEquals("Operation cancelled!\n", view.statusModel.lastElement());
