@@ -79,6 +79,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         canvas.requestFocus();
         canvas.addComponentListener(this);
         window.addKeyListener(this);
+        canvas.addKeyListener(this);
     }
 
     public final void setEditable(boolean enabled) {
@@ -171,7 +172,8 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     }
 
     /**
-     * The listener sits on the whole window, so deletion only happens while the canvas is showing.
+     * The listener sits on the whole window and on the canvas, which a press focuses, so deletion
+     * only happens while the canvas is showing.
      */
     public final void keyReleased(KeyEvent event) {
         // Backspace or Delete removes the selection
@@ -369,6 +371,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
      * double-click are ignored; mouseReleased handles them.
      */
     public final void mousePressed(MouseEvent e) {
+        this.canvas.requestFocus();
         if(this.pendingItem != null) {
             this.pendingItem = null;
         } else if(e.getClickCount() > 1) {

@@ -33,5 +33,5 @@ public class PointHandle extends CanvasItem {
 
     public final boolean isMovable() { return false; }
     public final boolean isSelectable() { return true; }
-    public final boolean isResizable() { return false; }
+    public final boolean isResizable() { return true; }
 }

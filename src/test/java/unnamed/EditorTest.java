@@ -224,6 +224,8 @@ class EditorTest {
             p.setVisible(false);
         });
         assertEquals("<nail x=\"80\" y=\"116\" />", child(child(t, "transition"), "nail").toString());
+        ui(() -> drag(80, 116, 80, 160));
+        assertEquals("<nail x=\"80\" y=\"160\" />", child(child(t, "transition"), "nail").toString(), "a nail is dragged");
         // Drag the start end of the transition onto a new location id2.
         ui(() -> {
             doubleClick(296, 200);
@@ -241,7 +243,7 @@ class EditorTest {
     @Test
     void deletingSeveralItemsAsksFirst() throws Exception {
         drawTransition();
-        Runnable delete = () -> w.dispatchEvent(new KeyEvent(w, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        Runnable delete = () -> v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
         ui(() -> drag(10, 60, 260, 130));
         assertEquals("Delete ALL selected objects?", answer(delete, "No"));
         ui(() -> { });
