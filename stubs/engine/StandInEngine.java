@@ -29,11 +29,36 @@ public class StandInEngine {
         }
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             while (true) {
-                try (Socket s = server.accept()) {
-                    run(s.getInputStream(), s.getOutputStream());
-                }
+                // Each connection gets an engine process of its own, ended when the connection
+                // closes (as the program does on Cancel), so a long check never blocks the next.
+                Socket s = server.accept();
+                Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                        System.getProperty("java.class.path"), "StandInEngine")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                pump(s.getInputStream(), p.getOutputStream(), p, s);
+                pump(p.getInputStream(), s.getOutputStream(), p, s);
             }
         }
+    }
+
+    /** Copies in to out on a thread of its own; at the end of either, both ends are closed. */
+    static void pump(InputStream in, OutputStream out, Process p, Socket s) {
+        new Thread(() -> {
+            byte[] b = new byte[4096];
+            try {
+                for (int n; (n = in.read(b)) > 0; ) {
+                    out.write(b, 0, n);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                // The other end is gone.
+            }
+            p.destroy();
+            try {
+                s.close();
+            } catch (IOException e) {
+            }
+        }).start();
     }
 
     /** Serves one connection on a thread with a large stack (the E[] search is recursive). */
@@ -1376,16 +1401,20 @@ public class StandInEngine {
             for (State t : next) {
                 for (int[] z : sat(f, t, t.zone)) {
                     State r = t.with(z);
+                    // Only an equal zone repeats for ever; a smaller one is followed until it
+                    // settles or empties.
+                    boolean covered = false;
                     for (int k = 0; k < stack.size(); k++) {
                         State on = stack.get(k);
-                        if (on.key().equals(r.key()) && Zone.includes(on.zone, r.zone)) {
+                        if (on.key().equals(r.key()) && Arrays.equals(on.zone, r.zone)) {
                             prefix = stack.subList(1, k + 1);
                             cycle = new ArrayList<>(stack.subList(k + 1, stack.size()));
                             cycle.add(r);
                             return true;
                         }
+                        covered |= on.key().equals(r.key()) && Zone.includes(on.zone, r.zone);
                     }
-                    if (fresh(r) && dfs(f, r, stack)) {
+                    if ((covered || fresh(r)) && dfs(f, r, stack)) {
                         return true;
                     }
                 }

@@ -36,12 +36,12 @@ public class GroupItem extends CanvasItem
 		if (((EditableItem)model).isSelectable())
 		{
 			g.setColor(CanvasItem.borderColor);
-			g.drawArc(p.x, p.y, CanvasItem.margin, 50, 310);
+			g.drawArc(p.x, p.y, CanvasItem.margin, 150, 390);
 		}
 		if (((EditableItem)model).isDeletable())
 		{
 			g.setColor(CanvasItem.borderColor);
-			g.drawArc(p.x, p.y, CanvasItem.padding, 150, 390);
+			g.drawArc(p.x, p.y, CanvasItem.padding, 50, 310);
 		}
 	}
 

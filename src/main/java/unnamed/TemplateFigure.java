@@ -83,9 +83,8 @@ public class TemplateFigure extends JPanel implements MouseListener {
 	}
 
 	public final void mousePressed(MouseEvent e) {
-		// AWT reports a right-button press as isMetaDown, so a right click opens the menu as well
-		// as an Alt or Meta click.
-		if (e.isAltDown() || e.isMetaDown()) {
+		// A right click opens the menu as well as an Alt or Meta click.
+		if (e.isAltDown() || e.isMetaDown() || javax.swing.SwingUtilities.isRightMouseButton(e)) {
 			// The menu is rebuilt on every press, with new listeners bound to this figure.
 			popupMenu = new JPopupMenu("Process " + processName);
 			menuItem = new JMenuItem("Zoom In");

@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Updates the variable menu items on every system change.
+ * Updates the variable menu items on every system change; a new system shows all its variables.
  */
 class VariablesMenuObserver implements Observer {
 
@@ -15,6 +15,7 @@ class VariablesMenuObserver implements Observer {
 	}
 
 	public final void update(Observable obs /* ignored */, Object arg /* ignored */) {
+		panel.visibleVariables = null;
 		panel.updateMenuState();
 	}
 

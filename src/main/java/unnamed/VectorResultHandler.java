@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 class VectorResultHandler extends TransitionsQuery
 {
   private final ElementTree owner;
@@ -15,12 +17,18 @@ class VectorResultHandler extends TransitionsQuery
   }
 
   /**
-   * Publishes the result vector to the owner's transition model.
+   * Publishes the result vector to the owner's transition model on the event thread, then selects
+   * the trace row's transition again, since the trace looked for it before the result came.
    */
   public final void onTransitions(final Vector
                                   transitions)
   {
-    ElementTree.transitionModelOf(this.owner).setTransitions(transitions);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ElementTree.transitionModelOf(owner).setTransitions(transitions);
+        ElementTree.traceViewOf(owner).updateSelection();
+      }
+    });
   }
 
   /**

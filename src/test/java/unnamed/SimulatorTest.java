@@ -7,6 +7,8 @@ import com.talvitec.gui.Main;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -86,6 +88,7 @@ public class SimulatorTest {
         click("Go to previous step in trace.");
         waitFor(() -> trace().getSelectedIndex() == 1 && transitions().getSize() == 2);
         assertEquals("i = 0\nx in [0,5]\n\n", variables());
+        assertEquals(1, list(transitions()).getSelectedIndex());
         // Stepping from the middle of the trace drops the rest of it, once confirmed.
         select(transitions(), 0);
         click("Perform selected transition.");
@@ -144,6 +147,24 @@ public class SimulatorTest {
         assertEquals("i = 0\nt(0) - x <= 0\nx - t(0) <= 5\n", variables());
         SwingUtilities.invokeAndWait(fullDbm::doClick);
         assertEquals("i = 0\nx in [0,5]\n\n", variables());
+    }
+
+    @Test
+    void aRightClickOnAFigureOpensItsMenuWhoseHideHidesIt() throws Exception {
+        TemplateFigure figure = (TemplateFigure) all(sim, TemplateFigure.class).get(0);
+        SwingUtilities.invokeAndWait(() -> MainWindow.getTabbedPane(w).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(() -> figure.mousePressed(new MouseEvent(figure.graphView,
+            MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        assertTrue(figure.popupMenu.isVisible());
+        SwingUtilities.invokeAndWait(((AbstractButton) figure.popupMenu.getComponent(4))::doClick);
+        assertFalse(figure.isVisible());
+    }
+
+    @Test
+    void aNewSystemShowsAllItsVariablesAfterSomeWereHidden() throws Exception {
+        ((VariablesPanel) all(sim, VariablesPanel.class).get(0)).visibleVariables = new boolean[] {false};
+        open(EngineTest.MODEL.replace("int i;", "int i, j;"));
+        waitFor(() -> variables().equals("i = 0\nj = 0\nx in [0,5]\n\n"));
     }
 
     @Test
