@@ -3,7 +3,10 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
+import com.talvitec.model.core.ElementTemplate;
+
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import org.w3c.dom.Node;
@@ -33,6 +36,14 @@ public class ElementTreeModel extends JTree implements Observer {
 		addTreeSelectionListener(new TreeSelectionSync(this, nodeVal));
 		nodeVal.addObserver(this);
 		this.nodeSource = nodeVal;
+	}
+
+	/**
+	 * Only template nodes are editable.
+	 */
+	public final boolean isPathEditable(TreePath path) {
+		Object node = path.getLastPathComponent();
+		return node instanceof ElementTreeNode && ((ElementTreeNode)node).getNode() instanceof ElementTemplate;
 	}
 
 	/**

@@ -24,8 +24,8 @@ class TemplateTreeCellEditor extends DefaultTreeCellEditor
 	// Only template nodes are editable
 	public final Component getTreeCellEditorComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i)
 	{
-		// A null editor component means the cell cannot be edited; nodes that are not
-		// ElementTreeNode and nodes without an ElementTemplate give null.
+		// The tree starts editing only on template nodes (ElementTreeModel.isPathEditable); other
+		// nodes give null.
 		if (obj instanceof ElementTreeNode)
 		{
 			ElementTreeNode elementtreenode = (ElementTreeNode)obj;

@@ -318,6 +318,8 @@ class EditorTest {
         ui(() -> {
             tree.setSelectionRow(1);
             assertEquals("Global declarations", tree.getPathForRow(1).getLastPathComponent().toString());
+            tree.startEditingAtPath(tree.getPathForRow(1));
+            assertTrue(!tree.isEditing(), "only templates are renamed");
             find(ed, JTextPane.class).get(0).setText("int x");
         });
         assertEquals("Errors in section(s):  Global Declarations", answer(() -> menu(w.getJMenuBar(), "Check Syntax"), "OK"));
