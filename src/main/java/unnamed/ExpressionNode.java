@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -42,12 +40,7 @@ public class ExpressionNode {
      * Reads the whole input, which the next parse then works on.
      */
     public final void setInput(InputStream in) throws IOException {
-        StringBuffer buffer = new StringBuffer();
-        Reader reader = new InputStreamReader(in);
-        char[] chars = new char[4096];
-        for (int n; (n = reader.read(chars)) > 0; )
-            buffer.append(chars, 0, n);
-        text = buffer.toString();
+        text = new String(in.readAllBytes());
         pos = 0;
     }
 

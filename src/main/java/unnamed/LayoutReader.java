@@ -8,8 +8,6 @@ import com.talvitec.model.core.TalvitecElement;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -31,12 +29,7 @@ public class LayoutReader implements CharStream {
     private Token token;
 
     public LayoutReader(InputStream in) throws IOException {
-        StringBuffer buffer = new StringBuffer();
-        Reader reader = new InputStreamReader(in);
-        char[] chars = new char[4096];
-        for (int n; (n = reader.read(chars)) > 0; )
-            buffer.append(chars, 0, n);
-        text = buffer.toString();
+        text = new String(in.readAllBytes());
         tokenizer = new Tokenizer2(this);
     }
 
