@@ -181,12 +181,11 @@ public class StandInEngine {
             }
         }
 
-        private boolean endMark() throws IOException {
-            String line = in.readLine();
-            if (line == null) {
+        /** Skips the "." line that ends a part of a state. */
+        private void endMark() throws IOException {
+            if (in.readLine() == null) {
                 throw new EOFException();
             }
-            return line.trim().equals(".");
         }
 
         /** A state as the GUI sends it back: locations, zone constraints, integers. */

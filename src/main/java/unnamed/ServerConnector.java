@@ -28,7 +28,7 @@ class ServerConnector implements Runnable {
                     engine.writer = new BufferedWriter(new OutputStreamWriter(engine.socket.getOutputStream()));
                     engine.reader = engine.socket.getInputStream();
                 } catch (IOException localio) {
-                    // A failed connection is fatal only in MODE_REMOTE. Other non-local modes fall
+                    // A failed connection is fatal only in REMOTE mode. Other non-local modes fall
                     // back to starting the command locally.
                     if (engine.mode == Engine.REMOTE) {
                         throw new SemanticException(localio.getMessage());

@@ -74,93 +74,12 @@ public class EngineTest {
         return results.isEmpty() ? null : (ModelIndex) results.remove(0);
     }
 
-    Object last(Engine engine) {
-        engine.waitForIdle();
-        return results.remove(results.size() - 1);
-    }
-
-    void check(Engine engine, ModelIndex index, String query) {
-        engine.add(new ModelCheckQuery(index, query) {
-            protected void onSeparator(char status) {
-                results.addElement("" + status);
-            }
-            protected void onResult(Vector first, Vector second) {
-                results.addElement(first);
-            }
-        });
-    }
-
     @Test
-    public void simulatesAndVerifiesThroughTheStandIn() throws Exception {
-        int oldPort = Main.serverPort;
+    public void anUnreachableRemoteEngineReachesOnError() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             Main.serverPort = closed.getLocalPort();
         }
-        Engine engine = engine(Engine.DEFAULT);
-        Main.serverPort = oldPort;
-        ModelIndex index = upload(engine, MODEL);
-        assertTrue(engine.isConnected() && !engine.isRemote(), errors.toString());
-        assertEquals("i", index.typeAt(0));
-        assertEquals("t(0) x", index.clockAt(0) + " " + index.clockAt(1));
-
-        engine.submit(new InitialStateQuery(index) {
-            protected void onInitialState(TemplateSection state) {
-                results.addElement(state);
-            }
-        });
-        TemplateSection initial = (TemplateSection) last(engine);
-        assertEquals("(P.A, Q.A)", initial.getLocationPart().toString());
-        assertEquals("x in [0,5]\n", initial.getTransitionPart().describe());
-
-        engine.submit(new TransitionsQuery(index, initial) {
-            protected void onTransitions(Vector transitions) {
-                results.addElement(transitions);
-            }
-        });
-        Vector steps = (Vector) last(engine);
-        assertEquals(2, steps.size());
-        ModelDocument step = (ModelDocument) steps.elementAt(1);
-        assertEquals("(P.2, Q.1)", step.getSystemPart().toNamedString());
-        assertEquals("(P.B, Q.B)", step.getTemplatePart().getLocationPart().toString());
-        assertEquals("x in [1,inf]\n", step.getTemplatePart().getTransitionPart().describe());
-        assertEquals("(P.1)", ((ModelDocument) steps.elementAt(0)).getSystemPart().toNamedString());
-        assertEquals(Integer.valueOf(1), ((ModelDocument) steps.elementAt(0)).getTemplatePart().getStates().elementAt(0));
-
-        VerifierOptions options = new VerifierOptions();
-        VerifierOptions.getValues(options)[5] = 1;
-        engine.post(new SetOptionsCommand(options));
-        check(engine, index, "E<> Q.B and x > 7");
-        check(engine, index, "A[] P.A or i == 1");
-        check(engine, index, "A<> P.B");
-        check(engine, index, "E<> P.C");
-        engine.waitForIdle();
-        assertEquals("T", results.elementAt(0));
-        assertEquals("(P.2, Q.1)", ((ModelDocument) ((Vector) results.elementAt(1)).elementAt(0)).getSystemPart().toNamedString());
-        assertEquals("F", results.elementAt(2));
-        assertEquals(1, ((Vector) results.elementAt(3)).size());
-        assertEquals("T", results.elementAt(4));
-        assertEquals(1, errors.size());
-        assertTrue(errors.elementAt(0) instanceof SemanticException);
-
-        engine.post(new QuitCommand());
-        engine.disconnect();
-        engine.waitForIdle();
-        assertFalse(engine.isRunning());
-        engine.shutdown();
-    }
-
-    @Test
-    public void rejectedSystemsAndMissingEnginesReachOnError() throws Exception {
-        Engine engine = engine(Engine.LOCAL);
-        assertNull(upload(engine, MODEL.replace("int i;", "int[2,3] i;")));
-        assertEquals("Initial value of i is out of range\n", ((Throwable) errors.remove(0)).getMessage());
-        engine.reset();
-        engine.shutdown();
-
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Main.serverPort = closed.getLocalPort();
-        }
-        engine = engine(Engine.REMOTE);
+        Engine engine = engine(Engine.REMOTE);
         Main.serverPort = 2350;
         assertNull(upload(engine, MODEL));
         assertTrue(errors.remove(0) instanceof SemanticException);

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.talvitec.gui.Main;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -67,7 +64,7 @@ public class SimulatorTest {
 
     @Test
     void loadsTheSystemWithItsInitialStateAndEnabledTransitions() throws Exception {
-        assertEquals(2, all(sim, TemplateFigure.class).size());
+        assertEquals(2, EditorTest.find(sim, TemplateFigure.class).size());
         assertEquals(1, ElementTree.traceViewOf(sim).getSize());
         assertEquals("(P.1)", transitions().getElementAt(0));
         assertEquals("(P.2, Q.1)", transitions().getElementAt(1));
@@ -151,7 +148,7 @@ public class SimulatorTest {
 
     @Test
     void aRightClickOnAFigureOpensItsMenuWhoseHideHidesIt() throws Exception {
-        TemplateFigure figure = (TemplateFigure) all(sim, TemplateFigure.class).get(0);
+        TemplateFigure figure = EditorTest.find(sim, TemplateFigure.class).get(0);
         SwingUtilities.invokeAndWait(() -> MainWindow.getTabbedPane(w).setSelectedIndex(1));
         SwingUtilities.invokeAndWait(() -> figure.mousePressed(new MouseEvent(figure.graphView,
             MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
@@ -162,7 +159,7 @@ public class SimulatorTest {
 
     @Test
     void aNewSystemShowsAllItsVariablesAfterSomeWereHidden() throws Exception {
-        ((VariablesPanel) all(sim, VariablesPanel.class).get(0)).visibleVariables = new boolean[] {false};
+        EditorTest.find(sim, VariablesPanel.class).get(0).visibleVariables = new boolean[] {false};
         open(EngineTest.MODEL.replace("int i;", "int i, j;"));
         waitFor(() -> variables().equals("i = 0\nj = 0\nx in [0,5]\n\n"));
     }
@@ -204,13 +201,13 @@ public class SimulatorTest {
     }
 
     static String variables() {
-        return ((JTextArea) all(sim, JTextArea.class).get(0)).getText();
+        return EditorTest.find(sim, JTextArea.class).get(0).getText();
     }
 
     static JList list(Object model) {
-        for (Object list : all(sim, JList.class)) {
-            if (((JList) list).getModel() == model) {
-                return (JList) list;
+        for (JList list : EditorTest.find(sim, JList.class)) {
+            if (list.getModel() == model) {
+                return list;
             }
         }
         return null;
@@ -221,9 +218,9 @@ public class SimulatorTest {
     }
 
     static AbstractButton button(String tip) {
-        for (Object b : all(sim, AbstractButton.class)) {
-            if (tip.equals(((AbstractButton) b).getToolTipText())) {
-                return (AbstractButton) b;
+        for (AbstractButton b : EditorTest.find(sim, AbstractButton.class)) {
+            if (tip.equals(b.getToolTipText())) {
+                return b;
             }
         }
         return null;
@@ -234,25 +231,12 @@ public class SimulatorTest {
         SwingUtilities.invokeLater(button(tip)::doClick);
     }
 
-    static Vector all(Container c, Class type) {
-        Vector found = new Vector();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.addElement(child);
-            }
-            if (child instanceof Container) {
-                found.addAll(all((Container) child, type));
-            }
-        }
-        return found;
-    }
-
     /** The first component of the type in a window showing for the owner (any owner if null). */
     static Object showing(Class type, Window owner) throws Exception {
         for (int i = 0; i < 400; i++) {
             for (Window win : Window.getWindows()) {
-                if (win.isShowing() && (owner == null || win.getOwner() == owner) && !all(win, type).isEmpty()) {
-                    return all(win, type).get(0);
+                if (win.isShowing() && (owner == null || win.getOwner() == owner) && !EditorTest.find(win, type).isEmpty()) {
+                    return EditorTest.find(win, type).get(0);
                 }
             }
             Thread.sleep(50);

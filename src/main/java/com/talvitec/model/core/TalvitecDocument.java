@@ -94,10 +94,6 @@ public class TalvitecDocument extends XmlDocument {
     return "1.0";
   }
 
-  public final String getInputEncoding() {
-    return null;
-  }
-
   public final String getXmlEncoding() {
     return null;
   }
