@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -53,5 +55,24 @@ class HelpPagesTest {
                 new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link));
             assertEquals("Help: " + link.substring(1), dialog.getTitle());
         });
+    }
+
+    @Test
+    void historyButtonsGoBackAndForthAndAboutSaysDemoVersion() throws Exception {
+        MainWindow[] w = new MainWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            w[0] = new MainWindow();
+            JDialog dialog = MainWindow.getHelpDialog(w[0]);
+            w[0].pushHelpTopic("0");
+            String first = dialog.getTitle();
+            w[0].pushHelpTopic("1");
+            String second = dialog.getTitle();
+            for (JButton b : EditorTest.find(dialog, JButton.class)) if (b.getText().equals("<<")) b.doClick();
+            assertEquals(first, dialog.getTitle());
+            for (JButton b : EditorTest.find(dialog, JButton.class)) if (b.getText().equals(">>")) b.doClick();
+            assertEquals(second, dialog.getTitle());
+        });
+        assertTrue(EditorTest.answer(() -> EditorTest.menu(w[0].getJMenuBar(), "About " + MainWindow.TITLE), "OK")
+            .contains("demo version"));
     }
 }
