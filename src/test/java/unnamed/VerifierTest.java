@@ -243,4 +243,23 @@ class VerifierTest {
         });
         assertEquals(QueryItem.STATUS_RUNNING, status(1));
     }
+
+    @Test
+    void removeDeletesTheSelectedQueryAndTheOverviewShowsCommentsOrQueries() throws Exception {
+        queries("A[] P.A", "E<> P.B");
+        SwingUtilities.invokeAndWait(() -> {
+            view.commentArea.setText("reach B");
+            view.queryList.setSelectedIndex(0);
+            view.removeButton.doClick();
+            assertEquals(1, view.queryModel.getSize());
+            QueryCellRenderer r = (QueryCellRenderer) view.queryList.getCellRenderer();
+            r.getListCellRendererComponent(view.queryList, view.queryModel.elementAt(0), 0, false, false);
+            assertEquals("E<> P.B", r.queryText.getText());
+            view.commentsButton.doClick();
+            assertEquals("Queries", view.commentsButton.getText());
+            r.getListCellRendererComponent(view.queryList, view.queryModel.elementAt(0), 0, false, false);
+            assertEquals("reach B", r.queryText.getText());
+            view.commentsButton.doClick();
+        });
+    }
 }
