@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -155,6 +157,19 @@ public class SimulatorTest {
         assertTrue(figure.popupMenu.isVisible());
         SwingUtilities.invokeAndWait(((AbstractButton) figure.popupMenu.getComponent(4))::doClick);
         assertFalse(figure.isVisible());
+    }
+
+    @Test
+    void theVisibleVariablesAndProcessesDialogsHideWhatIsUnticked() throws Exception {
+        for (String item : new String[] {"Variables...", "Processes..."}) {
+            SelectionDialog d = EditorTest.opens(SelectionDialog.class, () -> EditorTest.menu(w.getJMenuBar(), item), x -> true);
+            SwingUtilities.invokeAndWait(() -> {
+                EditorTest.find(d, JCheckBox.class).get(0).doClick();
+                for (AbstractButton b : EditorTest.find(d, JButton.class)) if (b.getText().equals("Ok")) b.doClick();
+            });
+        }
+        waitFor(() -> variables().equals("x in [0,5]\n\n"));
+        assertFalse(EditorTest.find(sim, TemplateFigure.class).get(0).isVisible());
     }
 
     @Test
