@@ -5,17 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.talvitec.gui.Main;
 import com.talvitec.model.core.ElementNta;
 import com.talvitec.model.core.TalvitecElement;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -55,9 +53,8 @@ class SystemFilesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Main.main(new String[] {"-splashScreen", "off"});
-        SwingUtilities.invokeAndWait(() -> { });
-        w = Main.getMainFrame();
+        ModelTest.start();
+        w = ModelTest.w;
     }
 
     @Test
@@ -147,16 +144,19 @@ class SystemFilesTest {
             SwingUtilities.invokeAndWait(() -> {
                 for (Window d : Window.getWindows()) {
                     if (d instanceof JDialog && d.isShowing()) {
-                        JFileChooser chooser = find((JDialog) d, JFileChooser.class);
-                        JOptionPane pane = find((JDialog) d, JOptionPane.class);
-                        if (chooser != null) {
+                        List<JFileChooser> choosers = EditorTest.find(d, JFileChooser.class);
+                        List<JOptionPane> panes = EditorTest.find(d, JOptionPane.class);
+                        if (!choosers.isEmpty()) {
+                            JFileChooser chooser = choosers.get(0);
                             chooser.setSelectedFile(file.toFile());
                             chooser.approveSelection();
-                        } else if (pane != null) {
+                        } else if (!panes.isEmpty()) {
+                            JOptionPane pane = panes.get(0);
                             said.append(pane.getMessage());
                             pane.setValue(JOptionPane.OK_OPTION);
                         } else {
-                            find((JDialog) d, AbstractButton.class).doClick();
+                            for (AbstractButton b : EditorTest.find(d, AbstractButton.class))
+                                if ("Ok".equals(b.getText())) { b.doClick(); break; }
                         }
                     }
                 }
@@ -164,19 +164,5 @@ class SystemFilesTest {
             t.join(100);
         }
         return said.toString();
-    }
-
-    /**
-     * The first component of the type in the container, depth first; for buttons, the one
-     * labelled "Ok".
-     */
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (type != AbstractButton.class || "Ok".equals(((AbstractButton) child).getText())))
-                return type.cast(child);
-            if (child instanceof Container && find((Container) child, type) != null)
-                return find((Container) child, type);
-        }
-        return null;
     }
 }
