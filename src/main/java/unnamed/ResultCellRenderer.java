@@ -40,9 +40,6 @@ class ResultCellRenderer extends DefaultListCellRenderer {
 
             if (((String) obj).startsWith("Established"))
                 setForeground(new Color(130, 130, 130));
-
-            // Repaints the owning panel on every cell render, not only when a colour changes.
-            owner.repaint();
         }
 
         return this;
