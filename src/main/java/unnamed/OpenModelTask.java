@@ -5,7 +5,8 @@ import com.talvitec.gui.Main;
 import java.net.URL;
 
 /**
- * A null URL starts a new system instead of opening one; load errors are shown in a dialog.
+ * A null URL starts a new system instead of opening one; load errors are shown in a dialog, and
+ * a new system is started after them.
  */
 public class OpenModelTask implements Runnable {
     private final URL url;
@@ -22,6 +23,7 @@ public class OpenModelTask implements Runnable {
                 Main.getMainFrame().newSystem();
         } catch (DocumentException e) {
             Main.errorDialog.show(e.getMessage());
+            Main.getMainFrame().newSystem();
         }
     }
 }

@@ -82,6 +82,13 @@ class MainTest {
         assertTrue(MainWindow.getTraceModel(w).getValue() != null);
         assertEquals("A[] not deadlock",
             ((QueryItem) MainWindow.getVerifier(w).queryModel.get(0)).getQueryText());
+
+        // A file that can't be opened is reported, and the program goes on with a new system.
+        Main.main(new String[] {f.getPath() + ".missing"});
+        assertTrue(EditorTest.answer(() -> { }, "OK").startsWith("Error while opening system"));
+        SwingUtilities.invokeAndWait(() -> { });
+        root = (TalvitecElement) MainWindow.getDocumentOf(Main.getMainFrame()).getDocumentElement();
+        assertEquals("system P;", ((TalvitecElement) root.getChildNamed("system")).getText());
     }
 
     @Test
