@@ -98,11 +98,11 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
      * Changing mode drops the selection and abandons any transition being drawn.
      */
     public final void setMode(int newMode) {
-        this.mode = newMode;
         this.clearSelection();
         if(this.isLinkMode()) {
             this.flushDirtyRect();
         }
+        this.mode = newMode;
 
     }
 

@@ -295,7 +295,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 */
 	public final void moveStart(EditorView view, IntPoint p)
 	{
-		CanvasItem item = view.getModel().findItemAt(view.getDrawContext(), p);
+		CanvasItem item = view.getModel().findGroupAt(view.getDrawContext(), p);
 		if (item instanceof GroupItem)
 		{
 			selectedNail = locationOf((GroupItem)item);
@@ -339,7 +339,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 */
 	public final void moveEnd(EditorView view, IntPoint p)
 	{
-		CanvasItem item = view.getModel().findItemAt(view.getDrawContext(), p);
+		CanvasItem item = view.getModel().findGroupAt(view.getDrawContext(), p);
 		if (item instanceof GroupItem)
 		{
 			selectedNail = locationOf((GroupItem)item);

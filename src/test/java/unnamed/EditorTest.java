@@ -11,6 +11,7 @@ import com.talvitec.model.core.TalvitecElement;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -233,6 +234,17 @@ class EditorTest {
             drag(te.getStartPoint().x, te.getStartPoint().y, 296, 200);
         });
         assertEquals("id2", child(child(t, "transition"), "source").getAttribute("ref"));
+        // id0 gets a name at (30,56), whose box reaches over the top of id0; an end dropped there,
+        // 8 above the centre, re-routes to id0 too.
+        JDialog d = opens(LocationDialog.class, () -> doubleClick(40, 80));
+        ui(() -> find(d, JTextArea.class).get(0).setText("L0"));
+        ok(d);
+        ui(() -> {
+            child(child(t, "location"), "name").setLocation(new Point(30, 56));
+            TransitionEditor te = (TransitionEditor) find(v.getModel(), TransitionItem.class).getModel();
+            drag(te.getEndPoint().x, te.getEndPoint().y, 40, 72);
+        });
+        assertEquals("id0", child(child(t, "transition"), "target").getAttribute("ref"));
     }
 
     static <T> T find(ItemList l, Class<T> cls) {
