@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talvitec.gui.Main;
+
+import java.net.URL;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -24,12 +28,14 @@ class HelpPagesTest {
 
     @Test
     void everyTopicLoadsAndItsLinksLeadToTopics() throws Exception {
+        URL site = new URL("http://www.modelchecker.example/");
         SwingUtilities.invokeAndWait(() -> {
             MainWindow w = new MainWindow();
             JDialog dialog = MainWindow.getHelpDialog(w);
             JEditorPane pane = (JEditorPane) ((JScrollPane) dialog.getContentPane()
                 .getComponent(0)).getViewport().getView();
             String link = null;
+            String web = null;
 
             // An index past the last topic opens fatal_help, which ends the list.
             int i = 0;
@@ -39,7 +45,9 @@ class HelpPagesTest {
                 assertFalse(pane.getText().contains("Failed to open help topic"), dialog.getTitle());
                 HTMLDocument.Iterator a = ((HTMLDocument) pane.getDocument()).getIterator(HTML.Tag.A);
                 for (; a.isValid(); a.next()) {
-                    link = (String) a.getAttributes().getAttribute(HTML.Attribute.HREF);
+                    String href = (String) a.getAttributes().getAttribute(HTML.Attribute.HREF);
+                    if (href.startsWith("http")) { web = href; continue; }
+                    link = href;
                     assertNotNull(w.findHelpIndex(link.substring(1)), dialog.getTitle() + " " + link);
                 }
             }
@@ -54,6 +62,12 @@ class HelpPagesTest {
             pane.fireHyperlinkUpdate(
                 new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link));
             assertEquals("Help: " + link.substring(1), dialog.getTitle());
+
+            // The web link starts the -webBrowser program; one that can't be started shows url_error.
+            assertEquals(site.toString(), web);
+            Main.webBrowser = "no-such-browser";
+            pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, site, web));
+            assertEquals("Help: url_error", dialog.getTitle());
         });
     }
 
