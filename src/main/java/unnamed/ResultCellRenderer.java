@@ -11,12 +11,6 @@ import javax.swing.JList;
  * list's normal foreground.
  */
 class ResultCellRenderer extends DefaultListCellRenderer {
-    private final ResultView owner;
-
-    ResultCellRenderer(ResultView owner) {
-        this.owner = owner;
-    }
-
     public final Component getListCellRendererComponent(JList list, Object obj, int row, boolean selected, boolean focused) {
         super.getListCellRendererComponent(list, obj, row, selected, focused);
 

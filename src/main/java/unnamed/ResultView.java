@@ -293,7 +293,7 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
         statusList = new JList(statusModel);
         statusList.setVisibleRowCount(4);
         statusList.setBackground(getBackground());
-        statusList.setCellRenderer(new ResultCellRenderer(this));
+        statusList.setCellRenderer(new ResultCellRenderer());
         // Caps the status list at 1200 by 100 pixels.
         statusList.setMaximumSize(new Dimension(1200, 100));
         statusScroll = new JScrollPane(statusList);
