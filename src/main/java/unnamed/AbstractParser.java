@@ -118,8 +118,11 @@ abstract class AbstractParser extends BaseParser
 				tokens.next(); // advance past the token just read
 				result = evaluatePrimary(); // read next term with rest of expr
 				// Java integer division truncates toward zero, so 7 / 2 gives 3 and -7 / 2 gives
-				// -3.
-				return evaluateMultiplicative( valueAtHand / result );
+				// -3. A zero divisor is reported on its last token and the quotient counts as 0.
+				if( result == 0 )
+					errors.addElement( new Problem( lastToken.start, lastToken.end,
+							"Division by zero." ) );
+				return evaluateMultiplicative( result == 0 ? 0 : valueAtHand / result );
 			default:
 				return valueAtHand;
 		}

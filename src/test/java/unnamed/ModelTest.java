@@ -92,6 +92,7 @@ public class ModelTest {
             { "x&gt;=k", "z&gt;=k", " Template P" },
             { "int v;", "int ;", " Global Declarations" },
             { "P(1)", "P()", " Process assignments" },
+            { "const N -2+3;", "const N 1/0;", " Global Declarations" },
         };
         for (String[] fault : faults) {
             ErrorCollector errors = check(parse(MODEL.replace(fault[0], fault[1])));
