@@ -156,7 +156,16 @@ abstract class AbstractParser extends BaseParser
 						result = ( ( IntSymbol )theSymbol ).getValue();
 				break;
 			case 2: // it is an integer
-				result = Integer.parseInt( lastToken.text );
+				// A number beyond the int range is reported and counts as 0.
+				try
+				{
+					result = Integer.parseInt( lastToken.text );
+				}
+				catch( NumberFormatException e )
+				{
+					errors.addElement( new Problem( lastToken.start, lastToken.end,
+							"This number is too large." ) );
+				}
 				break;
 			case 202: // it is a negated primary
 				result = -evaluatePrimary();

@@ -93,6 +93,7 @@ public class ModelTest {
             { "int v;", "int ;", " Global Declarations" },
             { "P(1)", "P()", " Process assignments" },
             { "const N -2+3;", "const N 1/0;", " Global Declarations" },
+            { "x&lt;=5", "x&lt;=99999999999", " Template P" },
         };
         for (String[] fault : faults) {
             ErrorCollector errors = check(parse(MODEL.replace(fault[0], fault[1])));
