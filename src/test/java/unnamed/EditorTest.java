@@ -182,6 +182,13 @@ class EditorTest {
         assertEquals("L1", l1.getName());
         assertEquals("x < 3", child((TalvitecElement) l1, "label").getText());
         assertTrue(l1.isCommitted() && !l1.isUrgent(), "committed wins over urgent");
+        // OK on an unchanged dialog adds no second marker, so one untick clears the flag.
+        for (String[] step : new String[][] {{"", "C"}, {"Committed", "-"}, {"Urgent", "U"}, {"", "U"}, {"Urgent", "-"}}) {
+            JDialog e = opens(LocationDialog.class, () -> doubleClick(200, 104));
+            ui(() -> { for (AbstractButton b : find(e, AbstractButton.class)) if (b.getText().equals(step[0])) b.doClick(); });
+            ok(e);
+            assertEquals(step[1], l1.isCommitted() ? "C" : l1.isUrgent() ? "U" : "-", step[0]);
+        }
 
         JDialog td = opens(TransitionDialog.class, () -> doubleClick(80, 116));
         ui(() -> { List<JTextArea> a = find(td, JTextArea.class); a.get(0).setText("x > 1"); a.get(1).setText("a!"); a.get(2).setText("x := 0"); });

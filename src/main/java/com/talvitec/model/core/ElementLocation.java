@@ -36,12 +36,13 @@ public class ElementLocation extends TalvitecElement {
   /* A location is either urgent or committed, never both. */
   public final void setUrgent(boolean flag) {
     // The opposite marker is removed first, so a location never holds both urgent and committed at
-    // once.
+    // once. A location that is already urgent gets no second marker.
     if (flag) {
       Node c = getChildNamed("committed");
       if (c != null)
         removeChild(c);
-      appendChild(((XmlDocument)getTalvitecDocument()).createElement("urgent"));
+      if (!isUrgent())
+        appendChild(((XmlDocument)getTalvitecDocument()).createElement("urgent"));
     } else {
       Node c = getChildNamed("urgent");
       if (c != null)
@@ -55,7 +56,8 @@ public class ElementLocation extends TalvitecElement {
       if (c != null)
         removeChild(c);
       // The urgent child is removed before appending, which keeps the two markers exclusive.
-      appendChild(((XmlDocument)getTalvitecDocument()).createElement("committed"));
+      if (!isCommitted())
+        appendChild(((XmlDocument)getTalvitecDocument()).createElement("committed"));
     } else {
       Node c = getChildNamed("committed");
       if (c != null)
