@@ -252,6 +252,18 @@ class EditorTest {
             drag(te.getEndPoint().x, te.getEndPoint().y, 40, 72);
         });
         assertEquals("id0", child(child(t, "transition"), "target").getAttribute("ref"));
+        // With the start on id0 too, both nails are deleted in turn: the loop keeps its last one.
+        Runnable delete = () -> v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        ui(() -> {
+            TransitionEditor te = (TransitionEditor) find(v.getModel(), TransitionItem.class).getModel();
+            drag(te.getStartPoint().x, te.getStartPoint().y, 40, 80);
+            click(80, 160, 1);
+            delete.run();
+            click(120, 152, 1);
+            delete.run();
+        });
+        assertEquals("id0", child(child(t, "transition"), "source").getAttribute("ref"));
+        assertEquals("<nail x=\"120\" y=\"152\" />", child(child(t, "transition"), "nail").toString());
     }
 
     static <T> T find(ItemList l, Class<T> cls) {

@@ -23,10 +23,10 @@ public class ElementNail extends TalvitecElement {
 
   /** Tests whether this nail may be removed from its transition. */
   public final boolean isRemovable() {
-    // Removable when the parent holds a nail child or connects two different locations. Source and
+    // Removable when the parent holds another nail or connects two different locations. Source and
     // target are compared by object identity.
     ElementTransition parent = (ElementTransition)getParentElement();
-    return parent.getChildNamed("nail") != null
+    return parent.getElementsByTagName("nail").getLength() > 1
       || parent.getSource() != parent.getTarget();
   }
 }
