@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvitec.model.core.ElementNta;
+import com.talvitec.model.core.TalvitecDocument;
 import com.talvitec.model.core.TalvitecElement;
 
 import java.awt.Window;
@@ -89,12 +90,16 @@ class SystemFilesTest {
         w.newSystem();
         write("q.ugi", "graphinfo { process Q { location C (70, 140); } }");
         URL xta = write("q.xta", "int k;\nprocess Q{\nstate C;\ninit C;\n}\nsystem Q;\n");
-        assertEquals("", answer(() -> w.chooseTemplates(MainWindow.parseDocumentOf(w, xta)), null));
+        TalvitecDocument source = MainWindow.parseDocumentOf(w, xta);
+        TalvitecElement c0 = (TalvitecElement) ((ElementNta) source.getDocumentElement()).findTemplate("Q").getChildNamed("location");
+        String id = c0.getId();
+        assertEquals("", answer(() -> w.chooseTemplates(source), null));
 
         ElementNta nta = (ElementNta) MainWindow.getDocumentOf(w).getDocumentElement();
         TalvitecElement c = (TalvitecElement) nta.findTemplate("Q").getChildNamed("location");
         assertEquals(new IntPoint(70, 140), c.getLocation());
         assertTrue(nta.findTemplate("P") != null);
+        assertEquals(c0, source.getElement(id), "the source keeps its ids");
     }
 
     @Test

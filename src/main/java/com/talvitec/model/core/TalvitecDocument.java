@@ -216,10 +216,12 @@ public class TalvitecDocument extends XmlDocument {
       return super.importNode(node, deep);
     }
     Hashtable renumbering = new Hashtable();
-    // This rewrites id and ref attributes on the given source node itself before it is copied.
-    renumberIds(renumbering, (Element)node);
+    // The ids and refs are rewritten on a copy in a scratch document, so the source stays as it is
+    // and no old id is registered here.
+    TalvitecElement scratch = ((TalvitecElement)node).deepCopy(new TalvitecDocument());
+    renumberIds(renumbering, scratch);
     // The copy is made for this document.
-    return ((TalvitecElement)node).deepCopy(this);
+    return scratch.deepCopy(this);
   }
 
   /** The table of elements referenced by id. The table is populated as
