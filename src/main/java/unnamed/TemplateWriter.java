@@ -272,7 +272,7 @@ public class TemplateWriter extends ElementVisitor {
         // A template with no initial location reference produces no "init" line.
         TalvitecElement ref = initE.getRefElement();
         if (ref != null) {
-            String str = "init " + nameMapper.map(nameOf(ref)) + ";\n";
+            String str = "init " + nameOf(ref) + ";\n";
             writer.write(str);
         }
     }

@@ -74,7 +74,8 @@ class SystemFilesTest {
 
     @Test
     void savedAsTaAndOpenedAgainGivesItsProcesses() throws Exception {
-        MainWindow.loadDocumentOf(w, write("m.xml", MODEL));
+        // A location named like its template keeps that name in the init line too.
+        MainWindow.loadDocumentOf(w, write("m.xml", MODEL.replace(">A</name>", ">P</name>")));
         assertEquals("", answer(() -> MainWindow.saveSystemAsOf(w), dir.resolve("a.ta")));
 
         MainWindow.loadDocumentOf(w, dir.resolve("a.ta").toUri().toURL());
