@@ -218,7 +218,9 @@ public class TalvitecElement extends ElementNode {
 			return appendChild(newChild);
 		Node result = super.insertBefore(newChild, refChild);
 		if (result instanceof TalvitecElement) {
-			((TalvitecElement) result).registerSubtree();
+			// As in appendChild, a subtree is registered only once this element is in the document.
+			if (inDocument)
+				((TalvitecElement) result).registerSubtree();
 			fireChildAdded((TalvitecElement) result);
 		} else
 			getTalvitecDocument().incrementRevision();
