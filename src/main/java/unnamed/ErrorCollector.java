@@ -144,7 +144,7 @@ public class ErrorCollector extends SafeElementVisitor
 
     // Only declarations directly under nta get their own "Global Declarations" entry; the others
     // only mark the current template as having errors.
-    if (((ElementNode2)parent).getTagName() == "nta")
+    if (((ElementNode2)parent).getTagName().equals("nta"))
       {
       appendIfNotEmpty(declaration,
                                " Global Declarations");
