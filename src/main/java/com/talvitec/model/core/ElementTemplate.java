@@ -23,13 +23,13 @@ public class ElementTemplate extends TalvitecElement {
       numbers already used in this template. */
   public final String nextStateName() {
     // Tries S<counter> first. If the collector reports a find, the counter jumps past the largest
-    // S suffix. Example: counter 0 with S0 to S4 present returns S5 and leaves the counter at 5.
+    // S suffix. Example: counter 0 with S0 to S4 present returns S5 and leaves the counter at 6.
     String newName = "S" + (nameCounter++);
     NameCollector collisionFinder = new NameCollector(newName, "S");
     acceptSafely(collisionFinder);
     if (collisionFinder.isFound()) {
       nameCounter = collisionFinder.getMaxSuffix() + 1;
-      newName = "S" + nameCounter;
+      newName = "S" + (nameCounter++);
     }
     return newName;
   }
