@@ -386,8 +386,8 @@ abstract class AbstractParser extends BaseParser
 		else
 		{
 			// unexpected, error report
-			errors.addElement( new Problem( lastToken.start, lastToken.end, "A " +
-					TokenDescriptions.describeToken( lookahead.type ) +
+			errors.addElement( new Problem( lookahead.start, lookahead.end, "A " +
+					TokenDescriptions.describeToken( singleToken ) +
 					" token was expected here." ) );
 			return true; // we must exit the variable list construction
 		}
