@@ -11,7 +11,8 @@ import unnamed.IntPoint;
  */
 
 public interface ElementListener extends EventListener {
-  /** Reports that a element has been added to the described document. */
+  /** Reports that an element has been removed from the described document
+      (TalvitecElement.fireElementRemoved). */
   public void onElementAdded(TalvitecElement element);
 
   /** Reports that a child has been added to described element. */
@@ -20,10 +21,12 @@ public interface ElementListener extends EventListener {
   /** Reports that a child is about to be removed from described element. */
   public void onChildRemoved(TalvitecElement parent, TalvitecElement child);
 
-  /** Reports that an attribute has been changed on described element. */
+  /** Reports that the text of the described element has been replaced
+      (TalvitecElement.fireTextChanged); name holds the old text. */
   public void onAttributeChanged(TalvitecElement element, String name);
 
-  /** Reports that the text of an element has been replaced. */
+  /** Reports that the ref attribute of the described element has been changed
+      (TalvitecElement.fireRefChanged); oldText holds the old reference. */
   public void onTextChanged(TalvitecElement element, String oldText);
 
   /** Reports that a property value has been changed. */
