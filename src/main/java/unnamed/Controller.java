@@ -146,13 +146,15 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     }
 
     /**
-     * An active link is cancelled before the model is rebuilt, because its nails belong to the old
-     * template.
+     * An active link is cancelled and the selection dropped before the model is rebuilt, because
+     * their nails and items belong to the old template.
      */
     public final void setTemplate(ElementTemplate template) {
         if(this.isLinkMode()) {
             this.flushDirtyRect();
         }
+
+        this.clearSelection();
 
         if(this.template != null) {
             ((TalvitecElement)this.template).acceptSafely(new ElementResetVisitor());

@@ -328,9 +328,12 @@ class EditorTest {
 
     @Test
     void templatesAreAddedDeletedAndChosenFromTheMenu() throws Exception {
-        ui(() -> menu(w.getJMenuBar(), "Add"));
+        ui(() -> { click(40, 80, 1); menu(w.getJMenuBar(), "Add"); });
         TalvitecElement p0 = (TalvitecElement) MainWindow.getSystemModel(w).getValue();
         assertEquals("P0", child(p0, "name").getText());
+        // The selection made in P goes with P's view, so Delete in P0 removes nothing of P.
+        ui(() -> v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals("id0", child(t, "location").getId());
         assertEquals(2, ((TalvitecElement) t.getParentNode()).getElementsByTagName("template").getLength());
         ui(() -> {
             w.getJMenuBar().getMenu(1).setSelected(true);
