@@ -1520,9 +1520,9 @@ public class MainWindow extends JFrame
         // This clears the file name set by loadDocument, so Save on the default system goes to
         // Save As and never writes into the bundled resource.
         queryModel.setValue("");
-        // A new system counts as both saved and verified at its starting modification count, so
-        // closing it right away asks nothing.
-        verifiedVersion = savedVersion = getDocument().getRevision();
+        // A new system counts as saved at its starting modification count, so closing it right
+        // away asks nothing. It is not compiled yet, so the simulator asks to update.
+        savedVersion = getDocument().getRevision();
         checkedVersion = 0;
     }
 

@@ -137,6 +137,11 @@ class MainTest {
         for (Window x : w.getOwnedWindows()) {
             assertFalse(x.isShowing());
         }
+
+        // A New System is not compiled, so leaving the editor for it asks again.
+        SwingUtilities.invokeAndWait(() -> { tabs.setSelectedIndex(0); EditorTest.menu(w.getJMenuBar(), "New System"); });
+        assertEquals("The system in the editor has been changed.\nUpdate Simulator and Verifier?",
+            EditorTest.answer(() -> tabs.setSelectedIndex(1), "No"));
     }
 
     @Test
