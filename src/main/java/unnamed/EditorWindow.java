@@ -54,7 +54,7 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 	}
 
 	private final Vector errorsOf(TalvitecElement element) {
-		return (element.getErrors());
+		return (element == null) ? new Vector() : element.getErrors();
 	}
 
 	/**
@@ -88,12 +88,12 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 
 	/**
 	 * Replaces the whole document with the element's text in plain style, which also clears
-	 * earlier error marks. name is not used.
+	 * earlier error marks; no element leaves it empty. name is not used.
 	 */
 	public final void onAttributeChanged(TalvitecElement element, String name) {
 		try {
 			document.remove(0, document.getLength());
-			document.insertString(0, element.getText(), plainAttributes);
+			document.insertString(0, (element == null) ? "" : element.getText(), plainAttributes);
 		} catch (BadLocationException ble) {}
 	}
 

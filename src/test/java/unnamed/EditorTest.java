@@ -371,6 +371,8 @@ class EditorTest {
         assertEquals("Navigation Tree", out.getTitle());
         ui(() -> out.dispatchEvent(new WindowEvent(out, WindowEvent.WINDOW_CLOSING)));
         assertTrue(tree.isShowing(), "closing the window puts the tree back");
+        ui(() -> text.setElement(null));
+        assertEquals("", find(ed, JTextPane.class).get(0).getText(), "no element leaves the pane empty");
     }
 
     @Test
