@@ -199,7 +199,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 
 	protected final void onChildReplaced(TalvitecElement oldChild, TalvitecElement newChild)
 	{
-		super.onSubtreeChanged(oldChild, newChild);
+		super.onChildReplaced(oldChild, newChild);
 		if (newChild.getNodeName() == "label")
 			newChild.addElementListener(labelListener);
 		else

@@ -220,6 +220,14 @@ class EditorTest {
             for (Component c : p.getComponents()) if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals("Show error(s)")) ((JMenuItem) c).doClick();
         };
         assertTrue(answer(show, "OK").startsWith("ParseErrors:\n"));
+        // The transition stays lit while its label is hovered, also when a nail is added.
+        ui(() -> {
+            mouse(MouseEvent.MOUSE_MOVED, 62, 66, 0, 0);
+            TalvitecElement nail = (TalvitecElement) t.getOwnerDocument().createElement("nail");
+            nail.setLocation(new Point(200, 152));
+            child(t, "transition").appendChild(nail);
+        });
+        assertTrue(find(v.getModel(), TransitionItem.class).getModel().isHovered());
     }
 
     @Test
