@@ -117,9 +117,11 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	
 	/// Clears the cache.
 	public final void clearCache() {
-		// manager must be set here; setView and notifyChanged are the ones that allow null.
+		// Like setView and notifyChanged, this allows no manager. With one, the manager's region
+		// grows to take in the item's new bounds.
 		cachedBounds = null;
-		manager.scrollToElement(this);
+		if (manager != null)
+			manager.scrollToElement(this);
 	}
 	
 	/// Returns the object's current bounding rectangle.
