@@ -49,7 +49,7 @@ public class LayoutPositioner extends SafeElementVisitor {
 
     public final void visit(ElementName name) {
         TalvitecElement parent = (TalvitecElement) name.getParentNode();
-        if (parent.getTagName() == "template") {
+        if (parent.getTagName().equals("template")) {
             setPositionIfUnset(name, 5, 5);
         } else {
         	// Places a location's name 10 left of and 30 above the location.
