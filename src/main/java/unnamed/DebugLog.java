@@ -8,7 +8,6 @@ public class DebugLog {
     private static String componentNames[] = new String[101];
 
     public DebugLog(String s) {
-        // Slot 15 is written twice, so only "PTE" can be enabled there and "APANEL" never can.
         componentNames[0] = "STUPID_USER";
         componentNames[1] = "ROLL_DOWN_PANEL";
         componentNames[2] = "PARSER";
@@ -24,7 +23,7 @@ public class DebugLog {
         componentNames[12] = "IO";
         componentNames[13] = "MPARSER";
         componentNames[14] = "SPEC";
-        componentNames[15] = "APANEL";
+        componentNames[20] = "APANEL";
         componentNames[15] = "PTE";
         componentNames[16] = "WFENGINE";
         componentNames[17] = "POLY";

@@ -120,7 +120,7 @@ public class LocationNode extends ElementController implements EditableItem {
 		committed &= (childKind != "committed");
 		urgent &= (childKind != "urgent");
 
-		if (childKind == "label") {
+		if ((childKind == "label") || (childKind == "name")) {
 			oldChild.removeElementListener(this);
 		}
 

@@ -237,11 +237,13 @@ public class SystemEditor extends CloseableFrame
 
           // The postscript writer gets the current file name and the canvas bounds along with the
           // output.
-          template.accept(new PostscriptWriter(writer,
-                                          currentFileName(),
-                                          bounds));
-
-          writer.close();
+          try {
+            template.accept(new PostscriptWriter(writer,
+                                            currentFileName(),
+                                            bounds));
+          } finally {
+            writer.close();
+          }
         }
         catch (Exception ex) {
           Main.errorDialog.show(

@@ -191,7 +191,7 @@ public class Main {
      */
     private final static URL parseArguments(final String args[]) {
         int i = 0;
-        while (i < args.length && args[i].charAt(0) == '-') {
+        while (i < args.length && args[i].startsWith("-")) {
             String arg = args[i++].substring(1);
             // printUsage exits, so applyOption is never called without a value.
             if (i >= args.length) {
