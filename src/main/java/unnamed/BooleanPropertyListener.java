@@ -25,8 +25,9 @@ class BooleanPropertyListener extends ElementListener2 {
     public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
         switch (property) {
             case 51:
-                // Passes the old value. For these properties oldValue must be a Boolean, or the
-                // cast fails.
+                // Passes the value sent with the change, which is the new state (see
+                // ElementController.setSelected and setFocused). It must be a Boolean, or the cast
+                // fails.
                 handler.setHovered(source, ((Boolean) oldValue).booleanValue());
                 break;
             case 52:
