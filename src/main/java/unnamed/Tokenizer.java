@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Splits server replies into tokens: line separators, an end marker (a line holding only "."),
@@ -37,7 +38,7 @@ public class Tokenizer {
 
     /**
      * Holds one token's characters. readIdentifierBlock flushes it into a StringBuffer each time
-     * it fills.
+     * it fills; nextToken makes it larger for a longer token.
      */
     private char[] charBuffer = new char[256]; // Token char buffer.
     private byte[] byteBuffer = new byte[2048]; // Input buffer.
@@ -102,6 +103,7 @@ public class Tokenizer {
         int bufpos = 0; // Buffer position.
         // Uses the lookahead character left over from the previous token, if there is one.
         charBuffer[bufpos] = currentChar == ' ' ? readChar() : currentChar;
+        currentChar = ' ';
         // Stops at "\n.\n". For example, "a\n.\n" yields "a\n": the period and the final newline
         // are dropped. A "." line right after a line end yields "".
         while (!isEnded) {
@@ -115,6 +117,9 @@ public class Tokenizer {
                 bufpos = 0;
             }
             charBuffer[bufpos] = readChar();
+            if (charBuffer[bufpos] == '\0') {
+                throw new IOException("Server connection lost");
+            }
             isEnded = endTag && charBuffer[bufpos] == '\n';
         }
         // The pending characters end with the period (already flushed when bufpos is 0); it is dropped.
@@ -137,10 +142,11 @@ public class Tokenizer {
      */
     public final char readChar() throws IOException {
         while (true) {
-            if (readPos == readLimit) {
+            if (readPos >= readLimit) {
                 fillBuffer();
                 if (readLimit == -1) {
-                    // '\0' stands for end of stream, and nextToken turns it into an IOException.
+                    // '\0' stands for end of stream, and nextToken and readIdentifierBlock turn it
+                    // into an IOException. Each later call reads the stream's end again.
                     return '\0';
                 }
             }
@@ -204,6 +210,9 @@ public class Tokenizer {
                     tokenValue = 10 * tokenValue + (ch - '0');
                     // Digits are also kept as text, so a malformed number can continue as an
                     // identifier.
+                    if (bufpos == charBuffer.length) {
+                        charBuffer = Arrays.copyOf(charBuffer, 2 * bufpos);
+                    }
                     charBuffer[bufpos++] = ch;
                     ch = readChar();
                 }
@@ -235,6 +244,9 @@ public class Tokenizer {
         // we'll assume this token belongs to the normal identifiers.
         //----------------------------------------------------------------------
         while (ch != '\0' && ch != ' ' && ch != '\n') {
+            if (bufpos == charBuffer.length) {
+                charBuffer = Arrays.copyOf(charBuffer, 2 * bufpos);
+            }
             charBuffer[bufpos++] = ch;
             ch = readChar();
         }

@@ -7,6 +7,7 @@ import com.talvitec.model.core.TalvitecDocument;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,6 +86,18 @@ public class EngineTest {
         assertTrue(errors.remove(0) instanceof SemanticException);
         assertTrue(errors.isEmpty() && !engine.isRunning());
         engine.shutdown();
+    }
+
+    @Test
+    public void longTokensABlockAfterANumberAndABlockCutOffAreRead() throws Throwable {
+        Tokenizer tokens = new Tokenizer(new ByteArrayInputStream(("x".repeat(300) + " 5\nab\n.\nc\nd").getBytes()));
+        assertEquals(2, tokens.nextToken());
+        assertEquals(300, tokens.getText().length());
+        assertEquals(4, tokens.nextToken());
+        assertEquals("\nab\n", tokens.readIdentifierBlock());
+        assertEquals(2, tokens.nextToken());
+        assertEquals("c", tokens.getText());
+        assertThrows(IOException.class, tokens::readIdentifierBlock);
     }
 
     @Test
