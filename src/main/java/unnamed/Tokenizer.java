@@ -192,6 +192,7 @@ public class Tokenizer {
                 return 0;
             case '-':
                 sign = -1;
+                charBuffer[bufpos++] = '-';
                 // Falls through into digit parsing with the sign set. "-42 " gives -42, and a lone
                 // "- " gives the number 0.
                 ch = readChar();
