@@ -42,13 +42,13 @@ class ServerConnector implements Runnable {
                     engine.process = Runtime.getRuntime().exec(engine.command);
 
                     // On this branch, the command's first stdout line must parse as an integer,
-                    // stored in engine.port, and traffic then goes over a localhost socket.
+                    // stored in engine.port, and traffic then goes over a localhost socket to it.
                     // Otherwise the command's stdout and stdin carry the protocol.
                     if (Main.isJava118) {
                         BufferedReader reader;
                         reader = new BufferedReader(new InputStreamReader(engine.process.getInputStream()));
                         engine.port = Integer.parseInt(reader.readLine());
-                        engine.socket = new Socket("localhost", engine.serverPort);
+                        engine.socket = new Socket("localhost", engine.port);
 
                         engine.writer = new BufferedWriter(new OutputStreamWriter(engine.socket.getOutputStream()));
                         engine.reader = engine.socket.getInputStream();
@@ -56,7 +56,7 @@ class ServerConnector implements Runnable {
                         engine.reader = engine.process.getInputStream();
                         engine.writer = new BufferedWriter(new OutputStreamWriter(engine.process.getOutputStream()));
                     }
-                } catch (IOException localio) {
+                } catch (IOException | NumberFormatException localio) {
                     // A process that was started is destroyed, so it does not keep running after
                     // setup fails.
                     if (engine.process != null) {

@@ -89,6 +89,21 @@ public class EngineTest {
     }
 
     @Test
+    public void aStartedServerIsReachedOnThePortItPrints() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            Main.isJava118 = true;
+            Engine engine = engine(Engine.LOCAL);
+            engine.setServerCommand("echo " + server.getLocalPort());
+            engine.connect();
+            engine.waitForIdle();
+            Main.isJava118 = false;
+            assertTrue(errors.isEmpty());
+            assertEquals(server.getLocalPort(), engine.socket.getPort());
+            engine.shutdown();
+        }
+    }
+
+    @Test
     public void longTokensABlockAfterANumberAndABlockCutOffAreRead() throws Throwable {
         Tokenizer tokens = new Tokenizer(new ByteArrayInputStream(("x".repeat(300) + " 5\nab\n.\nc\nd").getBytes()));
         assertEquals(2, tokens.nextToken());
