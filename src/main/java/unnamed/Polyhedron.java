@@ -101,9 +101,9 @@ public class Polyhedron {
 			ClockConstraint c = (ClockConstraint)ci.nextElement();
 			if (c.getEncoded() >= infinity || c.getEncoded() <= negativeInfinity)
 				Main.warningDialog.show("Polyhedron::computeCanonicalDBM(): illegal value for bound");
-			// A later constraint on the same clock pair overwrites an earlier one instead of
-			// taking the tighter bound.
-			dbm[c.getClock1()][c.getClock2()] = ClockConstraint.encodedOf(c);
+			// Constraints on the same clock pair keep the tighter bound.
+			if (ClockConstraint.encodedOf(c) < dbm[c.getClock1()][c.getClock2()])
+				dbm[c.getClock1()][c.getClock2()] = ClockConstraint.encodedOf(c);
 
 		}
 
