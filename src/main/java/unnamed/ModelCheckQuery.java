@@ -59,14 +59,18 @@ public class ModelCheckQuery extends ServerSession {
         if (tokens.nextToken() != 4) {
             throw new EngineException("While processing query");
         }
-        firstCount = tokens.getNumber();
+        synchronized (this) {
+            firstCount = tokens.getNumber();
+        }
         if (tokens.nextToken() != 0) {
             throw new EngineException("While processing query");
         }
         if (tokens.nextToken() != 4) {
             throw new EngineException("While processing query");
         }
-        secondCount = tokens.getNumber();
+        synchronized (this) {
+            secondCount = tokens.getNumber();
+        }
         if (tokens.nextToken() != 0) {
             throw new EngineException("While processing query");
         }
