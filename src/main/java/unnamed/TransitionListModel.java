@@ -114,9 +114,9 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 			Main.showNotification("System deadlocked!");
 			return false;
 		} else {
-			// Relies on a row being selected. setTransitions selects row 0 whenever the list is
-			// non-empty.
-			return traceView.addStep((ModelDocument) transitions.elementAt(getSelectedIndex()));
+			// With no row selected (the user can clear the selection), the first transition is
+			// performed, as setTransitions selects row 0 whenever the list is non-empty.
+			return traceView.addStep((ModelDocument) transitions.elementAt(Math.max(getSelectedIndex(), 0)));
 		}
 	}
 

@@ -88,8 +88,9 @@ public class SimulatorTest {
         waitFor(() -> trace().getSelectedIndex() == 1 && transitions().getSize() == 2);
         assertEquals("i = 0\nx in [0,5]\n\n", variables());
         assertEquals(1, list(transitions()).getSelectedIndex());
-        // Stepping from the middle of the trace drops the rest of it, once confirmed.
-        select(transitions(), 0);
+        // Stepping from the middle of the trace drops the rest of it, once confirmed. With no
+        // transition selected, Next performs the first one.
+        SwingUtilities.invokeAndWait(() -> list(transitions()).clearSelection());
         click("Perform selected transition.");
         assertTrue(dialog().startsWith("Warning: this will destroy"));
         waitFor(() -> row(2).equals("(B, A)"));
