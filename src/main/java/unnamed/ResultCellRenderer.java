@@ -14,11 +14,13 @@ class ResultCellRenderer extends DefaultListCellRenderer {
     public final Component getListCellRendererComponent(JList list, Object obj, int row, boolean selected, boolean focused) {
         super.getListCellRendererComponent(list, obj, row, selected, focused);
 
-        // Default
-        setBackground(Color.white);
+        // Default; a selected row keeps the selection background set above.
+        if (!selected)
+            setBackground(Color.white);
 
         if (obj != null) {
-            setBackground(list.getBackground());
+            if (!selected)
+                setBackground(list.getBackground());
             // The cast assumes every list element is a String; anything else throws
             // ClassCastException here.
             if (((String) obj).equals("Property is not satisfied.") || ((String) obj).equals("Operation cancelled!\n")) {

@@ -143,6 +143,9 @@ class VerifierTest {
         assertEquals(QueryItem.STATUS_FAIL, status(1));
         assertTrue(view.statusModel.contains("Property is satisfied."));
         assertTrue(view.statusModel.contains("Property is not satisfied."));
+        SwingUtilities.invokeAndWait(() -> assertEquals(view.statusList.getSelectionBackground(), view.statusList
+            .getCellRenderer().getListCellRendererComponent(view.statusList, "Property is satisfied.", 0, true, true)
+            .getBackground(), "a selected status row is highlighted"));
     }
 
     @Test
