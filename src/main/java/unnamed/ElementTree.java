@@ -251,7 +251,10 @@ public class ElementTree extends JPanel implements ComponentListener {
 			processSelector.addCheckBox(getSystemState().nameAt(n));
 		}
 
-		processesMenuItem.setEnabled(processCount > 0);
+		// Before addMenus there is no item yet; addMenus runs this again once it has added it.
+		if (processesMenuItem != null) {
+			processesMenuItem.setEnabled(processCount > 0);
+		}
 		// visibleFlags starts from the dialog's checked states and is indexed like processPanels.
 		visibleFlags = processSelector.getChecked();
 	}

@@ -155,10 +155,14 @@ public class VariablesPanel extends JPanel {
 	}
 
 	/**
-	 * Runs on every system change and throws if addMenuBar has not been called yet.
+	 * Runs on every system change. Before addMenuBar there are no items yet; addMenuBar runs this
+	 * again once it has added them.
 	 */
 	final void updateMenuState() {
 
+		if (variablesItem == null) {
+			return;
+		}
 		variablesItem.setEnabled(getSystemState() != null);
 		fullDbmItem.setEnabled(getSystemState() != null);
 	}
