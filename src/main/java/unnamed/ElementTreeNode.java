@@ -101,4 +101,11 @@ public class ElementTreeNode {
 			return false;
 		}
 	}
+
+	/**
+	 * Matches equals: equal nodes wrap the same DOM node and so hash alike.
+	 */
+	public final int hashCode() {
+		return System.identityHashCode(node);
+	}
 }
