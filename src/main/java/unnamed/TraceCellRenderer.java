@@ -55,9 +55,11 @@ class TraceCellRenderer extends JTextField implements ListCellRenderer {
 			setForeground(list.getSelectionForeground()); // set selection fgnd
 		} else
 			setBackground(list.getBackground()); // set list bgnd
-		// Rows up to 2 * shownCount use the list colour, while pending rows and the last row are
-		// red. With shownCount 2 and 3 entries, rows 0 to 4 are normal and rows 5 and 6 are red.
-		setForeground((index+1) / 2 < owner.shownCount+1
+		// Unselected rows up to 2 * shownCount use the list colour, while pending rows and the last
+		// row are red. With shownCount 2 and 3 entries, rows 0 to 4 are normal and rows 5 and 6 are
+		// red.
+		if (!isSelected)
+			setForeground((index+1) / 2 < owner.shownCount+1
 				&& index != list.getModel().getSize() - 1 ? list
 				.getForeground() : Color.red); // set list fgnd
 		setEnabled(list.isEnabled()); // enable if list is enabled
