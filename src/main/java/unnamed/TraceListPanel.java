@@ -120,7 +120,7 @@ public class TraceListPanel extends AbstractListModel implements
 		// After a new step, the whole trace counts as reached.
 		shownCount = entries.size(); // increase number of shown steps
 		//notify that new interval is added to list
-		fireIntervalAdded(this, (2 * this.entries.size()) - 2, (2 * this.entries.size()));
+		fireIntervalAdded(this, (2 * this.entries.size()) - 1, (2 * this.entries.size()));
 		// Selecting the new last row also runs updateSelection through the selection listener.
 		setSelectedIndex(2 * entries.size()); // select last entry
 		return true; // use the state
@@ -385,21 +385,23 @@ public class TraceListPanel extends AbstractListModel implements
 
 	private final void openTraceFile() { // open trace file
 		FileChooser dialog = getFileDialog();
+		FileInputStream stream = null;
 		try {
 			if (!dialog.showChooser("Open Trace File"))
 				return;
 			fileField.setText(dialog.getPath());
-			FileInputStream stream = dialog.openInputStream();
+			stream = dialog.openInputStream();
 			if (stream == null) // fileName exists?
 				throw new FileNotFoundException(); // no, -> error
 			Tokenizer tok = new Tokenizer(stream);
 			tok.nextToken();
-			// The state is assigned directly, not through setState, so row 0 is refreshed
-			// explicitly below.
-			currentState = TemplateSection.read(system, tok);
+			TemplateSection state = TemplateSection.read(system, tok);
 			Vector traceList = new Vector();
 			while (tok.nextToken() != 1) // token 1 ends the trace
 				traceList.addElement(ModelDocument.read(system, tok));
+			// The state is assigned directly, not through setState, and only once the whole file
+			// has been read, so row 0 is refreshed explicitly here.
+			currentState = state;
 			fireContentsChanged(this,0,0);
 			// All loaded entries count as reached, and none are pending.
 			replaceEntries(traceList, new Vector());
@@ -411,6 +413,12 @@ public class TraceListPanel extends AbstractListModel implements
 		} catch (EngineException e) {
 			Main.errorDialog.show(
 					"This is not a valid trace file");
+		} finally {
+			try {
+				if (stream != null)
+					stream.close(); // close the file
+			} catch (IOException e) {
+			}
 		}
 	}
 
