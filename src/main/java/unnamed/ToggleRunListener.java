@@ -9,7 +9,8 @@ class ToggleRunListener implements ActionListener {
 	ToggleRunListener(ResultView new_owner) { owner = new_owner; }
 
 	public final void actionPerformed(ActionEvent e) {
-		// Saves the queries when a file is selected; otherwise creates a new query.
+		// Saves the queries when a file is selected; otherwise asks for one first, as Save Queries As
+		// does.
 		if (owner.fileChooser.isFileSelected())
 			owner.saveQueries();
 		else
