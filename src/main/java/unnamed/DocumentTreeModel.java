@@ -192,7 +192,7 @@ public class DocumentTreeModel extends ElementListener2 implements TreeModel {
     /**
      * Called for a template's name element. Its parent is the tree node whose label changed.
      */
-    public final void onAttributeChanged(TalvitecElement outer, String name) {
+    public final void onTextChanged(TalvitecElement outer, String name) {
         TreePath path = pathTo((Node) outer.getParentNode());
     	TreeModelEvent event = new TreeModelEvent(this, path);
     	fireTreeNodesChanged(event);

@@ -76,11 +76,11 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 			}
 		}
 
-		onAttributeChanged(e, null);
-		onElementChanged(e);
+		onTextChanged(e, null);
+		onErrorsChanged(e);
 	}
 
-	public final void onElementAdded(TalvitecElement element) {}
+	public final void onElementRemoved(TalvitecElement element) {}
 
 	public final void onChildAdded(TalvitecElement element, TalvitecElement child) {}
 
@@ -90,16 +90,16 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 	 * Replaces the whole document with the element's text in plain style, which also clears
 	 * earlier error marks; no element leaves it empty. name is not used.
 	 */
-	public final void onAttributeChanged(TalvitecElement element, String name) {
+	public final void onTextChanged(TalvitecElement element, String name) {
 		try {
 			document.remove(0, document.getLength());
 			document.insertString(0, (element == null) ? "" : element.getText(), plainAttributes);
 		} catch (BadLocationException ble) {}
 	}
 
-	public final void onTextChanged(TalvitecElement element, String text) {}
+	public final void onRefChanged(TalvitecElement element, String text) {}
 
-	public final void onPropertyChanged(TalvitecElement element, IntPoint property) {}
+	public final void onLocationChanged(TalvitecElement element, IntPoint property) {}
 
 	public final void onValueChanged(TalvitecElement element, int index, Object value) {}
 
@@ -107,7 +107,7 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 	 * Error offsets refer to the document text, so this must run after the text is loaded.
 	 * replace=true gives each range exactly the error style.
 	 */
-	public final void onElementChanged(TalvitecElement element) {
+	public final void onErrorsChanged(TalvitecElement element) {
 		Vector errors = errorsOf(element);
 
 		for (int i = 0; i < errors.size(); i++) {

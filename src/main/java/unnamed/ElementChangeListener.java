@@ -12,7 +12,7 @@ public class ElementChangeListener extends ElementListener2 {
         this.editor = editor;
     }
 
-    public final void onElementAdded(TalvitecElement element) {
+    public final void onElementRemoved(TalvitecElement element) {
         MainWindow.getSystemModel(EditorPanel.getOwner(editor)).setValue(null);
     }
 }

@@ -123,7 +123,7 @@ public class ElementController extends AbstractController
 		return element.getLocation();
 	}
 
-	public final void onElementAdded(TalvitecElement uppaalelement)
+	public final void onElementRemoved(TalvitecElement uppaalelement)
 	{
 		onOwnerAdded(uppaalelement);
 	}
@@ -141,17 +141,17 @@ public class ElementController extends AbstractController
 	/**
 	 * Name, text and position changes are all reported as a change of this controller's element.
 	 */
-	public final void onAttributeChanged(TalvitecElement uppaalelement, String s)
-	{
-		onSelfRemoved(uppaalelement);
-	}
-
 	public final void onTextChanged(TalvitecElement uppaalelement, String s)
 	{
 		onSelfRemoved(uppaalelement);
 	}
 
-	public final void onPropertyChanged(TalvitecElement uppaalelement, IntPoint intpoint)
+	public final void onRefChanged(TalvitecElement uppaalelement, String s)
+	{
+		onSelfRemoved(uppaalelement);
+	}
+
+	public final void onLocationChanged(TalvitecElement uppaalelement, IntPoint intpoint)
 	{
 		onSelfRemoved(uppaalelement);
 	}
@@ -173,7 +173,7 @@ public class ElementController extends AbstractController
 		}
 	}
 
-	public final void onElementChanged(TalvitecElement uppaalelement)
+	public final void onErrorsChanged(TalvitecElement uppaalelement)
 	{
 		onSelfRemoved(uppaalelement);
 	}

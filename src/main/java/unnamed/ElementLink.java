@@ -21,13 +21,13 @@ public class ElementLink extends ElementListener2 {
       this.l = l;
    }
 
-   public final void onPropertyChanged(TalvitecElement source, IntPoint dt) {
+   public final void onLocationChanged(TalvitecElement source, IntPoint dt) {
       // The displacement of l is added to f.
       if (source == l) 
          f.setLocation((Point)f.getLocation().add(l.getLocation().subtract(dt)));
    }
 
-   public final void onElementAdded(TalvitecElement todel) {
+   public final void onElementRemoved(TalvitecElement todel) {
       l.removeElementListener(this);
       f.removeElementListener(this);
    }

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
  * Moves the nails and labels of every transition touching a location when that location moves.
  */
 public class LocationNailMover extends ElementListener2 {
-   public final void onPropertyChanged(TalvitecElement location, IntPoint dt) {
+   public final void onLocationChanged(TalvitecElement location, IntPoint dt) {
       ElementLocation loc = (ElementLocation)location;
 
       Enumeration en = ((ElementTemplate)loc.getParentNode()).getChildrenNamed("transition");

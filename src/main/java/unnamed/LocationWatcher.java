@@ -15,7 +15,7 @@ class LocationWatcher extends ElementListener2 {
 	 * detached. The owner is then attached to the transition's current source or target location,
 	 * depending on the element kind.
 	 */
-	public final void onTextChanged(TalvitecElement element, String value) {
+	public final void onRefChanged(TalvitecElement element, String value) {
 		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(value);
 		old.removeElementListener(this.owner);
 		if(element instanceof ElementSource) {

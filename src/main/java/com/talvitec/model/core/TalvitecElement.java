@@ -54,7 +54,7 @@ public class TalvitecElement extends ElementNode {
 			// visits each listener once, most recently added first.
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onElementAdded(this);
+					((ElementListener) listeners[i + 1]).onElementRemoved(this);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class TalvitecElement extends ElementNode {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onAttributeChanged(this, oldText);
+					((ElementListener) listeners[i + 1]).onTextChanged(this, oldText);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class TalvitecElement extends ElementNode {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onTextChanged(this, oldRef);
+					((ElementListener) listeners[i + 1]).onRefChanged(this, oldRef);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class TalvitecElement extends ElementNode {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onPropertyChanged(this, oldLocation);
+					((ElementListener) listeners[i + 1]).onLocationChanged(this, oldLocation);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class TalvitecElement extends ElementNode {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onElementChanged(this);
+					((ElementListener) listeners[i + 1]).onErrorsChanged(this);
 			}
 		}
 	}
