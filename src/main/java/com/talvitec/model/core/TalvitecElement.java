@@ -165,9 +165,9 @@ public class TalvitecElement extends ElementNode {
 		NodeList children = getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
-			// Type 1 is an element node. Every element child must be an TalvitecElement, or the cast
+			// Every element child must be an TalvitecElement, or the cast
 			// throws.
-			if (child.getNodeType() == 1)
+			if (child.getNodeType() == Node.ELEMENT_NODE)
 				((TalvitecElement) child).accept(visitor);
 		}
 	}
@@ -340,9 +340,9 @@ public class TalvitecElement extends ElementNode {
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node c = children.item(i);
-			// Only type 3 text nodes contribute data. Other nodes are searched recursively, so
+			// Only text nodes contribute data. Other nodes are searched recursively, so
 			// nested text is joined in document order.
-			if (c.getNodeType() == 3)
+			if (c.getNodeType() == Node.TEXT_NODE)
 				buf.append(((Text) c).getData());
 			else
 				appendText(c, buf);
