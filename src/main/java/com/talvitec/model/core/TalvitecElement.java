@@ -109,12 +109,12 @@ public class TalvitecElement extends ElementNode {
 		}
 	}
 
-	public final void fireValueChanged(int row, Object oldValue) {
+	public final void fireValueChanged(int property, Object value) {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
 				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
-					((ElementListener) listeners[i + 1]).onValueChanged(this, row, oldValue);
+					((ElementListener) listeners[i + 1]).onValueChanged(this, property, value);
 			}
 		}
 	}
@@ -562,10 +562,10 @@ public class TalvitecElement extends ElementNode {
 	// cached listener class used as the key in listenerList
 	public static Class listenerClass;
 
-	public static final int TYPE_PRIMARY = 50;
+	public static final int PROPERTY_RESET = 50;
 
-	public static final int TYPE_SECONDARY = 51;
+	public static final int PROPERTY_SELECTED = 51;
 
-	public static final int TYPE_TERTIARY = 52;
+	public static final int PROPERTY_FOCUSED = 52;
 
 }
