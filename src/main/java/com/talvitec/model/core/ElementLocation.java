@@ -1,6 +1,5 @@
 package com.talvitec.model.core;
 
-import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Node;
 
 import unnamed.ElementVisitor;
@@ -42,7 +41,7 @@ public class ElementLocation extends TalvitecElement {
       if (c != null)
         removeChild(c);
       if (!isUrgent())
-        appendChild(((XmlDocument)getTalvitecDocument()).createElement("urgent"));
+        appendChild(getTalvitecDocument().createElement("urgent"));
     } else {
       Node c = getChildNamed("urgent");
       if (c != null)
@@ -57,7 +56,7 @@ public class ElementLocation extends TalvitecElement {
         removeChild(c);
       // The urgent child is removed before appending, which keeps the two markers exclusive.
       if (!isCommitted())
-        appendChild(((XmlDocument)getTalvitecDocument()).createElement("committed"));
+        appendChild(getTalvitecDocument().createElement("committed"));
     } else {
       Node c = getChildNamed("committed");
       if (c != null)
