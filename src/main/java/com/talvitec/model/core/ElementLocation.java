@@ -22,14 +22,14 @@ public class ElementLocation extends TalvitecElement {
     // location replaces the previous one. Clearing a location that is not initial leaves the ref
     // untouched.
     if (isInitial() != flag) {
-      TalvitecElement ref = (TalvitecElement)getParentElement().getChildNamed("init");
-      ref.setAttribute("ref", (flag) ? getId() : "");
+      TalvitecElement init = (TalvitecElement)getParentElement().getChildNamed("init");
+      init.setAttribute("ref", (flag) ? getId() : "");
     }
   }
   
   public final boolean isInitial() {
-    TalvitecElement ref = (TalvitecElement)getParentElement().getChildNamed("init");
-    return ref.getAttribute("ref").equals(getId());
+    TalvitecElement init = (TalvitecElement)getParentElement().getChildNamed("init");
+    return init.getAttribute("ref").equals(getId());
   }
 
   /* A location is either urgent or committed, never both. */
