@@ -140,7 +140,7 @@ public class EditorView extends JPanel {
 
     //--------------------------------------------------------------------------
     public final void resetZoom() {
-        setZoom(Main.splitRatio);
+        setZoom(Main.defaultZoom);
     }
 
     //------------------------------------------------------------------------------

@@ -22,7 +22,7 @@ public class TemplateFigure extends JPanel implements MouseListener {
 	EditorView graphView; /** the canvas*/
 	JPopupMenu popupMenu;
 	JMenuItem menuItem;
-	private float defaultZoom = Main.splitRatio;
+	private float defaultZoom = Main.defaultZoom;
 	private JFrame frame;
 	ElementTree editor; /** the owning editor*/
 	private ItemList graph; /** the process graph*/

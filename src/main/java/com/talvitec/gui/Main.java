@@ -405,8 +405,8 @@ public class Main {
     public static String filePath = "";
     /** The file path given on the command line. */
     public static String initialFilePath;
-    /** The ratio between the left side and the entire window.*/
-    public static float splitRatio = (float)0.75;
+    /** The zoom the template views reset to. */
+    public static float defaultZoom = (float)0.75;
     /** The postscript/latex settings */
     public static EditorOptions drawingOptions;
     /** Controls enabling of experimental features. */
