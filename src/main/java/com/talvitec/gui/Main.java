@@ -391,7 +391,7 @@ public class Main {
     public static int serverPort = 2350;
     /** The host running the server socket. */
     public static String serverHost = "localhost";
-    /** Indicates whether the server engine is natively executed or not. */
+    /** Indicates whether the engine is only reached at serverHost and serverPort. */
     public static boolean serverEnabled = false;
     /** Indicates whether the verifier engine is natively executed or not. */
     public static boolean nativeEnabled = false;
