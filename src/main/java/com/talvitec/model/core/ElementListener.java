@@ -33,7 +33,7 @@ public interface ElementListener extends EventListener {
   public void onLocationChanged(TalvitecElement element, IntPoint oldLocation);
 
   /** Reports that a value has been changed. */
-  public void onValueChanged(TalvitecElement element, int key, Object value);
+  public void onValueChanged(TalvitecElement element, int property, Object value);
 
   /** Reports that the syntax errors of the element have changed. */
   public void onErrorsChanged(TalvitecElement element);
