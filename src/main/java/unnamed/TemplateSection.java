@@ -12,16 +12,16 @@ public class TemplateSection {
    * Only read fills states; a section built with the constructor alone holds null here.
    */
   private Vector states;
-  private Polyhedron transitionPart;
+  private Polyhedron zone;
   private LocationVector locationPart;
 
   /**
    * Create a template section.
    */
   public TemplateSection(LocationVector locationPart,
-             Polyhedron transitionPart) {
+             Polyhedron zone) {
     this.locationPart  = locationPart;
-    this.transitionPart = transitionPart;
+    this.zone = zone;
   }
 
   /**
@@ -66,7 +66,7 @@ public class TemplateSection {
     StringBuffer buffer = new StringBuffer();
 
     buffer.append(locationPart.serialize());
-    buffer.append(transitionPart.serialize());
+    buffer.append(zone.serialize());
     // One state per line, then a final '.'; states 5 and 7 give "5\n7\n." after the location and
     // zone text.
     for (int state_ID = 0; state_ID < states.size(); ++state_ID) {
@@ -103,8 +103,8 @@ public class TemplateSection {
   /**
    * Return the verification document zone.
    */
-  public final Polyhedron getTransitionPart() {
-    return transitionPart;
+  public final Polyhedron getZone() {
+    return zone;
   }
 
   public final Vector getStates() {

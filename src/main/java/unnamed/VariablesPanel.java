@@ -118,7 +118,7 @@ public class VariablesPanel extends JPanel {
 				}
 			}
 
-			Polyhedron zone = getCurrentTransition().getTransitionPart();
+			Polyhedron zone = getCurrentTransition().getZone();
 			// fullDbm chooses between describe() and toString() for the zone.
 			if (fullDbm) {
 				buffer.append(zone.describe());
