@@ -26,7 +26,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 	private IntPoint endPoint;
 	private ElementListener labelListener = new BooleanPropertyListener(this);
 	private ElementListener endpointListener = new LocationWatcher(this);
-	private ElementLocation selectedNail;
+	private ElementLocation pendingLocation;
 
 	public TransitionEditor(ElementTransition node)
 	{
@@ -298,7 +298,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 		CanvasItem item = view.getModel().findGroupAt(view.getDrawContext(), p);
 		if (item instanceof GroupItem)
 		{
-			selectedNail = locationOf((GroupItem)item);
+			pendingLocation = locationOf((GroupItem)item);
 			// Discards the temporary point left by an earlier free drag.
 			if (points[1] == startPoint)
 			{
@@ -306,21 +306,21 @@ class TransitionEditor extends ElementController implements PolygonItem
 			}
 			// Without nails the target cannot also be the source, so the choice falls back to the
 			// current source.
-			if (selectedNail == getTargetLocation() && points.length == 2)
+			if (pendingLocation == getTargetLocation() && points.length == 2)
 			{
-				selectedNail = getSourceLocation();
+				pendingLocation = getSourceLocation();
 				updateEndpoints();
 			}
 			else
 			{
-				IntPoint p2 = ((TalvitecElement)selectedNail).getLocation();
+				IntPoint p2 = ((TalvitecElement)pendingLocation).getLocation();
 				startPoint = offsetPoint(p2, points[1], CanvasItem.handleSize);
 				points[0] = startPoint;
 			}
 		}
 		else
 		{
-			selectedNail = null;
+			pendingLocation = null;
 			// Inserts only once per drag; later moves reuse the same slot.
 			if (points[1] != startPoint)
 			{
@@ -342,26 +342,26 @@ class TransitionEditor extends ElementController implements PolygonItem
 		CanvasItem item = view.getModel().findGroupAt(view.getDrawContext(), p);
 		if (item instanceof GroupItem)
 		{
-			selectedNail = locationOf((GroupItem)item);
+			pendingLocation = locationOf((GroupItem)item);
 			if (points[points.length-2] == endPoint)
 			{
 				removePoint(points.length-2);
 			}
-			if (selectedNail == getSourceLocation() && points.length == 2)
+			if (pendingLocation == getSourceLocation() && points.length == 2)
 			{
-				selectedNail = getTargetLocation();
+				pendingLocation = getTargetLocation();
 				updateEndpoints();
 			}
 			else
 			{
-				IntPoint p2 = ((TalvitecElement)selectedNail).getLocation();
+				IntPoint p2 = ((TalvitecElement)pendingLocation).getLocation();
 				endPoint = offsetPoint(p2, points[points.length-2], CanvasItem.handleSize);
 				points[points.length-1] = endPoint;
 			}
 		}
 		else
 		{
-			selectedNail = null;
+			pendingLocation = null;
 			if (points[points.length-2] != endPoint)
 			{
 				// The new slot goes just before the target end.
@@ -379,10 +379,10 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 * Commits a start drag: a chosen location becomes the source; otherwise a nail at startPoint
 	 * is inserted before the first nail.
 	 */
-	public final void insertNailAtStart()
+	public final void commitStartDrag()
 	{
-		if (selectedNail != null)
-			((ElementTransition)element).setSource(selectedNail);
+		if (pendingLocation != null)
+			((ElementTransition)element).setSource(pendingLocation);
 		else
 		{
 			TalvitecElement nail = (ElementNail)element.getOwnerDocument().createElement("nail");
@@ -396,10 +396,10 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 * Commits an end drag: a chosen location becomes the target; otherwise a nail at endPoint is
 	 * appended.
 	 */
-	public final void appendNail()
+	public final void commitEndDrag()
 	{
-		if (selectedNail != null)
-			((ElementTransition)element).setTarget(selectedNail);
+		if (pendingLocation != null)
+			((ElementTransition)element).setTarget(pendingLocation);
 		else
 			{
 				TalvitecElement nail = (ElementNail)element.getOwnerDocument().createElement("nail");

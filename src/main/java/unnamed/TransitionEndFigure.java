@@ -51,11 +51,11 @@ public class TransitionEndFigure extends CanvasItem {
   public final void deselect() {
     TransitionEditor transition = (TransitionEditor)model;
     if (atSource) {
-      // Deselecting asks the transition to add a nail: inserted at the start for the source end,
-      // appended for the target end.
-      transition.insertNailAtStart();
+      // Deselecting commits the drag of this end: the location it was dropped on becomes the
+      // source or target, or else a nail is inserted at the start or appended at the end.
+      transition.commitStartDrag();
     } else {
-      transition.appendNail();
+      transition.commitEndDrag();
     }
   }
 
