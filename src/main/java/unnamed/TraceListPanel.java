@@ -162,7 +162,7 @@ public class TraceListPanel extends AbstractListModel implements
 				.addElement(new ModelDocument(
 						((ModelDocument) entries.elementAt(shownCount))
 								.getSystemPart(), evaluator
-								.findTransition(((ModelDocument) entries.elementAt(shownCount))
+								.findTargetState(((ModelDocument) entries.elementAt(shownCount))
 										.getSystemPart())));
 		shownCount++; // the step is appended
 		// inform of changes in the entries
@@ -295,14 +295,14 @@ public class TraceListPanel extends AbstractListModel implements
 		} else if (index == 0 || index == 1) { // init state selected
 			setCurrentState(currentState); // set this state
 			if (getSize() > 1) // at least step 0
-				applyTransition(((ModelDocument) entries.elementAt(0))
+				selectTransition(((ModelDocument) entries.elementAt(0))
 						.getSystemPart());
 		} else {
 			setCurrentState(((ModelDocument) entries.elementAt(index / 2 - 1))
 					.getTemplatePart()); // save state
 			// The last row is the final state and has no outgoing transition.
 			if (index + 1 < getSize()) // not last
-				applyTransition(((ModelDocument) entries.elementAt(index / 2))
+				selectTransition(((ModelDocument) entries.elementAt(index / 2))
 						.getSystemPart());
 		}
 		updateButtons(); // set consistent button state
@@ -312,8 +312,8 @@ public class TraceListPanel extends AbstractListModel implements
 		stateHolder.setValue(state);
 	}
 
-	private final void applyTransition(TransitionSet system) {
-		evaluator.selectByState(system);
+	private final void selectTransition(TransitionSet transition) {
+		evaluator.selectTransition(transition);
 	}
 
 	private final void updateButtons() {

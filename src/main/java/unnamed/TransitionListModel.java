@@ -39,7 +39,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 
 	private Vector transitions;
 	private TemplateSection selected = null;
-	private ObservableValue systemState;
+	private ObservableValue transitionState;
 
 	private final JButton createButton(String name) {
 		JButton button = new JButton(name);
@@ -51,15 +51,15 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	 * controlPanel is the owner's transitions panel. Its layout is replaced here.
 	 */
 	public TransitionListModel(ElementTree parent, JPanel controlPanel, TraceListPanel traceView,
-			ObservableValue systemState) {
+			ObservableValue transitionState) {
 
 		owner = parent;
 		this.traceView = traceView;
 
 		transitions = new Vector();
 
-		this.systemState = systemState;
-		this.systemState.addObserver(new TransitionListObserver(this));
+		this.transitionState = transitionState;
+		this.transitionState.addObserver(new TransitionListObserver(this));
 
 		JPanel buttons = new JPanel(new GridLayout(1, 0));
 
@@ -141,7 +141,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 		if (transitions.size() > 0) {
 			super.fireIntervalAdded(this, 0, transitions.size() - 1);
 			// Selecting row 0 fires the selection listener, which pushes that row's system part
-			// into systemState.
+			// into transitionState.
 			selectRow(0);
 		}
 	}
@@ -159,20 +159,20 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	/**
 	 * Only the first matching row is selected. With no match the selection is left unchanged.
 	 */
-	public final void selectByState(TransitionSet system) {
+	public final void selectTransition(TransitionSet transition) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
-			if (system.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
+			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
 				selectRow(n);
 				break;
 			}
 		}
 	}
 
-	public final TemplateSection findTransition(TransitionSet system) {
+	public final TemplateSection findTargetState(TransitionSet transition) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
-			if (system.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
+			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
 				return ((ModelDocument) transitions.elementAt(n)).getTemplatePart();
 			}
 		}
@@ -184,7 +184,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 		// Guards against no selection (-1) and against an empty list.
 		if ((getSelectedIndex() > -1) && (getSize() > 0)) {
 			ModelDocument doc = (ModelDocument) transitions.elementAt(getSelectedIndex());
-			systemState.setValue(doc.getSystemPart());
+			transitionState.setValue(doc.getSystemPart());
 		}
 	}
 
@@ -211,7 +211,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	}
 
 	/**
-	 * Has no effect. It runs on every systemState change through TransitionListObserver.
+	 * Has no effect. It runs on every transitionState change through TransitionListObserver.
 	 */
 	final void resetSystem() {
 

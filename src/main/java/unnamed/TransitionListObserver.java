@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Calls resetSystem on every systemState change.
+ * Calls resetSystem on every transitionState change.
  */
 class TransitionListObserver implements Observer {
 
