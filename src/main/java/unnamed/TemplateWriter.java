@@ -132,7 +132,7 @@ public class TemplateWriter extends ElementVisitor {
      * Resolves the location referred to by a source or target element and names it by the same
      * rules as nameOf.
      */
-    private final String sourceName(TalvitecElement node) throws Exception
+    private final String refName(TalvitecElement node) throws Exception
     {
 
         TalvitecElement source = node.getRefElement();
@@ -323,12 +323,12 @@ public class TemplateWriter extends ElementVisitor {
 
 
     public final void visit(com.talvitec.model.core.ElementSource sourceE) throws Exception {
-        writer.write(sourceName(sourceE) + " -> ");
+        writer.write(refName(sourceE) + " -> ");
     }
 
 
     public final void visit(com.talvitec.model.core.ElementTarget targetE) throws Exception {
-        writer.write(sourceName(targetE) + "{");
+        writer.write(refName(targetE) + "{");
     }
 
 
