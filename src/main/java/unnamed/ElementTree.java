@@ -204,10 +204,10 @@ public class ElementTree extends JPanel implements ComponentListener {
 	 */
 	private final void rebuildProcessPanels() {
 
-		// The old figures are refreshed before they are replaced by the new ones.
+		// The old figures are cleared before they are replaced by the new ones.
 		if (processPanels != null) {
 			for (int n = 0; n < processPanels.length; ++n) {
-				processPanels[n].refreshGraph();
+				processPanels[n].clearGraph();
 			}
 		}
 
@@ -360,7 +360,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 	public final void resetProcesses() {
 
 		for (int n = 0; n < processCount; ++n) {
-			processPanels[n].relayoutGraph();
+			processPanels[n].fitToWindow();
 		}
 
 		processContainer.revalidate();

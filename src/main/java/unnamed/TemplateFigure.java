@@ -47,7 +47,7 @@ public class TemplateFigure extends JPanel implements MouseListener {
 	/**
 	 * Empties the graph model that the canvas displays.
 	 */
-	public final void refreshGraph() {
+	public final void clearGraph() {
 		graph.clear();
 	}
 
@@ -71,7 +71,7 @@ public class TemplateFigure extends JPanel implements MouseListener {
 		graphView.setZoom(zoom);
 	}
 
-	public final void relayoutGraph() {
+	public final void fitToWindow() {
 		graphView.fitToWindow();
 	}
 
