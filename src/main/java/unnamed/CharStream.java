@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The characters Tokenizer2 reads. End of input is an IOException.
+ * The characters LayoutTokenizer reads. End of input is an IOException.
  */
 public interface CharStream {
 

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 /**
  * Reads the layout file (.ugi) that UgiWriter writes and puts its positions on a document just
- * read from the .xta file beside it. Tokenizer2 reads the tokens; this class is also the character
+ * read from the .xta file beside it. LayoutTokenizer reads the tokens; this class is also the character
  * stream it reads them from. Entries for elements the document lacks, and entries of other
  * keywords, are passed over.
  */
@@ -25,12 +25,12 @@ public class LayoutReader implements CharStream {
     private String text;
     private int pos;
     private int tokenStart;
-    private Tokenizer2 tokenizer;
+    private LayoutTokenizer tokenizer;
     private Token token;
 
     public LayoutReader(InputStream in) throws IOException {
         text = new String(in.readAllBytes());
-        tokenizer = new Tokenizer2(this);
+        tokenizer = new LayoutTokenizer(this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class LayoutReader implements CharStream {
     private final String expect(int kind) throws IOException {
         if (token.kind != kind)
             throw new IOException("Line " + token.beginLine + ", column " + token.beginColumn + ": "
-                                  + (Tokenizer2.TOKEN_IMAGES[kind] != null ? "\"" + Tokenizer2.TOKEN_IMAGES[kind] + "\"" : kind == 27 ? "a name" : "a number")
+                                  + (LayoutTokenizer.TOKEN_IMAGES[kind] != null ? "\"" + LayoutTokenizer.TOKEN_IMAGES[kind] + "\"" : kind == 27 ? "a name" : "a number")
                                   + " expected");
         String image = token.image;
         if (kind != 0)
@@ -140,7 +140,7 @@ public class LayoutReader implements CharStream {
         return image;
     }
 
-    // The character stream Tokenizer2 reads; end of input is an IOException.
+    // The character stream LayoutTokenizer reads; end of input is an IOException.
 
     public final char readChar() throws IOException {
         if (pos >= text.length())

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A character that no token of Tokenizer2 starts with or continues.
+ * A character that no token of LayoutTokenizer starts with or continues.
  */
 public class ParseException extends RuntimeException {
 

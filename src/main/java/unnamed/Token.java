@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A token read by Tokenizer2 or ExpressionNode: its kind, its text and where it stands.
+ * A token read by LayoutTokenizer or ExpressionNode: its kind, its text and where it stands.
  * Lines and columns count from 1.
  */
 public class Token {

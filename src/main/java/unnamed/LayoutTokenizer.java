@@ -7,7 +7,7 @@ import java.io.IOException;
  * are kind 27 and digit runs kind 28. A keyword followed by more identifier characters becomes an
  * identifier, so "processX" is kind 27.
  */
-public class Tokenizer2 implements TokenSource {
+public class LayoutTokenizer implements TokenSource {
 
     static final int[] EMPTY_INT_ARRAY = new int[0];
 
@@ -983,7 +983,7 @@ public class Tokenizer2 implements TokenSource {
         } while (true);
     }
 
-    public Tokenizer2(CharStream charStream) {
+    public LayoutTokenizer(CharStream charStream) {
         this.charStream = charStream;
     }
 
