@@ -63,7 +63,7 @@ public class LayoutTokenizer implements TokenSource {
 
     protected char currentChar;
 
-    int beginColumn = 0;
+    int lexState = 0;
 
     int tokenCounter = 0;
 
@@ -1076,7 +1076,7 @@ public class LayoutTokenizer implements TokenSource {
             charStream.backUp(1);
             error_after = ((curPos <= 1) ? "" : charStream.getImage());
         }
-        throw new ParseException(EOFSeen, beginColumn, error_line, error_column, error_after,
+        throw new ParseException(EOFSeen, lexState, error_line, error_column, error_after,
                                  currentChar, 0);
     }
 }
