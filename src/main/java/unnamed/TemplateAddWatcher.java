@@ -16,7 +16,7 @@ class TemplateAddWatcher extends SafeElementVisitor {
      * refresh the template's label when the name changes.
      */
     public final void visit(ElementTemplate template) {
-    	TalvitecElement name = (TalvitecElement)((TalvitecElement)template).getChildNamed("name");
+    	TalvitecElement name = (TalvitecElement)template.getChildNamed("name");
         name.addElementListener(m_treemodel);
     }
 }

@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Node;
 
 public class TemplateChooseListener implements ActionListener {
@@ -22,7 +21,7 @@ public class TemplateChooseListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		TalvitecElement root = (TalvitecElement) ((XmlDocument) MainWindow.getDocumentOf(owner)).getDocumentElement();
+		TalvitecElement root = (TalvitecElement) MainWindow.getDocumentOf(owner).getDocumentElement();
 		// Imported templates are inserted before the first "instantiation" or "system" child of
 		// the root.
 		Node conf = root.getChildNamedAny(new String[] {"instantiation", "system"});

@@ -3,8 +3,6 @@ package unnamed;
 import com.talvitec.model.core.ElementTemplate;
 import com.talvitec.model.core.TalvitecElement;
 
-import org.apache.crimson.tree.XmlDocument;
-
 /**
  * Asynchronous template loading handler.
  */
@@ -26,7 +24,7 @@ class TemplateLoader implements java.lang.Runnable {
     // becomes the selection model's template.
     ElementTemplate template = (ElementTemplate)
       ((TalvitecElement)
-      ((XmlDocument)SystemEditor.getDocument(owner)).
+      SystemEditor.getDocument(owner).
       getDocumentElement()).getChildNamed("template");
 
 	  SystemEditor.getSelectionModel(owner).setValue(template);

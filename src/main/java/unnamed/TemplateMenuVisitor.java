@@ -17,7 +17,7 @@ public class TemplateMenuVisitor extends SafeElementVisitor {
     }
 
     public final void visit(ElementTemplate template) {
-        ElementName name = (ElementName) ((TalvitecElement) (template)).getChildNamed("name");
+        ElementName name = (ElementName) template.getChildNamed("name");
         JMenuItem item = new JMenuItem(name.getText());
         TemplateMenu.getMenu(menu).add(item);
         // The item selects this template when it is clicked.

@@ -16,7 +16,7 @@ class TemplateRemoveWatcher extends SafeElementVisitor {
    * listener stays on a dropped document.
    */
   public final void visit(ElementTemplate template) {
-    TalvitecElement name = (TalvitecElement) ((TalvitecElement) template).getChildNamed("name");
+    TalvitecElement name = (TalvitecElement) template.getChildNamed("name");
     name.removeElementListener(m_treemodel);
 	}
 }

@@ -176,12 +176,12 @@ public class TemplateWriter extends ElementVisitor {
 
 
     public final void visit(ElementInstantiation instantiationE) throws Exception {
-        writer.write(nameMapper.map(((TalvitecElement) instantiationE).getText()));
+        writer.write(nameMapper.map(instantiationE.getText()));
     }
 
 
     public final void visit(ElementSystem systemE) throws Exception {
-        writer.write(nameMapper.map(((TalvitecElement) systemE).getText()));
+        writer.write(nameMapper.map(systemE.getText()));
     }
 
 
@@ -204,25 +204,25 @@ public class TemplateWriter extends ElementVisitor {
         firstTransition = true;
         final String template_names[] = new String[]{"name", "parameter", "declaration", "location"};
         final String post_location_names[] = new String[]{"init", "transition"};
-        ((TalvitecElement) template).acceptNamedChildren(this, template_names);
+        template.acceptNamedChildren(this, template_names);
         // The "state" list is opened lazily by the first location, so it is closed only if at
         // least one location was written.
         if (!firstLocation)
             writer.write(";\n");
         writeList("commit", committedNames);
         writeList("urgent", urgentNames);
-        ((TalvitecElement) template).acceptNamedChildren(this, post_location_names);
+        template.acceptNamedChildren(this, post_location_names);
         // Each transition leaves its body "{" open. The next transition closes it with "},", and
         // the last one is closed here.
         if (!firstTransition)
             writer.write("};\n");
         writer.write("}\n");
-        ((TalvitecElement) template).setUserData("writerMap", nameCache);
+        template.setUserData("writerMap", nameCache);
     }
 
 
     public final void visit(ElementName nameE) throws Exception {
-        writer.write(nameMapper.map(((TalvitecElement) nameE).getText()));
+        writer.write(nameMapper.map(nameE.getText()));
     }
 
 
@@ -249,7 +249,7 @@ public class TemplateWriter extends ElementVisitor {
             writer.write(", ");
         writer.write(nameOf(locationE));
         final String invariant_names[] = new String[]{"label", "urgent", "committed"};
-        ((TalvitecElement) locationE).acceptNamedChildren(this, invariant_names);
+        locationE.acceptNamedChildren(this, invariant_names);
     }
 
 
@@ -287,7 +287,7 @@ public class TemplateWriter extends ElementVisitor {
         ElementLabel guard = null,
                 sync = null,
                 assign = null;
-        for (Enumeration e = ((TalvitecElement) transitionE).getChildrenNamed("label"); e.hasMoreElements(); ) {
+        for (Enumeration e = transitionE.getChildrenNamed("label"); e.hasMoreElements(); ) {
             ElementLabel label = (ElementLabel) e.nextElement();
             switch (label.getKindCode()) {
                 case 0:
@@ -311,8 +311,8 @@ public class TemplateWriter extends ElementVisitor {
             writer.write("trans ");
         } else
             writer.write("},\n");
-        ((TalvitecElement) ((TalvitecElement) transitionE).getChildNamed("source")).accept(this);
-        ((TalvitecElement) ((TalvitecElement) transitionE).getChildNamed("target")).accept(this);
+        ((TalvitecElement) transitionE.getChildNamed("source")).accept(this);
+        ((TalvitecElement) transitionE.getChildNamed("target")).accept(this);
         if (guard != null)
             writeGuard(guard);
         if (sync != null)

@@ -46,8 +46,8 @@ class TraceCellRenderer extends JTextField implements ListCellRenderer {
 				text = st.getSystemPart().toNamedString();
 		}
 		// The border follows keyboard focus, not selection.
-		setBorder(cellHasFocus ? (Border) selectedBorder
-				: (Border) plainBorder); // select border
+		setBorder(cellHasFocus ? selectedBorder
+				: plainBorder); // select border
 		setText(text); // set text
 		if (isSelected) // the the colors
         {

@@ -135,7 +135,7 @@ public class TraceListPanel extends AbstractListModel implements
 		shownCount = oldTrace.size(); // count active trace entries
 		int oldSize = entries.size(); // save current entry count
 		int newSize = oldTrace.size() + newTrace.size(); // compute new entry count
-		entries = oldTrace == null ? new Vector() : (Vector) oldTrace; // use first vector
+		entries = oldTrace == null ? new Vector() : oldTrace; // use first vector
 		if (newTrace != null)
 			for (int i = 0; i < newTrace.size(); i++)
 				// append 2nd vector

@@ -18,8 +18,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import org.apache.crimson.tree.ElementNode2;
-
 /**
  * Edits a transition's guard, synchronisation and assignment labels. Changes reach the element
  * only when closeDialog runs.
@@ -51,8 +49,8 @@ public class TransitionDialog extends ElementEditDialog {
 		while (labels.hasMoreElements()) {
 			ElementLabel label = (ElementLabel) labels.nextElement();
 
-			if (kind.equals(((ElementNode2) label).getAttribute("kind"))) {
-				return (((TalvitecElement) label).getText());
+			if (kind.equals(label.getAttribute("kind"))) {
+				return (label.getText());
 			}
 		}
 
@@ -69,8 +67,8 @@ public class TransitionDialog extends ElementEditDialog {
 		while (labels.hasMoreElements()) {
 			ElementLabel label = (ElementLabel) labels.nextElement();
 
-			if (k.equals(((ElementNode2) label).getAttribute("kind"))) {
-				((TalvitecElement) label).setText(t);
+			if (k.equals(label.getAttribute("kind"))) {
+				label.setText(t);
 
 				return;
 			}

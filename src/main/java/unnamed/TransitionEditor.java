@@ -6,7 +6,6 @@ import com.talvitec.model.core.ElementNail;
 import com.talvitec.model.core.ElementTransition;
 import com.talvitec.model.core.TalvitecElement;
 
-import java.awt.Point;
 import java.util.Enumeration;
 
 import javax.swing.JDialog;
@@ -73,8 +72,8 @@ class TransitionEditor extends ElementController implements PolygonItem
 	protected final void register()
 	{
 		super.register();
-		((TalvitecElement)getSourceLocation()).addElementListener(this);
-		((TalvitecElement)getTargetLocation()).addElementListener(this);
+		getSourceLocation().addElementListener(this);
+		getTargetLocation().addElementListener(this);
 		((TalvitecElement)element.getChildNamed("source")).addElementListener(endpointListener);
 		((TalvitecElement)element.getChildNamed("target")).addElementListener(endpointListener);
 		ElementTransition node = (ElementTransition)element;
@@ -146,8 +145,8 @@ class TransitionEditor extends ElementController implements PolygonItem
 		// target, so the source end is pulled toward the raw target and the target end toward the
 		// already offset source end.
 		int last = points.length - 1;
-		points[0] = ((TalvitecElement)getSourceLocation()).getLocation();
-		points[last] = ((TalvitecElement)getTargetLocation()).getLocation();
+		points[0] = getSourceLocation().getLocation();
+		points[last] = getTargetLocation().getLocation();
 		points[0] = offsetPoint(points[0], points[1], CanvasItem.handleSize);
 		points[last] = offsetPoint(points[last], points[last-1], CanvasItem.handleSize);
 	}
@@ -313,7 +312,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			}
 			else
 			{
-				IntPoint p2 = ((TalvitecElement)pendingLocation).getLocation();
+				IntPoint p2 = pendingLocation.getLocation();
 				startPoint = offsetPoint(p2, points[1], CanvasItem.handleSize);
 				points[0] = startPoint;
 			}
@@ -354,7 +353,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			}
 			else
 			{
-				IntPoint p2 = ((TalvitecElement)pendingLocation).getLocation();
+				IntPoint p2 = pendingLocation.getLocation();
 				endPoint = offsetPoint(p2, points[points.length-2], CanvasItem.handleSize);
 				points[points.length-1] = endPoint;
 			}
@@ -386,7 +385,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 		else
 		{
 			TalvitecElement nail = (ElementNail)element.getOwnerDocument().createElement("nail");
-			nail.setLocation((Point)getStartPoint());
+			nail.setLocation(getStartPoint());
 			element.insertBefore(nail, element.getChildNamed("nail"));
 		}
 		rebuildPoints();
@@ -403,7 +402,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 		else
 			{
 				TalvitecElement nail = (ElementNail)element.getOwnerDocument().createElement("nail");
-				nail.setLocation((Point)getEndPoint());
+				nail.setLocation(getEndPoint());
 				element.appendChild(nail);
 			}
 		rebuildPoints();

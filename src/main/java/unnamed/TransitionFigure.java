@@ -50,7 +50,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
 
   private final void buildPoints(final ElementTransition transition)
   {
-    Enumeration nails = ((TalvitecElement)transition).getChildrenNamed("nail");
+    Enumeration nails = transition.getChildrenNamed("nail");
     // One slot for each end plus one per nail; a transition with two nails gives four points.
     int count = 2;
 
@@ -62,10 +62,10 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
 
     this.points = new IntPoint[count];
 
-    IntPoint sourceLocation = ((TalvitecElement)transition.getSource()).getLocation();
+    IntPoint sourceLocation = transition.getSource().getLocation();
     this.points[0] = sourceLocation;
 
-    Enumeration nailElements = ((TalvitecElement)transition).getChildrenNamed("nail");
+    Enumeration nailElements = transition.getChildrenNamed("nail");
     int index = 1;
 
     while (nailElements.hasMoreElements()) {
@@ -74,7 +74,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
           getLocation();
       }
 
-    IntPoint targetLocation = ((TalvitecElement)transition.getTarget()).getLocation();
+    IntPoint targetLocation = transition.getTarget().getLocation();
     this.points[(count - 1)] = targetLocation;
 
     // Both ends are pulled back from the locations by the handle size.

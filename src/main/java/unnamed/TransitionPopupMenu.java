@@ -39,8 +39,8 @@ public class TransitionPopupMenu extends ElementMenu {
         ElementTransition t = (ElementTransition)element;
         // Segments are checked from the source through each nail in order; a nail matches when the
         // click hits the segment ending at it.
-        Enumeration nails = ((TalvitecElement)t).getChildrenNamed("nail");
-        IntPoint p0 = ((TalvitecElement)t.getSource()).getLocation();
+        Enumeration nails = t.getChildrenNamed("nail");
+        IntPoint p0 = t.getSource().getLocation();
         while (nails.hasMoreElements()) {
             TalvitecElement nail = (TalvitecElement)nails.nextElement();
             IntPoint pi = nail.getLocation();
