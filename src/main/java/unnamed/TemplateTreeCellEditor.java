@@ -22,7 +22,7 @@ class TemplateTreeCellEditor extends DefaultTreeCellEditor
 	}
 
 	// Only template nodes are editable
-	public final Component getTreeCellEditorComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i)
+	public final Component getTreeCellEditorComponent(JTree jtree, Object obj, boolean selected, boolean expanded, boolean leaf, int row)
 	{
 		// The tree starts editing only on template nodes (ElementTreeModel.isPathEditable); other
 		// nodes give null.
@@ -30,7 +30,7 @@ class TemplateTreeCellEditor extends DefaultTreeCellEditor
 		{
 			ElementTreeNode elementtreenode = (ElementTreeNode)obj;
 			if (elementtreenode.getNode() instanceof ElementTemplate)
-				return super.getTreeCellEditorComponent(jtree, obj, flag, flag1, flag2, i);
+				return super.getTreeCellEditorComponent(jtree, obj, selected, expanded, leaf, row);
 		}
 		return null;
 	}

@@ -22,9 +22,9 @@ class TemplateTreeCellRenderer extends DefaultTreeCellRenderer
 		templateIcon = url != null ? new ImageIcon(url) : null;
 	}
 
-	public final Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3)
+	public final Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-		super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
+		super.getTreeCellRendererComponent(jtree, obj, selected, expanded, leaf, row, hasFocus);
 		// Every node must be an ElementTreeNode, or the cast throws ClassCastException.
 		ElementTreeNode elementtreenode = (ElementTreeNode)obj;
 		// Other nodes keep the default icon chosen by the parent renderer.
