@@ -135,8 +135,7 @@ public class TemplateWriter extends ElementVisitor {
     private final String refName(TalvitecElement node) throws Exception
     {
 
-        TalvitecElement source = node.getRefElement();
-        return nameOf(source);
+        return nameOf(node.getRefElement());
     }
 
 

@@ -128,9 +128,8 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 */
 	private final void rebuildPoints()
 	{
-		Enumeration e = element.getChildrenNamed("nail");
 		points = new IntPoint[2 + countNails()];
-		e = element.getChildrenNamed("nail");
+		Enumeration e = element.getChildrenNamed("nail");
 		for (int i = 1; e.hasMoreElements(); i++)
 			points[i] = ((TalvitecElement)e.nextElement()).getLocation();
 		updateEndpoints();
