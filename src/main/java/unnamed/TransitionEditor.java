@@ -15,12 +15,12 @@ import javax.swing.JPopupMenu;
 /**
  * Editor for one transition. After rebuildPoints, points holds the drawn polyline: index 0 is the
  * source end, 1..n are the nails in document order, and the last index is the target end, so its
- * length is 2 plus the nail count. handles holds the three arrowhead points.
+ * length is 2 plus the nail count. arrowHead holds the three arrowhead points.
  */
 class TransitionEditor extends ElementController implements PolygonItem
 {
 	private IntPoint [] points;
-	private IntPoint [] handles = new IntPoint[3];
+	private IntPoint [] arrowHead = new IntPoint[3];
 	private IntPoint startPoint;
 	private IntPoint endPoint;
 	private ElementListener labelListener = new BooleanPropertyListener(this);
@@ -134,7 +134,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			points[i] = ((TalvitecElement)e.nextElement()).getLocation();
 		updateEndpoints();
 		computeEndHandles();
-		computeSideHandles();
+		computeArrowHead();
 		fireResetEvent();
 	}
 
@@ -162,18 +162,18 @@ class TransitionEditor extends ElementController implements PolygonItem
 	}
 	
 	/**
-	 * handles[1] is the target end; handles[0] and handles[2] are that end stepped back along the
-	 * last segment and rotated by plus and minus arrowAngle.
+	 * arrowHead[1] is the target end; arrowHead[0] and arrowHead[2] are that end stepped back along
+	 * the last segment and rotated by plus and minus arrowAngle.
 	 */
-	private final void computeSideHandles()
+	private final void computeArrowHead()
 	{
 		IntPoint p = points[points.length-1]; // endpoint
 		FloatVector vector = p.subtract(points[points.length-2]).normalize().scale(CanvasItem.labelSize); // offset vector
 		IntPoint p1 = p.subtract(vector.rotate(CanvasItem.arrowAngle).toPoint()); // rotate offset to one side
 		IntPoint p2 = p.subtract(vector.rotate(-CanvasItem.arrowAngle).toPoint()); // rotate offset to other side
-		handles[0] = p1;
-		handles[1] = p;
-		handles[2] = p2;
+		arrowHead[0] = p1;
+		arrowHead[1] = p;
+		arrowHead[2] = p2;
 	}
 
 	/**
@@ -187,7 +187,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 	
 	public final IntPoint [] getNails()
 	{
-		return handles;
+		return arrowHead;
 	}
 	
 	protected final void onSelfRemoved(TalvitecElement oldowner)
@@ -328,7 +328,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			points[1] = p;
 			updateEndpoints();
 		}
-		computeSideHandles();
+		computeArrowHead();
 		fireResetEvent();
 	}
 
@@ -369,7 +369,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			points[points.length-2] = p;
 			updateEndpoints();
 		}
-		computeSideHandles();
+		computeArrowHead();
 		fireResetEvent();
 	}
 

@@ -16,7 +16,7 @@ import java.util.Vector;
 class TransitionFigure extends ObservableNode implements PolygonItem, Observer
 {
   private IntPoint[] points;
-  private IntPoint[] handles = new IntPoint[3];
+  private IntPoint[] arrowHead = new IntPoint[3];
 
   private boolean selected = false;
 
@@ -97,9 +97,9 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
 
     IntPoint rightWing = end.subtract(arrow.rotate(-CanvasItem.arrowAngle).toPoint());
 
-    this.handles[0] = leftWing;
-    this.handles[1] = end;
-    this.handles[2] = rightWing;
+    this.arrowHead[0] = leftWing;
+    this.arrowHead[1] = end;
+    this.arrowHead[2] = rightWing;
 
     fireResetEvent();
   }
@@ -111,7 +111,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
 
   public final IntPoint[] getNails()
   {
-    return this.handles;
+    return this.arrowHead;
   }
 
   public final boolean isEditable2() {
