@@ -16,9 +16,9 @@ class CommentsToggleListener implements ActionListener {
     public final void actionPerformed(ActionEvent arg0) {
         // The list model itself is unchanged, so the list must be repainted explicitly to show the
         // other text.
-        owner.showingComments = !owner.showingComments;
-        owner.commentsButton.setText((owner.showingComments)? "Comments": "Queries");
-        owner.commentsButton.setToolTipText((owner.showingComments)?
+        owner.showingQueries = !owner.showingQueries;
+        owner.commentsButton.setText((owner.showingQueries)? "Comments": "Queries");
+        owner.commentsButton.setToolTipText((owner.showingQueries)?
                 "Display comments in overview.": "Display queries in overview.");
         owner.queryList.repaint();
     }

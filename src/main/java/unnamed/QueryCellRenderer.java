@@ -81,7 +81,7 @@ class QueryCellRenderer extends JPanel implements ListCellRenderer {
 		
 		// set fields
 		indexLabel.setText("P" + index);
-		if (owner.showingComments){
+		if (owner.showingQueries){
 			queryText.setText(((QueryItem) value).getSingleLineText());
 		}
 		else

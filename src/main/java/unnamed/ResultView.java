@@ -51,7 +51,7 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
      * Starts true to match the initial "Comments" button label. CommentsToggleListener flips this
      * flag and the label together.
      */
-    boolean showingComments = true;
+    boolean showingQueries = true;
     JPanel buttonPanel;
 
     // These components are for the 'Query' panel.
