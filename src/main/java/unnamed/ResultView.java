@@ -104,10 +104,10 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
      * Reset all query statuses.
      */
     public final void resetAllStatuses() {
-        // Sets every row to status 4. Each setStatus fires a change for its own row, so the list
+        // Sets every row to STATUS_RUNNING. Each setStatus fires a change for its own row, so the list
         // redraws every row.
         for (int i = 0; i < queryModel.size(); i++) {
-            queryModel.setStatus(i, 4);
+            queryModel.setStatus(i, QueryItem.STATUS_RUNNING);
         }
     }
 
@@ -375,15 +375,15 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
         // The status change goes to the selected row, not to the item whose document fired. This
         // relies on edits happening only in the documents the text areas show, which belong to the
         // selected row.
-        queryModel.setStatus(queryList.getSelectedIndex(), 4);
+        queryModel.setStatus(queryList.getSelectedIndex(), QueryItem.STATUS_RUNNING);
     }
 
     public final void insertUpdate(DocumentEvent arg0) {
-        queryModel.setStatus(queryList.getSelectedIndex(), 4);
+        queryModel.setStatus(queryList.getSelectedIndex(), QueryItem.STATUS_RUNNING);
     }
 
     public final void removeUpdate(DocumentEvent arg0) {
-        queryModel.setStatus(queryList.getSelectedIndex(), 4);
+        queryModel.setStatus(queryList.getSelectedIndex(), QueryItem.STATUS_RUNNING);
     }
 
     /**
