@@ -14,15 +14,15 @@ public class ParserFactory implements ResultHandlerFactory
 	private static final DeclarationParser globalDeclParser = new DeclarationParser( false );
 	private static final DeclarationParser localDeclParser = new DeclarationParser( true );
 	private static final DeclarationChecker identifierParser = new DeclarationChecker();
-	private static final DeclarationChecker variableParser = new TemplateNameChecker();
-	private static final InvariantParser channelParser = new InvariantParser();
-	private static final SystemClockGuardParser clockParser = new SystemClockGuardParser();
+	private static final DeclarationChecker templateNameParser = new TemplateNameChecker();
+	private static final InvariantParser invariantParser = new InvariantParser();
+	private static final SystemClockGuardParser guardParser = new SystemClockGuardParser();
 	private static final AssignmentParser assignmentParser = new AssignmentParser();
-	private static final UrgentSyncParser guardParser = new UrgentSyncParser();
-	private static final NullParser systemParser = new NullParser();
+	private static final UrgentSyncParser syncParser = new UrgentSyncParser();
+	private static final NullParser nullParser = new NullParser();
 	private static final ProcessAssignmentParser processAssignmentParser = new ProcessAssignmentParser();
-	private static final SystemParser processParser = new SystemParser();
-	private static final DuplicateIdentifierChecker templateParser = new DuplicateIdentifierChecker();
+	private static final SystemParser systemParser = new SystemParser();
+	private static final DuplicateIdentifierChecker locationNameParser = new DuplicateIdentifierChecker();
 
 	/**
 	 * This method implements the ResultHandlerFactory interface.
@@ -43,35 +43,35 @@ public class ParserFactory implements ResultHandlerFactory
 				return localDeclParser;
 
 			case 3:
-				return clockParser;
+				return guardParser;
 
 			case 4:
 				return assignmentParser;
 
 			case 5:
-				return guardParser;
+				return syncParser;
 
 			case 6:
-				return templateParser;
+				return locationNameParser;
 
 			case 7:
-				return variableParser;
+				return templateNameParser;
 
 			case 8:
-				return channelParser;
+				return invariantParser;
 
 			case 9:
 				return processAssignmentParser;
 
 			case 10:
-				return processParser;
+				return systemParser;
 
 			case 11:
-				return systemParser;
+				return nullParser;
 
 			// Codes 11 and 20 share the same parser.
 			case 20:
-				return systemParser;
+				return nullParser;
 		}
 
 		// Any code not listed above ends here, including 0 and the codes from 12 to 19.
