@@ -17,14 +17,14 @@ class AssignmentParser extends AbstractParser
     }
 
     /**
-     * The <CODE>onResult</CODE> method implements the <CODE>ResultCallback</CODE>
+     * The <CODE>parse</CODE> method implements the <CODE>ResultCallback</CODE>
      * interface.
      *
      * @param	theText	The written text, as entered by the user.
      * @param	theScope	The current scope.
      * @param	errors	A vector to which all detected errors should be added.
      */
-    public final void onResult( String theText, Scope theScope, Vector errors )
+    public final void parse( String theText, Scope theScope, Vector errors )
     {
         // All state is reset on each call because the factory reuses one instance.
         symbols = theScope;

@@ -21,7 +21,7 @@ public abstract class BaseParser implements ResultCallback {
   /**
    * Parse the given text, using the scope and adding problems to the list.
    */
-  public abstract void onResult(String text, Scope scope, Vector problems);
+  public abstract void parse(String text, Scope scope, Vector problems);
 
   public BaseParser(String prefix, String suffix) {
       this.prefix = prefix;

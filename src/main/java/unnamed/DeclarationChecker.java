@@ -17,7 +17,7 @@ public class DeclarationChecker implements ResultCallback
 	 * @param	theScope	Symbol table reflecting current scope.
 	 * @param	errors	Vector to which any found error should be added.
 	 */
-	public void onResult( String theText, Scope theScope, Vector errors )
+	public void parse( String theText, Scope theScope, Vector errors )
 	{
 		Lexer lex = new Lexer( theText );
 		// The lexer gives keywords their own codes, so a lone "int" is rejected here just like a

@@ -42,13 +42,13 @@ public class DeclarationParser extends AbstractParser
 	}
 
 	/**
-	 * The onResult method implements the ResultCallback interface.
+	 * The parse method implements the ResultCallback interface.
 	 *
 	 * @param textAtHand	The text to be parsed.
 	 * @param scope			symbol table - important to store the symbols.
 	 * @param errors	The vector to which the errors should be added.
 	 */
-	public final void onResult( String textAtHand, Scope scope, Vector errors )
+	public final void parse( String textAtHand, Scope scope, Vector errors )
 	{
 		super.symbols = scope;
 		this.errors = errors;

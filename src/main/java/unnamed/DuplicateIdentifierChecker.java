@@ -9,8 +9,8 @@ public class DuplicateIdentifierChecker extends DeclarationChecker {
   /**
    * Invoked when a symbol is to be declared.
    */
-  public final void onResult(String text, Scope scope, Vector problems) {
-    super.onResult(text, scope, problems);
+  public final void parse(String text, Scope scope, Vector problems) {
+    super.parse(text, scope, problems);
 
     // Declares only when the problem list is empty, counting problems already in it before this
     // call.

@@ -18,7 +18,7 @@ class InvariantParser extends AbstractParser {
   /**
    * Parse an invariant and report the problems found.
    */
-  public final void onResult(String text, Scope scope, Vector problems) {
+  public final void parse(String text, Scope scope, Vector problems) {
     this.symbols = scope;
     this.errors = problems;
 

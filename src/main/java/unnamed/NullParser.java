@@ -6,5 +6,5 @@ public class NullParser implements ResultCallback {
   /**
    * Accepts any text: it reports no problems and adds no symbols.
    */
-  public final void onResult(String text, Scope scope, Vector problems) {}
+  public final void parse(String text, Scope scope, Vector problems) {}
 }

@@ -8,7 +8,7 @@ public class ParserFactory implements ResultHandlerFactory
 {
 	/**
 	 * One instance per kind is shared by every caller. The parsers built on AbstractParser keep
-	 * per-call state in fields that each onResult overwrites, so calls to one of them must not
+	 * per-call state in fields that each parse overwrites, so calls to one of them must not
 	 * overlap.
 	 */
 	private static final DeclarationParser globalDeclParser = new DeclarationParser( false );

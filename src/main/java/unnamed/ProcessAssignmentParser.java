@@ -21,13 +21,13 @@ class ProcessAssignmentParser extends AbstractParser
 	}
 
 	/**
-	 * The onResult method implements the ResultCallback interface.
+	 * The parse method implements the ResultCallback interface.
 	 *
 	 * @param	theString	String to be parsed.
 	 * @param   theScope	Symbol table.
 	 * @param   errors  Vector to which the any errors ahould be added.
 	 */
-	public final void onResult( String theString, Scope theScope, Vector errors )
+	public final void parse( String theString, Scope theScope, Vector errors )
 	{
 		symbols = theScope;
 		this.errors = errors;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * ResultHandlerFactory hands out instances of this interface, one per query number.
+ * ResultHandlerFactory hands out instances of this interface, one per kind of edited entry.
  */
 public interface ResultCallback {
-    void onResult(String target, Scope scope, Vector consequtive);
+    void parse(String text, Scope scope, Vector problems);
 }

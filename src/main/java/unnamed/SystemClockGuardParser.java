@@ -20,7 +20,7 @@ class SystemClockGuardParser extends AbstractParser {
 	/**
 	 * Resets the shared symbols, errors and tokens so that each call starts fresh on text.
 	 */
-	public final void onResult(String text, Scope scope, Vector errors) {
+	public final void parse(String text, Scope scope, Vector errors) {
 		super.symbols = scope;
 		super.errors = errors;
 		super.tokens = new TokenBuffer(new Lexer(text));

@@ -13,7 +13,7 @@ public class SystemParser extends AbstractParser {
   }
 
 
-  public final void onResult(String text, Scope scope, Vector problems) {
+  public final void parse(String text, Scope scope, Vector problems) {
     this.symbols = scope;
     this.errors = problems;
 

@@ -18,7 +18,7 @@ class UrgentSyncParser extends AbstractParser {
                  "A synchronisation has the form \"a!\" or \"a?\".");
   }
 
-  public final void onResult(String text, Scope scope, Vector problems) {
+  public final void parse(String text, Scope scope, Vector problems) {
     this.symbols = scope;
     this.errors = problems;
 

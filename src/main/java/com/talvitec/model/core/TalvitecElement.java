@@ -501,7 +501,7 @@ public class TalvitecElement extends ElementNode {
 			// The stored vector is cleared in place and refilled by the callback. Empty results
 			// are stored as null, so the getters hand out fresh empty vectors instead.
 			errors.removeAllElements();
-			callback.onResult(getText(), collector, errors);
+			callback.parse(getText(), collector, errors);
 			setUserData("syntax.entries", entries.size() > 0 ? entries : null);
 			setUserData("syntax.errors", errors.size() > 0 ? errors : null);
 			// Fires only if errors existed before or exist now, so reparsing clean text twice is
