@@ -32,7 +32,7 @@ public class ParserFactory implements ResultHandlerFactory
 	 * @return	The parser that validates entries of that kind.
 	 * @throws IllegalArgumentException if the code is unknown.
 	 */
-	public final ResultCallback resultHandlerFor( int entryType )
+	public final ResultCallback parserFor( int entryType )
 	{
 		switch( entryType )
 		{

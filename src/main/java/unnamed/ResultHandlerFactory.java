@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ResultHandlerFactory {
     /**
-     * Returns the callback for query number qn.
+     * Returns the parser for entries of the given kind.
      */
-    ResultCallback resultHandlerFor(int qn);
+    ResultCallback parserFor(int kind);
 }

@@ -35,13 +35,13 @@ public class ElementLabel extends TalvitecElement {
     // other kind gets a null parser.
     switch (getKindCode()) {
     case 0:
-      return PARSER_FACTORY.resultHandlerFor(3);
+      return PARSER_FACTORY.parserFor(3);
     case 1:
-      return PARSER_FACTORY.resultHandlerFor(4);
+      return PARSER_FACTORY.parserFor(4);
     case 2:
-      return PARSER_FACTORY.resultHandlerFor(5);
+      return PARSER_FACTORY.parserFor(5);
     case 3:
-      return PARSER_FACTORY.resultHandlerFor(8);
+      return PARSER_FACTORY.parserFor(8);
     default:
       return null;
     }

@@ -455,7 +455,7 @@ public class TalvitecElement extends ElementNode {
 
 	public final void setParserKind(int kind) {
 		// reparse does nothing until a handler has been set here.
-		setUserData("syntax.parser", PARSER_FACTORY.resultHandlerFor(kind));
+		setUserData("syntax.parser", PARSER_FACTORY.parserFor(kind));
 	}
 
 	public final boolean hasScope() {
