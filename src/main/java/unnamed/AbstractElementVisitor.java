@@ -36,7 +36,7 @@ public class AbstractElementVisitor extends SafeElementVisitor
                                       getSubstitutions());
 
       ((TalvitecElement)nta.findTemplate(
-                   this.currentChecker.getName2())).
+                   this.currentChecker.getTemplateName())).
         acceptSafely(this);
     }
 

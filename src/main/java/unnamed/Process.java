@@ -12,22 +12,22 @@ public class Process extends Symbol{
      * The arguments to this process
      */
     Vector arguments, names;
-    String processName;
+    String templateName;
     Hashtable substitutions;
     Scope scope;
     
     /**
      * Creates declaration
      */
-    public Process(String name, String n2, Vector a, Vector v, Scope scope) {
+    public Process(String name, String templateName, Vector arguments, Vector names, Scope scope) {
 	super(name);
 	kind = 4;
 	// A process with no arguments counts as initialized.
-	initialized = a.isEmpty();
+	initialized = arguments.isEmpty();
 	constant = false;
-	processName = n2;
-	names = v;
-	arguments = a;
+	this.templateName = templateName;
+	this.names = names;
+	this.arguments = arguments;
 	this.scope = scope;
 	substitutions = new FallbackTable(this);
     }
@@ -35,10 +35,10 @@ public class Process extends Symbol{
     /**
      * Creates implementation and will define substitution expressions
      */
-    public Process(String name, Process process, String templateName, Vector values) {
+    public Process(String name, Process process, String instanceName, Vector values) {
 	super(name);
 	kind = 4;
-	processName = process.getName2();
+	templateName = process.getTemplateName();
 	// The vectors and the table are copied, so removing bound arguments below leaves the template
 	// process unchanged.
 	names = (Vector)process.names.clone();
@@ -62,8 +62,8 @@ public class Process extends Symbol{
 	    arguments.removeElementAt(i);
 	}
 
-	// The process name itself maps to the template name.
-	substitutions.put(processName, templateName);
+	// The template name itself maps to the name of this instance.
+	substitutions.put(templateName, instanceName);
 	// Initialized only when every argument was bound.
 	initialized = arguments.isEmpty();
 	constant = false;
@@ -92,8 +92,8 @@ public class Process extends Symbol{
 	return os.toString();
     }
 
-    public final String getName2() {
-	return processName;
+    public final String getTemplateName() {
+	return templateName;
     }
 
     /**

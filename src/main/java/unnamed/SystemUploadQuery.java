@@ -85,7 +85,7 @@ public class SystemUploadQuery extends ServerSession {
             Process process = system.getChild(i);
             // The template is looked up by the process's template name, while the process's own
             // name is the one stored.
-            TalvitecElement tmp = nta.findTemplate(process.getName2());
+            TalvitecElement tmp = nta.findTemplate(process.getTemplateName());
             templateNames.addElement(process.getName());
             templateElements.addElement(tmp);
             Vector locations = new Vector();
