@@ -58,27 +58,27 @@ class ProcessAssignmentParser extends AbstractParser
 				expect( 301 );
 
 				// Kind 4 is required, and the cast relies on such symbols being Process objects.
-				Process theType = ( Process )lookupIdentifier( expect( 1 ), 4 );
+				Process template = ( Process )lookupIdentifier( expect( 1 ), 4 );
 
-				if( theType != null )
+				if( template != null )
 				{
 					expect( 403 );
 
 					// Exactly one argument is read per template parameter, each checked against
 					// the matching parameter. With no parameters only "()" is accepted, and the
 					// argument vector stays null.
-					Vector thrown = theType.getArguments();
+					Vector parameters = template.getArguments();
 					Vector arguments;
 
-					if( thrown.size() > 0 )
+					if( parameters.size() > 0 )
 					{
 						arguments = new Vector();
-						arguments.addElement( parseArgument( ( Symbol )thrown.elementAt( 0 ) ) );
+						arguments.addElement( parseArgument( ( Symbol )parameters.elementAt( 0 ) ) );
 
-						for( int k = 1; k < thrown.size(); k++ )
+						for( int k = 1; k < parameters.size(); k++ )
 						{
 							expect( 501 );
-							arguments.addElement( parseArgument( ( Symbol )thrown.elementAt( k ) ) );
+							arguments.addElement( parseArgument( ( Symbol )parameters.elementAt( k ) ) );
 						}
 					}
 					else arguments = null;
@@ -86,7 +86,7 @@ class ProcessAssignmentParser extends AbstractParser
 					expect( 404 );
 					expect( 502 );
 
-					symbols.add( new Process( processName, theType, processName, arguments ) );
+					symbols.add( new Process( processName, template, processName, arguments ) );
 				}
 				else recover();
 			}
