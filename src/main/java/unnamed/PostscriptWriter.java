@@ -258,7 +258,7 @@ public class PostscriptWriter extends ElementVisitor {
 
         // First find out how many nails on edge:
         int cpn = 2;
-        Enumeration nails = ((TalvitecElement) te).getChildrenNamed("nail");
+        Enumeration nails = te.getChildrenNamed("nail");
         while (nails.hasMoreElements()) {
             nails.nextElement();
             cpn++;
@@ -266,17 +266,17 @@ public class PostscriptWriter extends ElementVisitor {
 
         IntPoint pts[] = new IntPoint[cpn];
         // source position
-        IntPoint src = ((TalvitecElement) te.getSource()).getLocation();
+        IntPoint src = te.getSource().getLocation();
         pts[0] = src;
         // nail positions
-        nails = ((TalvitecElement) te).getChildrenNamed("nail");
+        nails = te.getChildrenNamed("nail");
         int k = 1;
         while (nails.hasMoreElements()) {
             pts[k++] = ((TalvitecElement) nails.nextElement()).getLocation();
         }
 
         // destination position
-        IntPoint dest = ((TalvitecElement) te.getTarget()).getLocation();
+        IntPoint dest = te.getTarget().getLocation();
         pts[cpn - 1] = dest;
 
         // Fix the edges such that they don't cut vertices:
@@ -321,14 +321,14 @@ public class PostscriptWriter extends ElementVisitor {
         writer.write("% Font used for vertex names and invariants.\n");
         writer.write("/Times-Bold findfont 14 scalefont setfont\n");
 
-        ((TalvitecElement) t).acceptNamedChildren(this, locationFilter);
+        t.acceptNamedChildren(this, locationFilter);
 
         writer.write("\n");
         writer.write("% Edges.\n");
         writer.write("% Font used for guards, syncs and assigns.\n");
         writer.write("/Times-Roman findfont 14 scalefont setfont\n");
 
-        ((TalvitecElement) t).acceptNamedChildren(this, transitionFilter);
+        t.acceptNamedChildren(this, transitionFilter);
 
         writeShowpage();
     }
@@ -338,7 +338,7 @@ public class PostscriptWriter extends ElementVisitor {
     {
 
         // Each marker is drawn centred on the vertex, so a location can carry several of them.
-        Point p = ((TalvitecElement) le).getLocation();
+        Point p = le.getLocation();
 
         // Draw vertex:
         writer.write(p.x + " " + (-p.y) + " vertex\n");
@@ -356,7 +356,7 @@ public class PostscriptWriter extends ElementVisitor {
             writer.write("   " + p.x + " " + (-p.y) + " urgent\n");
 
         // Write name and invariant on canvas:
-        ((TalvitecElement) le).acceptChildren(this);
+        le.acceptChildren(this);
     }
 
 
@@ -378,7 +378,7 @@ public class PostscriptWriter extends ElementVisitor {
         drawTransition(te);
 
         // Write labels on canvas:
-        ((TalvitecElement) te).acceptChildren(this);
+        te.acceptChildren(this);
     }
 
 
