@@ -46,12 +46,12 @@ public class Polyhedron {
 		  System.err.println(lexer.getTokenType());
          throw new FormatException("While reading polyhedron");
 	  }
-      int clock = lexer.getNumber();
+      int value = lexer.getNumber();
       
       if (lexer.nextToken() != 0)
          throw new FormatException("While reading polyhedron");
 
-      return clock;
+      return value;
    }
 
    public static final Polyhedron parse(ModelIndex symbols, Tokenizer lexer) throws FormatException, IOException {
