@@ -107,12 +107,11 @@ public class Polyhedron {
 
 		}
 
-		int Nclk = rank;
 		// Floyd-Warshall closure; infinite entries are skipped so the sums never overflow.
-		for (int k=0; k<Nclk; k++)
-			for (int j=0; j<Nclk; j++)
+		for (int k=0; k<rank; k++)
+			for (int j=0; j<rank; j++)
 				if (dbm[k][j] < infinity)
-					for (int i=0; i<Nclk; i++)
+					for (int i=0; i<rank; i++)
 						if (dbm[i][k] < infinity) {
 							// Values add with bit 0 masked off; bit 0 of the sum is set only when
 							// both inputs have it set. E.g. 5 (2, bit set) + 4 (2, clear) gives 8.
