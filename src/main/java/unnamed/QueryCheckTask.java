@@ -47,8 +47,7 @@ class QueryCheckTask extends ModelCheckQuery {
         // When both results and diagnostics are empty, no notification is posted.
         if (! results.isEmpty() || ! diagnostics.isEmpty()) {
             CheckCallbacks listener = VerificationTask.getListener(runner);
-            final Runnable notifyTask = new ResultNotifier(this, listener, results, diagnostics);
-            SwingUtilities.invokeLater(notifyTask);
+            SwingUtilities.invokeLater(new ResultNotifier(this, listener, results, diagnostics));
         }
     }
 
