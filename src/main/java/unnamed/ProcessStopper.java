@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.net.Socket;
 
 /**
  * Shuts down the engine link. The socket is closed first, then the process gets up to 2000 ms
@@ -20,7 +19,7 @@ class ProcessStopper implements Runnable {
                     engine.socket.close();
                 } catch (IOException ex) {
                 }
-                engine.socket = (Socket) null;
+                engine.socket = null;
             }
             if (engine.process != null) {
                 Object process_object = new Object();
