@@ -120,7 +120,7 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
         if (file.getProtocol().equals("file")) {
             fileChooser.setPath(file.getFile());
         } else {
-            fileChooser.setPath((String) null);
+            fileChooser.setPath(null);
         }
         // readQueries replaces every item and builds them with plain QueryItem constructors, not
         // insertQuery. The document listeners must therefore be attached here, or edits to loaded
