@@ -26,12 +26,12 @@ public class Problem extends Exception {
      * Constructs a problem description based on a message and offset in system
      * description.
      */
-    public Problem(int start2, int end2, String detail) {
+    public Problem(int start, int end, String detail) {
         // start and end are kept alongside the message. For example, start 4, end 9 and detail "x"
         // print as "unnamed.Problem: (4-9)  x". getClass() uses the runtime subclass name.
         super(detail);
-        start = start2;
-        end = end2;
+        this.start = start;
+        this.end = end;
         this.detail = detail;
     }
 
