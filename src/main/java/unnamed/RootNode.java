@@ -7,9 +7,9 @@ import java.io.File;
 public class RootNode extends ElementTreeNode {
 	ObservableValue fileSource;
 
-	public RootNode(ElementNta changingval, ObservableValue name) {
-		super(changingval);
-		fileSource = name;
+	public RootNode(ElementNta nta, ObservableValue fileSource) {
+		super(nta);
+		this.fileSource = fileSource;
 	}
 
 	/**
