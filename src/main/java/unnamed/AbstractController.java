@@ -99,7 +99,7 @@ public abstract class AbstractController implements Item
 
 	public abstract boolean isSelected();
 
-	public abstract boolean isEditable2();
+	public abstract boolean isActive();
 
 	/**
 	 * Resolves a class by name; callers cache the result in listenerClass. A missing class is

@@ -89,7 +89,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	protected final Color chooseColor(Color normalColor) {
 		// Ok and failed states take precedence over everything else; selected, hovered or focused
 		// all give successColor.
-		if (model.isEditable2())
+		if (model.isActive())
 			return okColor;
 		else if (model.isFailed())
 			return failColor;

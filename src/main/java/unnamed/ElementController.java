@@ -66,7 +66,7 @@ public class ElementController extends AbstractController
 		element.addElementListener(this);
 	}
 
-	public final boolean isEditable2()
+	public final boolean isActive()
 	{
 		return false;
 	}

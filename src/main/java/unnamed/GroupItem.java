@@ -14,7 +14,7 @@ public class GroupItem extends CanvasItem
 		Point p = getPosition();
 		// An editable model gets a two-tone disc. The inner radius is computed with integer
 		// division first: handleSize 7 gives 2*(7/3) = 4.
-		if (model.isEditable2())
+		if (model.isActive())
 		{
 			g.setColor(CanvasItem.selectedFillColor);
 			g.fillCircle(p.x, p.y, CanvasItem.handleSize);

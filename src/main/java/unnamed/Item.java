@@ -15,7 +15,7 @@ public interface Item
 
 	public abstract void removeTransitionListener(ElementPropertyListener l);
 
-	public abstract boolean isEditable2();
+	public abstract boolean isActive();
 
 	public abstract boolean isSelected();
 

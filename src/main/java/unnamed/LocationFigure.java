@@ -43,10 +43,10 @@ public class LocationFigure extends ObservableNode
   }
 
   /**
-   * These accessors return the flags as stored: isEditable2 gives active, isEditable gives
+   * These accessors return the flags as stored: isActive gives active, isEditable gives
    * initial, isSelectable gives urgent and isDeletable gives committed.
    */
-  public final boolean isEditable2() {
+  public final boolean isActive() {
     return active;
   }
 

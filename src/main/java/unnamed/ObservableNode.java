@@ -38,7 +38,7 @@ public abstract class ObservableNode extends AbstractController {
 	/**
 	 * Every flag reports false and every setter does nothing. No popup or dialog is offered.
 	 */
-	public boolean isEditable2() {
+	public boolean isActive() {
 		return false;
 	}
 

@@ -114,7 +114,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
     return this.arrowHead;
   }
 
-  public final boolean isEditable2() {
+  public final boolean isActive() {
       return this.selected;
     }
 
