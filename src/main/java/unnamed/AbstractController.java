@@ -19,12 +19,12 @@ public abstract class AbstractController implements Item
 		listeners = new EventListenerList();
 	}
 
-	public void addTransitionListener(ElementPropertyListener l)
+	public void addPropertyListener(ElementPropertyListener l)
 	{
 		listeners.add((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
 	}
 
-	public void removeTransitionListener(ElementPropertyListener l)
+	public void removePropertyListener(ElementPropertyListener l)
 	{
 		listeners.remove((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
 	}

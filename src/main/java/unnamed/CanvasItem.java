@@ -80,7 +80,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	 */
 	public CanvasItem(Item m) { 
 		model = m; 
-		model.addTransitionListener(this);
+		model.addPropertyListener(this);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////
@@ -231,7 +231,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	public final void     onDelete() { manager.getModel().removeItem(this); notifyChanged(); }
 	public final void     onChange() { notifyChanged(); }
 	/// Stops receiving the model's notices.
-	public final void       detach() { model.removeTransitionListener(this); }
+	public final void       detach() { model.removePropertyListener(this); }
 	/**
 	 * The first repaint runs while the old bounds are still cached, and the second runs after
 	 * clearCache has dropped them.

@@ -39,18 +39,18 @@ public class ElementController extends AbstractController
 		return element;
 	}
 
-	public final void addTransitionListener(ElementPropertyListener elementpropertylistener)
+	public final void addPropertyListener(ElementPropertyListener elementpropertylistener)
 	{
-		super.addTransitionListener(elementpropertylistener);
+		super.addPropertyListener(elementpropertylistener);
 		// The listener list holds type and listener pairs, so length 2 means the first listener
 		// was just added and the element listener is registered once.
 		if (super.listeners.getListenerList().length == 2)
 			register();
 	}
 
-	public final void removeTransitionListener(ElementPropertyListener elementpropertylistener)
+	public final void removePropertyListener(ElementPropertyListener elementpropertylistener)
 	{
-		super.removeTransitionListener(elementpropertylistener);
+		super.removePropertyListener(elementpropertylistener);
 		// Empty once the last listener has gone, so the element listener is dropped.
 		if (super.listeners.getListenerList().length == 0)
 			unregister();

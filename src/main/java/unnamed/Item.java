@@ -11,9 +11,9 @@ import javax.swing.JPopupMenu;
 public interface Item
 {
 
-	public abstract void addTransitionListener(ElementPropertyListener l);
+	public abstract void addPropertyListener(ElementPropertyListener l);
 
-	public abstract void removeTransitionListener(ElementPropertyListener l);
+	public abstract void removePropertyListener(ElementPropertyListener l);
 
 	public abstract boolean isActive();
 

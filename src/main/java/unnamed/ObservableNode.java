@@ -10,8 +10,8 @@ import javax.swing.JPopupMenu;
  */
 public abstract class ObservableNode extends AbstractController {
 
-	public final void addTransitionListener(ElementPropertyListener lst) {
-		super.addTransitionListener(lst);
+	public final void addPropertyListener(ElementPropertyListener lst) {
+		super.addPropertyListener(lst);
 
 		// getListenerList holds a type and a listener for each entry. So length 2 means this was
 		// the first listener, and 0 means none are left.
@@ -20,9 +20,9 @@ public abstract class ObservableNode extends AbstractController {
 		}
 	}
 
-	public final void removeTransitionListener(ElementPropertyListener lst) {
+	public final void removePropertyListener(ElementPropertyListener lst) {
 
-		super.removeTransitionListener(lst);
+		super.removePropertyListener(lst);
 
 		if (listeners.getListenerList().length == 0) {
 			onLastListenerRemoved();
