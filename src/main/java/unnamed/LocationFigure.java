@@ -12,22 +12,22 @@ import java.util.Observer;
 public class LocationFigure extends ObservableNode
     implements EditableItem, Observer {
   private boolean active; /** current state(active-non-active) */
-  private boolean marked; /** initial/non-initial */
-  private boolean flagged; /** committed/urgent */
-  private boolean hidden; /** small/medium */
+  private boolean initial; /** initial/non-initial */
+  private boolean urgent; /** urgent/non-urgent */
+  private boolean committed; /** committed/non-committed */
   private int index; /** location index of the location */
   private int expectedValue; /** value for this location to be current */
   private ObservableValue stateSource; /** holder of current state */
-  private IntPoint model;
+  private IntPoint position;
 
   public LocationFigure(ElementLocation model,int index,int expectedValue,ObservableValue stateSource) {
     this.stateSource = stateSource;
-    this.model= ((TalvitecElement)model).getLocation();
+    this.position= ((TalvitecElement)model).getLocation();
     this.index = index;
     this.expectedValue = expectedValue;
-    this.flagged = model.isUrgent();
-    this.marked = model.isInitial();
-    this.hidden = model.isCommitted();
+    this.urgent = model.isUrgent();
+    this.initial = model.isInitial();
+    this.committed = model.isCommitted();
 
   }
 
@@ -51,19 +51,19 @@ public class LocationFigure extends ObservableNode
   }
 
   public final boolean isEditable() {
-    return marked;
+    return initial;
   }
 
   public final boolean isSelectable() {
-    return flagged;
+    return urgent;
   }
 
   public final boolean isDeletable() {
-    return hidden;
+    return committed;
   }
 
   public final IntPoint getPosition() {
-    return model;
+    return position;
   }
 
   private final TemplateSection getCurrentState() {
