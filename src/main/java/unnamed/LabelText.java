@@ -10,15 +10,15 @@ import java.util.Vector;
 public class LabelText extends ObservableNode implements Labelled {
 
 	private String name;
-	private boolean visible;
-	private IntPoint template;
+	private boolean sansFont;
+	private IntPoint position;
 	private Color color;
 
-	public LabelText(IntPoint location, String name, boolean visible, Color color) {
+	public LabelText(IntPoint location, String name, boolean sansFont, Color color) {
 
 		this.name = name;
-		template = location;
-		this.visible = visible;
+		position = location;
+		this.sansFont = sansFont;
 		this.color = color;
 	}
 
@@ -35,14 +35,14 @@ public class LabelText extends ObservableNode implements Labelled {
 	}
 
 	/**
-	 * Reports the visible flag given to the constructor.
+	 * Reports the sansFont flag given to the constructor.
 	 */
 	public final boolean usesSansFont() {
-		return visible;
+		return sansFont;
 	}
 
 	public final IntPoint getPosition() {
-		return template;
+		return position;
 	}
 
 	public final java.awt.Color getColor() {

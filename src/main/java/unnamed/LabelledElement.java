@@ -13,14 +13,14 @@ import org.w3c.dom.Node;
 public class LabelledElement extends ElementController implements Labelled {
    private String prefix;
    private String suffix;
-   private boolean flagged;
+   private boolean sansFont;
    private Color color;
 
-   public LabelledElement(TalvitecElement e, String px, String sx, boolean flagged, Color color) {
+   public LabelledElement(TalvitecElement e, String px, String sx, boolean sansFont, Color color) {
       super(e);
       prefix = px;
       suffix = sx;
-      this.flagged = flagged;
+      this.sansFont = sansFont;
       this.color = color;
    }
 
@@ -83,7 +83,7 @@ public class LabelledElement extends ElementController implements Labelled {
    }      
 
    public final boolean usesSansFont() {
-      return flagged;
+      return sansFont;
    }
 
    public final JDialog createDialog(JFrame owner) {
