@@ -36,7 +36,7 @@ public class InitialStateQuery extends ServerSession {
             onInitialState(TemplateSection.read(session, tokens));
         } else {
             // Handlers must accept null, which means no state was returned.
-            onInitialState((TemplateSection) null);
+            onInitialState(null);
         }
     }
 

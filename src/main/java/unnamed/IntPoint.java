@@ -37,7 +37,7 @@ public class IntPoint extends Point
 	public final IntPoint scale(float f)
 	{
 		// Each coordinate is scaled and rounded, so (3, 5) scaled by 0.5 gives (2, 3).
-		return new IntPoint(Math.round((float)x * f), Math.round((float)y * f));
+		return new IntPoint(Math.round(x * f), Math.round(y * f));
 	}
 
 	public final float length()

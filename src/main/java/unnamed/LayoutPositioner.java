@@ -44,7 +44,7 @@ public class LayoutPositioner extends SafeElementVisitor {
     public final void visit(ElementTemplate template) {
         column = 0;
         row = 0;
-        ((TalvitecElement) template).acceptChildrenSafely(this);
+        template.acceptChildrenSafely(this);
     }
 
     public final void visit(ElementName name) {
@@ -93,7 +93,7 @@ public class LayoutPositioner extends SafeElementVisitor {
      * (100,100) gives (70,70) and (130,70). The source must already have a location.
      */
     public final void visit(ElementTransition trans) {
-        if (((TalvitecElement) trans).getChildNamed("nail") == null) {
+        if (trans.getChildNamed("nail") == null) {
             TalvitecElement src = trans.getSource();
             if (src == trans.getTarget()) {
                 Point p = src.getLocation();
@@ -103,7 +103,7 @@ public class LayoutPositioner extends SafeElementVisitor {
                 addNail(trans, p);
             }
         }
-        ((TalvitecElement) trans).acceptChildrenSafely(this);
+        trans.acceptChildrenSafely(this);
     }
 
     /**

@@ -19,8 +19,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import org.apache.crimson.tree.ElementNode2;
-
 /**
  * Dialog for a location's name, invariant and initial, urgent and committed flags. The element is
  * changed only in closeDialog.
@@ -55,8 +53,8 @@ public class LocationDialog extends ElementEditDialog {
         while (locations.hasMoreElements()) {
             ElementLabel label = (ElementLabel) locations.nextElement();
             // The first label of the matching kind wins, and later ones are ignored.
-            if (typeName.equals(((ElementNode2) label).getAttribute("kind"))) {
-                return ((TalvitecElement) label).getText();
+            if (typeName.equals(label.getAttribute("kind"))) {
+                return label.getText();
             }
         }
         // A missing label and an empty one look the same to the caller.
@@ -81,16 +79,16 @@ public class LocationDialog extends ElementEditDialog {
         Enumeration locations = super.element.getChildrenNamed("label");
         while (locations.hasMoreElements()) {
             ElementLabel label = (ElementLabel) locations.nextElement();
-            if (typeName.equals(((ElementNode2) label).getAttribute("kind"))) {
-                ((TalvitecElement) label).setText(value);
+            if (typeName.equals(label.getAttribute("kind"))) {
+                label.setText(value);
                 // An existing label is kept even for empty text, and its text becomes "".
                 return;
             }
         }
         // Empty text with no existing label adds nothing.
         if (value.length() > 0) { // Create node only if we have content.
-            TalvitecElement label = (TalvitecElement) ((ElementLabel) super.element
-                    .getOwnerDocument().createElement("label"));
+            TalvitecElement label = (ElementLabel) super.element
+                    .getOwnerDocument().createElement("label");
             label.setAttribute("kind", typeName);
             super.element.insertBefore(label,
                     super.element.getChildNamedAny(locationLabelNames));

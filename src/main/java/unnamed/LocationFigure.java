@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.talvitec.model.core.ElementLocation;
-import com.talvitec.model.core.TalvitecElement;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -22,7 +21,7 @@ public class LocationFigure extends ObservableNode
 
   public LocationFigure(ElementLocation model,int index,int expectedValue,ObservableValue stateSource) {
     this.stateSource = stateSource;
-    this.position= ((TalvitecElement)model).getLocation();
+    this.position= model.getLocation();
     this.index = index;
     this.expectedValue = expectedValue;
     this.urgent = model.isUrgent();

@@ -25,7 +25,7 @@ public class LocationNailMover extends ElementListener2 {
          ElementTransition mt = (ElementTransition)en.nextElement();
          if (mt.getSource() == loc || mt.getTarget() == loc) {
             // Displacement is the new position minus dt, taken as the old position.
-            Point dtt = ((TalvitecElement)loc).getLocation().subtract(dt);
+            Point dtt = loc.getLocation().subtract(dt);
             // nails and labels of a transition between two different locations move half as far
             if (mt.getSource() != mt.getTarget()) {
                // Self-loops keep the full shift so the loop moves rigidly with its location.
@@ -39,7 +39,7 @@ public class LocationNailMover extends ElementListener2 {
                if (child instanceof ElementNail || 
                    child instanceof ElementLabel) {
                   TalvitecElement nail = (TalvitecElement)child;
-                  nail.setLocation((Point)nail.getLocation().add(dtt));
+                  nail.setLocation(nail.getLocation().add(dtt));
                }
             }
          } 

@@ -10,9 +10,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 
-import org.apache.crimson.tree.ElementNode2;
-import org.apache.crimson.tree.NamespacedNode;
-
 /**
  * Controller for a location element. It caches the initial, committed and urgent flags and
  * redraws when related elements change.
@@ -46,12 +43,12 @@ public class LocationNode extends ElementController implements EditableItem {
 			((TalvitecElement) labels.nextElement()).addElementListener(this);
 		}
 
-		((TalvitecElement) initElement).addElementListener(this);
+		initElement.addElementListener(this);
 
 		committed = (super.element.getChildNamed("committed") != null);
 		urgent = (super.element.getChildNamed("urgent") != null);
 		// The location is initial when the init element's ref attribute equals this element's id.
-		initial = ((ElementNode2) initElement).getAttribute("ref").equals(super.element.getId());
+		initial = initElement.getAttribute("ref").equals(super.element.getId());
 	}
 
 	protected final void unregister() {
@@ -65,7 +62,7 @@ public class LocationNode extends ElementController implements EditableItem {
 			((TalvitecElement) labels.nextElement()).removeElementListener(this);
 		}
 
-		((TalvitecElement) initElement).removeElementListener(this);
+		initElement.removeElementListener(this);
 		super.unregister();
 	}
 
@@ -87,7 +84,7 @@ public class LocationNode extends ElementController implements EditableItem {
 
 			// A change to the init element only triggers a redraw if the initial flag actually
 			// flips.
-			boolean newInitialState = ((ElementNode2) selfParent).getAttribute("ref").equals(super.element.getId());
+			boolean newInitialState = selfParent.getAttribute("ref").equals(super.element.getId());
 
 			if (newInitialState != initial) {
 				initial = newInitialState;
@@ -102,7 +99,7 @@ public class LocationNode extends ElementController implements EditableItem {
 
 		// The names are compared with == and !=, which test reference identity. So a node name
 		// must be the same String instance as the literal.
-		String childKind = ((NamespacedNode) newChild).getNodeName();
+		String childKind = newChild.getNodeName();
 		// The flags are only raised here and only lowered in onSubtreeChanged.
 		committed |= (childKind == "committed");
 		urgent |= (childKind == "urgent");
@@ -116,7 +113,7 @@ public class LocationNode extends ElementController implements EditableItem {
 
 	protected final void onSubtreeChanged(TalvitecElement self, TalvitecElement oldChild) {
 
-		String childKind = ((NamespacedNode) oldChild).getNodeName();
+		String childKind = oldChild.getNodeName();
 		committed &= (childKind != "committed");
 		urgent &= (childKind != "urgent");
 
@@ -128,7 +125,7 @@ public class LocationNode extends ElementController implements EditableItem {
 	}
 
 	public final JPopupMenu createPopupMenu(JFrame parentFrame) {
-		return new LocationPopupMenu(super.element, ((ElementNode2) super.element).getTagName(),
+		return new LocationPopupMenu(super.element, super.element.getTagName(),
 				createMenuListener(parentFrame));
 	}
 

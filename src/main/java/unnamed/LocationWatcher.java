@@ -19,9 +19,9 @@ class LocationWatcher extends ElementListener2 {
 		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(value);
 		old.removeElementListener(this.owner);
 		if(element instanceof ElementSource) {
-			((TalvitecElement)TransitionEditor.sourceLocationOf(owner)).addElementListener(owner);
+			TransitionEditor.sourceLocationOf(owner).addElementListener(owner);
 		} else {
-			((TalvitecElement)TransitionEditor.targetLocationOf(owner)).addElementListener(owner);
+			TransitionEditor.targetLocationOf(owner).addElementListener(owner);
 		}
 	}
 }
