@@ -29,7 +29,7 @@ public class HelpEditorPane extends JEditorPane implements HyperlinkListener {
         if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             String description = e.getDescription();
             // Links starting with '@' refer to help topics
-            if((description.length() > 0) && (description.charAt(0) == 64)) {
+            if((description.length() > 0) && (description.charAt(0) == '@')) {
                 String index = this.owner.findHelpIndex(description.substring(1));
                 if(index != null) {
                     this.owner.pushHelpTopic(index);
@@ -39,9 +39,9 @@ public class HelpEditorPane extends JEditorPane implements HyperlinkListener {
                 }
             } else {
                 url = e.getURL();
-                // Shows the wait cursor (3) while the browser launches; entering a link shows the
-                // hand (12) and leaving shows the default (0).
-                this.setCursor(Cursor.getPredefinedCursor(3));
+                // Shows the wait cursor while the browser launches; entering a link shows the
+                // hand and leaving shows the default.
+                this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 try {
                     // Only the exact protocol "http" opens the browser; every other protocol shows
@@ -61,9 +61,9 @@ public class HelpEditorPane extends JEditorPane implements HyperlinkListener {
                 }
             }
         } else if(e.getEventType() == HyperlinkEvent.EventType.ENTERED) {
-            this.setCursor(Cursor.getPredefinedCursor(12));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         } else if(e.getEventType() == HyperlinkEvent.EventType.EXITED) {
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
     }
