@@ -24,10 +24,10 @@ class InvariantParser extends AbstractParser {
 
     this.tokens = new TokenBuffer(new Lexer(text));
 
-    evaluateTerm();
+    parseInvariants();
   }
 
-  private final void evaluateTerm() {
+  private final void parseInvariants() {
     // Empty input reports nothing.
     if (tokens.peek().type != 0) {
       do {
