@@ -49,9 +49,9 @@ public class LocationDialog extends ElementEditDialog {
      * @return      text of the label that was found.
      */
     private final String findLabelText(String typeName) {
-        Enumeration locations = super.element.getChildrenNamed("label");
-        while (locations.hasMoreElements()) {
-            ElementLabel label = (ElementLabel) locations.nextElement();
+        Enumeration labels = super.element.getChildrenNamed("label");
+        while (labels.hasMoreElements()) {
+            ElementLabel label = (ElementLabel) labels.nextElement();
             // The first label of the matching kind wins, and later ones are ignored.
             if (typeName.equals(label.getAttribute("kind"))) {
                 return label.getText();
@@ -76,9 +76,9 @@ public class LocationDialog extends ElementEditDialog {
                 "urgent",
                 "committed",
         };
-        Enumeration locations = super.element.getChildrenNamed("label");
-        while (locations.hasMoreElements()) {
-            ElementLabel label = (ElementLabel) locations.nextElement();
+        Enumeration labels = super.element.getChildrenNamed("label");
+        while (labels.hasMoreElements()) {
+            ElementLabel label = (ElementLabel) labels.nextElement();
             if (typeName.equals(label.getAttribute("kind"))) {
                 label.setText(value);
                 // An existing label is kept even for empty text, and its text becomes "".
