@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * A symbol carrying a boolean flag.
+ * A channel symbol, urgent or not.
  */
 public class FlaggedExpression extends Symbol{
-    protected boolean flag = false;
+    protected boolean urgent = false;
     
     public FlaggedExpression(String name){
 	super(name);
 	kind = 3;
     }
     /**
-     * Same as the one-argument form, then sets the flag. Without this form the flag stays false.
+     * Same as the one-argument form, then sets urgent. Without this form urgent stays false.
      */
-    public FlaggedExpression(String name,boolean flag){
+    public FlaggedExpression(String name,boolean urgent){
 	this(name);
-	this.flag=flag;
+	this.urgent=urgent;
     }
-    public final boolean isFlagged(){
-	return flag;
+    public final boolean isUrgent(){
+	return urgent;
     }
 }

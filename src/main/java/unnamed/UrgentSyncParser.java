@@ -35,8 +35,8 @@ class UrgentSyncParser extends AbstractParser {
 
         FlaggedExpression exp = (FlaggedExpression)lookupIdentifier(lastToken, 3);
 
-        if (exp != null && exp.isFlagged()) {
-          // A "#clockguard" symbol already in scope conflicts with a flagged channel; the problem
+        if (exp != null && exp.isUrgent()) {
+          // A "#clockguard" symbol already in scope conflicts with an urgent channel; the problem
           // spans the channel name.
           if (symbols.find("#clockguard") != null) {
             errors.addElement(new Problem(lastToken.start, lastToken.end,
