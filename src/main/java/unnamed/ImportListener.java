@@ -13,7 +13,7 @@ public class ImportListener implements ActionListener {
 	public ImportListener(MainWindow new_owner) { owner = new_owner;	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		// Nothing happens unless showDialog returns true.
+		// Nothing happens unless showChooser returns true.
 		if (MainWindow.getOpenChooser(owner).showChooser("Import From")) {
 		      try {
 					// The chosen path is turned into a file: URL. A parse failure shows an error
