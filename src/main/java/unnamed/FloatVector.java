@@ -8,10 +8,10 @@ public class FloatVector
 	private final float x;
 	private final float y;
 
-	public FloatVector(float f, float f1)
+	public FloatVector(float x, float y)
 	{
-		x = f;
-		y = f1;
+		this.x = x;
+		this.y = y;
 	}
 
 	public final FloatVector scale(float f)
@@ -33,15 +33,15 @@ public class FloatVector
 	}
 
 	/**
-	 * Keeps the length and adds d radians to the angle; rotating (1, 0) by pi/2 gives about (0,
+	 * Keeps the length and adds angle radians to the direction; rotating (1, 0) by pi/2 gives about (0,
 	 * 1).
 	 */
-	public final FloatVector rotate(double d)
+	public final FloatVector rotate(double angle)
 	{
-		float f = length();
-		double d1 = Math.atan2(y, x);
-		d1 += d;
-		return new FloatVector(f * (float)Math.cos(d1), f * (float)Math.sin(d1));
+		float len = length();
+		double theta = Math.atan2(y, x);
+		theta += angle;
+		return new FloatVector(len * (float)Math.cos(theta), len * (float)Math.sin(theta));
 	}
 
 	public final String toString()

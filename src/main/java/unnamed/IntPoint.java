@@ -7,10 +7,10 @@ import java.awt.Point;
  */
 public class IntPoint extends Point
 {
-	public IntPoint(int i, int j)
+	public IntPoint(int x, int y)
 	{
-		x = i;
-		y = j;
+		this.x = x;
+		this.y = y;
 	}
 
 	public IntPoint(Point point)

@@ -7,12 +7,12 @@ import java.awt.Rectangle;
  */
 public class IntRectangle extends Rectangle
 {
-	public IntRectangle(int i, int j, int k, int l)
+	public IntRectangle(int x, int y, int width, int height)
 	{
-		x = i;
-		y = j;
-		width = k;
-		height = l;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 
 	public IntRectangle(Rectangle rectangle)
@@ -27,11 +27,11 @@ public class IntRectangle extends Rectangle
 	 * Works on a copy, so this rectangle is unchanged; the result is the smallest rectangle
 	 * covering both.
 	 */
-	public final IntRectangle union(IntRectangle intrectangle)
+	public final IntRectangle union(IntRectangle other)
 	{
-		IntRectangle intrectangle1 = new IntRectangle(x, y, width, height);
-		intrectangle1.add(intrectangle);
-		return intrectangle1;
+		IntRectangle result = new IntRectangle(x, y, width, height);
+		result.add(other);
+		return result;
 	}
 
 	public final String toString()
