@@ -9,7 +9,7 @@ class UrgentSyncParser extends AbstractParser {
 
   /**
    * One shared "#urgent" symbol is added to the scope whenever the synchronised channel is
-   * flagged.
+   * urgent.
    */
   private static final Symbol urgentChannel = new StringSymbol("#urgent", null);
 
