@@ -13,7 +13,7 @@ class InsertQueryListener implements ActionListener {
         owner = view;
     }
 
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent event) {
         QueryItem qi;
         int n = owner.queryList.getSelectedIndex();
         
