@@ -82,7 +82,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         canvas.addKeyListener(this);
     }
 
-    public final void setEditable(boolean enabled) {
+    public final void setSnapToGrid(boolean enabled) {
         this.canvas.setSnapToGrid(enabled);
     }
 
@@ -137,11 +137,11 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         this.canvas.setGridVisible(visible);
     }
 
-    public final void refreshView() {
+    public final void increaseGridSpacing() {
         this.canvas.increaseGridSpacing();
     }
 
-    public final void fitView() {
+    public final void decreaseGridSpacing() {
         this.canvas.decreaseGridSpacing();
     }
 

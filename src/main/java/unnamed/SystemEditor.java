@@ -417,17 +417,17 @@ public class SystemEditor extends CloseableFrame
 
   public final void setSimulationVisible(final boolean visible)
   {
-    this.modeHandler.setEditable(visible);
+    this.modeHandler.setSnapToGrid(visible);
   }
 
   public final void undo()
   {
-    this.modeHandler.refreshView();
+    this.modeHandler.increaseGridSpacing();
   }
 
   public final void reload()
   {
-    this.modeHandler.fitView();
+    this.modeHandler.decreaseGridSpacing();
   }
 
   public final void refresh()
