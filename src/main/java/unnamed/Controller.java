@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -179,7 +180,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
      */
     public final void keyReleased(KeyEvent event) {
         // Backspace or Delete removes the selection
-        if(this.canvas.isShowing() && (event.getKeyCode() == 8 || event.getKeyCode() == 127)) {
+        if(this.canvas.isShowing() && (event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_DELETE)) {
             this.deleteSelected();
         }
 
@@ -434,8 +435,8 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     }
 
     public final void mouseDragged(MouseEvent event) {
-        // 16 is the AWT left button mask; drags with other buttons are ignored.
-        if((event.getModifiers() & 16) != 0) {
+        // Drags with any button but the left one are ignored.
+        if((event.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
             ScaledGraphics context = this.canvas.getDrawContext();
             IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toPoint();
             if(this.pendingItem != null) {
@@ -538,7 +539,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
 
         // Releasing a non-left button cancels a link, or shows a popup when the platform triggers
         // popups on release.
-        if((event.getModifiers() & 16) == 0) {
+        if((event.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
             if(this.isLinkMode()) {
                 this.flushDirtyRect();
             } else {
