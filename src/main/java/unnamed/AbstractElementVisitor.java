@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.talvitec.model.core.ElementNta;
-import com.talvitec.model.core.TalvitecElement;
 
 /**
  * Visitor base that tracks, during an nta visit, the current process and how names map for it.
@@ -18,11 +17,11 @@ public class AbstractElementVisitor extends SafeElementVisitor
     String[] globalSections = { "imports", "declaration" };
     this.currentScope = new IdentityNameMapper();
 
-    ((TalvitecElement)nta).acceptNamedChildrenSafely(this, globalSections);
+    nta.acceptNamedChildrenSafely(this, globalSections);
 
     // The nta must already carry a scope under "syntax.scope" that holds a "#system" entry.
     SystemSymbol system =
-      (SystemSymbol)((Scope)((TalvitecElement)nta).getUserData(
+      (SystemSymbol)((Scope)nta.getUserData(
                              "syntax.scope")).find("#system");
 
     // A template instantiated by several processes is visited once per process, each time with its
@@ -35,8 +34,8 @@ public class AbstractElementVisitor extends SafeElementVisitor
                                       currentChecker.
                                       getSubstitutions());
 
-      ((TalvitecElement)nta.findTemplate(
-                   this.currentChecker.getTemplateName())).
+      nta.findTemplate(
+                   this.currentChecker.getTemplateName()).
         acceptSafely(this);
     }
 
@@ -44,7 +43,7 @@ public class AbstractElementVisitor extends SafeElementVisitor
     String[] systemSections = { "instantiation", "system" };
     this.currentScope = new IdentityNameMapper();
 
-    ((TalvitecElement)nta).acceptNamedChildrenSafely(this, systemSections);
+    nta.acceptNamedChildrenSafely(this, systemSections);
   }
 
   protected final String resolveName(final String name)

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.talvitec.model.core.TalvitecElement;
 
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -23,7 +22,7 @@ class AddNailListener implements ActionListener {
 		TalvitecElement nail = (TalvitecElement) parent.getOwnerDocument()
 		                             .createElement("nail");
 
-		nail.setLocation((Point) TransitionPopupMenu.getClickPoint(popup));
+		nail.setLocation(TransitionPopupMenu.getClickPoint(popup));
 		// The nail is inserted before the nail that lookupNail returns.
 		parent.insertBefore(nail, TransitionPopupMenu.lookupNail(popup));
 	}

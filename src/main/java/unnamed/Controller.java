@@ -158,13 +158,13 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         this.clearSelection();
 
         if(this.template != null) {
-            ((TalvitecElement)this.template).acceptSafely(new ElementResetVisitor());
+            this.template.acceptSafely(new ElementResetVisitor());
         }
 
         ItemList model = this.canvas.getModel();
         model.clear();
         if(template != null) {
-            ((TalvitecElement)template).acceptSafely(new ModelElementPainter(model));
+            template.acceptSafely(new ModelElementPainter(model));
         }
 
         this.canvas.setModel(model);
@@ -197,8 +197,8 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         if(this.hoveredItem instanceof GroupItem) {
             pt = this.hoveredItem.getPosition();
         } else if(this.isSnapToGrid()) {
-            pt.x = snapCoordinate((double)pt.x);
-            pt.y = snapCoordinate((double)pt.y);
+            pt.x = snapCoordinate(pt.x);
+            pt.y = snapCoordinate(pt.y);
         }
 
         IntPoint last = (IntPoint)this.nails.elementAt(this.nails.size() - 1);
@@ -349,15 +349,15 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         this.canvas.getModel();
         IntPoint position = new IntPoint(this.pressPoint);
         if(this.isSnapToGrid()) {
-            position.x = this.snapCoordinate((double)position.x);
-            position.y = this.snapCoordinate((double)position.y);
+            position.x = this.snapCoordinate(position.x);
+            position.y = this.snapCoordinate(position.y);
         }
 
-        TalvitecDocument document = ((TalvitecElement)this.template).getTalvitecDocument();
+        TalvitecDocument document = this.template.getTalvitecDocument();
         TalvitecElement location = (TalvitecElement)document.createElement("location");
         location.setLocation(position);
         location.setAttribute(location.getIdAttributeName(), document.newId());
-        ((TalvitecElement)this.template).insertBefore(location, ((TalvitecElement)this.template).getChildNamed("init"));
+        this.template.insertBefore(location, this.template.getChildNamed("init"));
         this.clickedItem = this.canvas.findAt(position);
         this.addToSelection();
     }
@@ -463,8 +463,8 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                         point.x -= this.grabOffsetX;
                         point.y -= this.grabOffsetY;
                         if(this.isSnapToGrid()) {
-                            point.x = this.snapCoordinate((double)point.x);
-                            point.y = this.snapCoordinate((double)point.y);
+                            point.x = this.snapCoordinate(point.x);
+                            point.y = this.snapCoordinate(point.y);
                         }
 
                         this.canvas.scrollRectToVisible(context.toScreenRect(new Rectangle(point.x, point.y, 0, 0)));
@@ -552,7 +552,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                 // the source makes no transition.
                 if(this.clickedItem != this.sourceItem || this.nails.size() > 1) {
                     new Vector();
-                    XmlDocument xmlDoc = ((TalvitecElement)this.template).getTalvitecDocument();
+                    XmlDocument xmlDoc = this.template.getTalvitecDocument();
                     TalvitecElement transition = (TalvitecElement)xmlDoc.createElement("transition");
                     TalvitecElement source = (TalvitecElement)xmlDoc.createElement("source");
                     source.setAttribute("ref", this.getItemRef(this.sourceItem));
@@ -568,7 +568,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                         transition.appendChild(nail);
                     }
 
-                    ((TalvitecElement)this.template).appendChild(transition);
+                    this.template.appendChild(transition);
                     this.flushDirtyRect();
                 }
             } else {
