@@ -72,7 +72,7 @@ public class ElementEditDialog extends JDialog {
         contentPanel.add(c);
         //add Panel to this dialog, add listeners to buttons
         getContentPane().add(contentPanel);
-        ok.addActionListener(new CloseDialogListener2(this));
+        ok.addActionListener(new OkDialogListener(this));
         cancel.addActionListener(new CancelDialogListener(this));
         addWindowListener(new WindowCloseListener(this));
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * OK button listener for ElementEditDialogs.
  */
-class CloseDialogListener2 implements ActionListener {
+class OkDialogListener implements ActionListener {
     private final ElementEditDialog dialog;
 
-    CloseDialogListener2(ElementEditDialog dialog) {
+    OkDialogListener(ElementEditDialog dialog) {
         this.dialog = dialog;
     }
 
