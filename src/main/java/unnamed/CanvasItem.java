@@ -166,7 +166,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	}
 	
 	/// Returns true, if the object intersects with the rectangle.
-	public final boolean intersects2(ScaledGraphics g, Rectangle r) { 
+	public final boolean intersects(ScaledGraphics g, Rectangle r) { 
 		return this.getBounds(g).intersects(r);
 	}
 	

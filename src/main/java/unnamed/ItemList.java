@@ -63,7 +63,7 @@ public class ItemList {
     public final void drawVisible(ScaledGraphics gfx) {
         final Rectangle clip = gfx.getClipRect();
         for (int i=0; i < size(); i++) {
-            if (getItem(i).intersects2(gfx, clip)) {
+            if (getItem(i).intersects(gfx, clip)) {
                 getItem(i).draw(gfx);
             }
         }
