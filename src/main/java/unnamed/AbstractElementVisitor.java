@@ -7,7 +7,7 @@ import com.talvitec.model.core.ElementNta;
  */
 public class AbstractElementVisitor extends SafeElementVisitor
 {
-  protected Process currentChecker;
+  protected Process currentProcess;
   protected NameMapper currentScope;
 
   // Global sections keep their names; each process's template is visited
@@ -27,15 +27,15 @@ public class AbstractElementVisitor extends SafeElementVisitor
     // A template instantiated by several processes is visited once per process, each time with its
     // own substitutions.
     for (int index = 0; index < system.getCount(); index++) {
-      this.currentChecker = system.getChild(index);
+      this.currentProcess = system.getChild(index);
 
       this.currentScope = new ParameterSubstituter(
                                       this.
-                                      currentChecker.
+                                      currentProcess.
                                       getSubstitutions());
 
       nta.findTemplate(
-                   this.currentChecker.getTemplateName()).
+                   this.currentProcess.getTemplateName()).
         acceptSafely(this);
     }
 
