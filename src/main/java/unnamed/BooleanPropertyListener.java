@@ -22,16 +22,16 @@ class BooleanPropertyListener extends ElementListener2 {
     //--------------------------------------------------------------------------
 
     //--------------------------------------------------------------------------
-    public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
+    public final void onValueChanged(TalvitecElement source, int property, Object value) {
         switch (property) {
             case 51:
                 // Passes the value sent with the change, which is the new state (see
                 // ElementController.setSelected and setFocused). It must be a Boolean, or the cast
                 // fails.
-                handler.setHovered(source, ((Boolean) oldValue).booleanValue());
+                handler.setHovered(source, ((Boolean) value).booleanValue());
                 break;
             case 52:
-                handler.setParentSelected(source, ((Boolean) oldValue).booleanValue());
+                handler.setParentSelected(source, ((Boolean) value).booleanValue());
                 break;
             // All other properties are ignored.
             default:
