@@ -14,7 +14,7 @@ public class ConfirmDialogHandler extends DialogHandler2 {
   
 	public final boolean show(String string) {
 		super.show(string);
-		// 0 is YES_OPTION, so only Yes returns true; No or closing the dialog returns false.
-		return JOptionPane.showConfirmDialog(frame, string, this.title, JOptionPane.YES_NO_OPTION) == 0;
+		// Only Yes returns true; No or closing the dialog returns false.
+		return JOptionPane.showConfirmDialog(frame, string, this.title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 }
