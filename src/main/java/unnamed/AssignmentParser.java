@@ -31,15 +31,13 @@ class AssignmentParser extends AbstractParser
         this.errors = errors;
         tokens = new TokenBuffer( new Lexer( theText ) );
 
-        // This calls this class's own evaluateTerm, which parses the assignment list. The private
-        // method of the same name in AbstractParser is not reachable from here.
-        evaluateTerm();
+        parseAssignments();
     }
 
     /**
      * Parses a comma separated list of assignments.
      */
-    private final void evaluateTerm()
+    private final void parseAssignments()
     {
         // Empty text contains no assignments and is accepted.
         if( tokens.peek().type == 0 )
