@@ -17,8 +17,8 @@ class CheckBoxItemListener implements ItemListener {
 		ItemSelectable source = evt.getItemSelectable();
 		// The check box's position in the dialog's vector picks its slot. A box not in the vector
 		// gives -1, and the write then throws.
-		int variable = SelectionDialog.getCheckBoxes(dialog).indexOf(source);
-		SelectionDialog.getCheckedStates(dialog)[variable] = (evt.getStateChange() == ItemEvent.SELECTED);
+		int index = SelectionDialog.getCheckBoxes(dialog).indexOf(source);
+		SelectionDialog.getCheckedStates(dialog)[index] = (evt.getStateChange() == ItemEvent.SELECTED);
 	}
 
 }
