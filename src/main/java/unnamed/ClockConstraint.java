@@ -5,7 +5,7 @@ import com.talvitec.gui.Main;
 class ClockConstraint {
    private int clock1;
    private int clock2;
-   private int bound;
+   private int encoded;
    private final Polyhedron owner;
 	
    public ClockConstraint(Polyhedron owner, int i, int j, int b) {
@@ -17,7 +17,7 @@ class ClockConstraint {
 
       clock1 = i;
       clock2 = j;
-      bound =  b;
+      encoded =  b;
    }
 
    public final int getClock1() {
@@ -29,7 +29,7 @@ class ClockConstraint {
    }
 
    public final int getEncoded() {
-      return bound;
+      return encoded;
    }
 
    /**
@@ -40,7 +40,7 @@ class ClockConstraint {
    }
 
    public final boolean isNonStrict() {
-      return (bound & 1) == 0;
+      return (encoded & 1) == 0;
    }
 
    public final int getBound() {
@@ -48,7 +48,7 @@ class ClockConstraint {
    }
 
    public final int getValue() {
-      return bound>>1;
+      return encoded>>1;
    }
 
    public final String toString() {
@@ -66,7 +66,7 @@ class ClockConstraint {
    }
    
    static final int encodedOf(ClockConstraint c) {
-      return c.bound;
+      return c.encoded;
    }
 
    static final int clock1Of(ClockConstraint c) {
