@@ -75,7 +75,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         this.canvas = canvas;
         canvas.addMouseMotionListener(this);
         canvas.addMouseListener(this);
-        canvas.setPainter(this.createHandler());
+        canvas.setPainter(this.createPainter());
         canvas.setRequestFocusEnabled(true);
         canvas.requestFocus();
         canvas.addComponentListener(this);
@@ -101,7 +101,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     public final void setMode(int newMode) {
         this.clearSelection();
         if(this.isLinkMode()) {
-            this.flushDirtyRect();
+            this.endLink();
         }
         this.mode = newMode;
 
@@ -112,7 +112,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
      * unconditionally, so nails must not be empty; every caller checks isLinkMode first, which
      * means a source exists and its position was pushed as nail 0.
      */
-    public final void flushDirtyRect() {
+    public final void endLink() {
         this.dirtyRect.setSize(0, 0);
         this.dirtyRect.setLocation((IntPoint)this.nails.elementAt(0));
 
@@ -152,7 +152,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
      */
     public final void setTemplate(ElementTemplate template) {
         if(this.isLinkMode()) {
-            this.flushDirtyRect();
+            this.endLink();
         }
 
         this.clearSelection();
@@ -541,7 +541,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         // popups on release.
         if((event.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
             if(this.isLinkMode()) {
-                this.flushDirtyRect();
+                this.endLink();
             } else {
                 this.showPopup(event, point);
             }
@@ -551,7 +551,6 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                 // A loop back to the source needs at least one intermediate nail. A plain click on
                 // the source makes no transition.
                 if(this.clickedItem != this.sourceItem || this.nails.size() > 1) {
-                    new Vector();
                     XmlDocument xmlDoc = this.template.getTalvitecDocument();
                     TalvitecElement transition = (TalvitecElement)xmlDoc.createElement("transition");
                     TalvitecElement source = (TalvitecElement)xmlDoc.createElement("source");
@@ -569,7 +568,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
                     }
 
                     this.template.appendChild(transition);
-                    this.flushDirtyRect();
+                    this.endLink();
                 }
             } else {
                 // Releasing away from a group item fixes the pending nail as a bend point.
@@ -608,7 +607,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
     public final void mouseEntered(MouseEvent event) {
     }
 
-    private final Notifier createHandler() {
+    private final Notifier createPainter() {
         return new ChangeDelegate(this);
     }
 
