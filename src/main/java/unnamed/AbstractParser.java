@@ -194,7 +194,7 @@ abstract class AbstractParser extends BaseParser
 	 * Parses an operand, optionally followed by an arithmetic operator and
 	 * the rest of the expression.
 	 */
-	protected final void parseExpressionTail() throws Problem
+	protected final void parseExpression() throws Problem
 	{
 		// This only checks syntax and computes nothing. "a + b * c" recurses once per operator, so
 		// all four operators are handled alike here.
@@ -209,7 +209,7 @@ abstract class AbstractParser extends BaseParser
 			tokens.next(); // advance past the token just peeked
 
 			// continue looking for any more operands or arithmetic signs
-			parseExpressionTail();
+			parseExpression();
 
 			break;
 		}
@@ -229,7 +229,7 @@ abstract class AbstractParser extends BaseParser
 			case 2:  // if it is just a number
 				break;  // we have reached the right boundary
 			case 202:  // a negated expression
-				parseExpressionTail();  // look for the expression's tail
+				parseExpression();  // look for the expression's tail
 				break;
 			case 1:  // if it is an identifier
 				// A '[' after the name makes it an array element, which must be of kind 5 and be
@@ -240,14 +240,14 @@ abstract class AbstractParser extends BaseParser
 					lookupIdentifier( lastToken, 5 );
 					tokens.next();
 
-					parseExpressionTail();  // the index expression
+					parseExpression();  // the index expression
 					expect( 402 );
 				}
 				else // it is just an identifier
 					lookupIdentifier( lastToken, 1 );
 				break;
 			case 403:  // a parenthesized or conditional expression
-				parseExpressionTail();  // look for the expression's tail
+				parseExpression();  // look for the expression's tail
 
 				// After '(' and an expression, ')' closes a plain group. Anything else must
 				// continue as a conditional "(a < b ? x : y)", so a relational operator is
@@ -260,10 +260,10 @@ abstract class AbstractParser extends BaseParser
 				{
 					parseRelationalTail(); // the comparison of the condition
 					expect( 504 ); // the '?'
-					parseExpressionTail();
+					parseExpression();
 
 					expect( 503 ); // the ':'
-					parseExpressionTail();
+					parseExpression();
 
 					expect( 404 );
 				}
@@ -278,7 +278,7 @@ abstract class AbstractParser extends BaseParser
 	{
 		// A comparison is an expression, one of the six relational operators, and another
 		// expression.
-		parseExpressionTail();
+		parseExpression();
 		parseRelationalTail();
 	}
 
@@ -288,7 +288,7 @@ abstract class AbstractParser extends BaseParser
 	private final void parseRelationalTail() throws Problem
 	{
 		expectOneOf( relationalOperators );
-		parseExpressionTail();
+		parseExpression();
 	}
 
 	/**

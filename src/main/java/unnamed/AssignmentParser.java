@@ -89,7 +89,7 @@ class AssignmentParser extends AbstractParser
                 errors.addElement( new Problem( lastToken.start, lastToken.end, "Non-array type " +
                                                 leftHand.typeName() + " used as array." ) );
 
-            parseExpressionTail();
+            parseExpression();
             expect( 402 );
             // An element assignment needs its ':=' after the closing ']'.
             expect( 301 );
@@ -100,6 +100,6 @@ class AssignmentParser extends AbstractParser
         if( ( leftHand != null ) && ( leftHand.getKind() == 2 ) )
             evaluateExpression();
         else
-            parseExpressionTail();
+            parseExpression();
     }
 }
