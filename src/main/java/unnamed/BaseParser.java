@@ -38,11 +38,11 @@ public abstract class BaseParser implements ResultCallback {
 
     if (lookahead.type != type) {
       // The expected token's description must be non-empty, since its first letter is capitalised.
-      String likely = TokenDescriptions.describeToken(type);
+      String expected = TokenDescriptions.describeToken(type);
 
       throw new Problem(lookahead.start, lookahead.end,
         prefix +
-        likely.substring(0, 1).toUpperCase() + likely.substring(1) +
+        expected.substring(0, 1).toUpperCase() + expected.substring(1) +
         " was expected here, but\n" +
         TokenDescriptions.describeToken(lookahead.type) + " was encountered." +
         suffix);
