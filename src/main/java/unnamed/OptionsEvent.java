@@ -5,7 +5,7 @@ package unnamed;
  */
 public class OptionsEvent {
 
-	private VerifierOptions query;
-	public OptionsEvent(VerifierOptions newQuery) { query = newQuery;	}
-	public final VerifierOptions getQuery() {	return query;	}
+	private VerifierOptions options;
+	public OptionsEvent(VerifierOptions newOptions) { options = newOptions;	}
+	public final VerifierOptions getOptions() {	return options;	}
 }

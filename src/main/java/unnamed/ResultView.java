@@ -96,7 +96,7 @@ public class ResultView extends JPanel implements DocumentListener, ComponentLis
         // A requested diagnostic trace allows only one row to be selected. Otherwise any set of
         // rows can be selected and checked.
         queryList.getSelectionModel().setSelectionMode(
-                args.getQuery().isTrace() ? ListSelectionModel.SINGLE_SELECTION
+                args.getOptions().isTrace() ? ListSelectionModel.SINGLE_SELECTION
                         : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
 
