@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Sends a model-check request for one model name and reads back two counted lists of documents.
+ * Sends a model-check request for one query and reads back two counted lists of documents.
  * The progress counters can be polled from other threads while the reply is being parsed.
  */
 public class ModelCheckQuery extends ServerSession {
@@ -12,7 +12,7 @@ public class ModelCheckQuery extends ServerSession {
 
     //--------------------------------------------------------------------------
     private int secondCount = 0;
-    private String modelName;
+    private String query;
     private int receivedCount = 0;
 
     //--------------------------------------------------------------------------
@@ -21,9 +21,9 @@ public class ModelCheckQuery extends ServerSession {
     //--------------------------------------------------------------------------
     // Construction.
     //--------------------------------------------------------------------------
-    public ModelCheckQuery(ModelIndex session, String modelName) {
+    public ModelCheckQuery(ModelIndex session, String query) {
         this.session = session;
-        this.modelName = modelName;
+        this.query = query;
     }
 
     //--------------------------------------------------------------------------
@@ -32,15 +32,13 @@ public class ModelCheckQuery extends ServerSession {
     protected final void execute()
             throws SemanticException, EngineException, IOException {
 
-        Object modelStr = null;
-
         //----------------------------------------------------------------------
         // Actually send query to server.
         //----------------------------------------------------------------------
         send("modelCheck");
-        // The model name comes next, then a "." terminator. The writer is flushed before waiting
+        // The query comes next, then a "." terminator. The writer is flushed before waiting
         // for the ok.
-        send(modelName);
+        send(query);
         send(".");
         flushWriter();
         expectOk();
@@ -51,7 +49,7 @@ public class ModelCheckQuery extends ServerSession {
         if (tokens.nextToken() != 2) {
             throw new EngineException("While processing query");
         }
-        // Only the first character of the status identifier is kept and handed to onSeparator.
+        // Only the first character of the status identifier is kept and handed to onStatus.
         char resultStatus = tokens.getText().charAt(0);
         if (tokens.nextToken() != 0) {
             throw new EngineException("While processing query");
@@ -76,7 +74,7 @@ public class ModelCheckQuery extends ServerSession {
         }
         // This fires once the header is parsed and before any list entry is read, so a handler can
         // already use getTotalCount for progress.
-        onSeparator(resultStatus);
+        onStatus(resultStatus);
         Vector firstList = new Vector();
         Vector secondList = new Vector();
         for (int i = 0; i < firstCount; i++) {
@@ -120,7 +118,7 @@ public class ModelCheckQuery extends ServerSession {
     // Event handlers.  The default handlers do nothing and may be
     // redefined by derived classes.
     //--------------------------------------------------------------------------
-    protected void onSeparator(char resultStatus) {
+    protected void onStatus(char resultStatus) {
     }
 
     protected void onResult(Vector firstList, Vector secondList) {

@@ -28,7 +28,7 @@ class QueryCheckTask extends ModelCheckQuery {
         qn = i;
     }
 
-    protected final void onSeparator(char result) {
+    protected final void onStatus(char result) {
         final CheckCallbacks listener = VerificationTask.getListener(runner);
 
         // The timer is created stopped, with the delay of the running VerificationTask. It
@@ -40,7 +40,7 @@ class QueryCheckTask extends ModelCheckQuery {
 
     protected final void onResult(Vector results, Vector diagnostics) {
         synchronized (lock) {
-            // Expects onSeparator to have run first, because progressTimer is only created there.
+            // Expects onStatus to have run first, because progressTimer is only created there.
             progressTimer.stop();
             progressTimer = null;
         }
