@@ -9,7 +9,7 @@ public class AddItemTask implements Runnable {
 	}
 	
 	/**
-	 * Sets the stored ModelIndex as the value of the trace model of the handler's window.
+	 * Sets the stored ModelIndex as the value of the compiled system model of the handler's window.
 	 */
-	public final void run() { MainWindow.getTraceModel(DocumentErrorHandler.windowOf(owner)).setValue(result); }
+	public final void run() { MainWindow.getCompiledSystemModel(DocumentErrorHandler.windowOf(owner)).setValue(result); }
 }

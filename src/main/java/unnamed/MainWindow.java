@@ -205,7 +205,7 @@ public class MainWindow extends JFrame
      * This value contains the file name of the currently opened TALVITEC
      * document, or an empty string for a new system.
      */
-    private ObservableValue queryModel = new ObservableValue("");
+    private ObservableValue fileNameModel = new ObservableValue("");
 
     /**
      * System model shared by the editor and the template menu.
@@ -216,7 +216,7 @@ public class MainWindow extends JFrame
      * This value contains the ModelIndex of the compiled system, or
      * null if the system could not be compiled.
      */
-    private ObservableValue traceModel = new ObservableValue();
+    private ObservableValue compiledSystemModel = new ObservableValue();
 
     // --------------------------------------------------------
     // Model checking variables
@@ -318,13 +318,13 @@ public class MainWindow extends JFrame
             this,
             documentModel,
             systemModel,
-            queryModel);
+            fileNameModel);
 
         systemModel.addObserver(new EditorPanel(this));
 
-        queryModel.addObserver(new TitleObserver(this));
+        fileNameModel.addObserver(new TitleObserver(this));
 
-        simulator = new ElementTree(this, traceModel, engine);
+        simulator = new ElementTree(this, compiledSystemModel, engine);
         simulator.addMenus(menuBar);
 
         // Create verifier window
@@ -890,7 +890,7 @@ public class MainWindow extends JFrame
     private final boolean saveSystem() {
         // Save uses the stored file name. An empty name means a new system, which fails the
         // exists() check and goes to Save As.
-        saveChooser.setPath((String)(queryModel.getValue()));
+        saveChooser.setPath((String)(fileNameModel.getValue()));
         if(saveChooser.fileExists()) {
             return saveSystemFile();
         }
@@ -1045,13 +1045,13 @@ public class MainWindow extends JFrame
         verifier.resetAllStatuses();
 
         // The engine stays connected only if compilation succeeded; otherwise the simulator's
-        // trace model is cleared.
+        // compiled system model is cleared.
         if(engine.isConnected()) {
             verifiedVersion = getDocument().getRevision();
         }
         else
         {
-            traceModel.setValue(null);
+            compiledSystemModel.setValue(null);
         }
 
         return engine.isConnected();
@@ -1103,7 +1103,7 @@ public class MainWindow extends JFrame
         setEnabled(false);
         setModelCheckEnabled(false);
         verificationTask = new VerificationTask(
-            (ModelIndex)(traceModel.getValue()),
+            (ModelIndex)(compiledSystemModel.getValue()),
             engine,
             expressions,
             1000,
@@ -1496,7 +1496,7 @@ public class MainWindow extends JFrame
         // the current system and simulation as they were.
         stopEngine();
         documentModel.setValue(newDocument);
-        queryModel.setValue(url.getFile());
+        fileNameModel.setValue(url.getFile());
         savedVersion = newDocument.getRevision();
         // Setting this to 0 forces the next check to run, unless the new document's modification
         // count is itself 0.
@@ -1519,7 +1519,7 @@ public class MainWindow extends JFrame
         }
         // This clears the file name set by loadDocument, so Save on the default system goes to
         // Save As and never writes into the bundled resource.
-        queryModel.setValue("");
+        fileNameModel.setValue("");
         // A new system counts as saved at its starting modification count, so closing it right
         // away asks nothing. It is not compiled yet, so the simulator asks to update.
         savedVersion = getDocument().getRevision();
@@ -1672,7 +1672,7 @@ public class MainWindow extends JFrame
 
     public static final ObservableValue getSystemModel(MainWindow w) { return w.systemModel; }
 
-    public static final ObservableValue getQueryModel(MainWindow w) { return w.queryModel; }
+    public static final ObservableValue getFileNameModel(MainWindow w) { return w.fileNameModel; }
 
     public static final JDialog getHelpDialog(MainWindow w) { return w.helpDialog; }
 
@@ -1726,7 +1726,7 @@ public class MainWindow extends JFrame
 
     public static final Engine getEngine(MainWindow w) { return w.engine; }
 
-    public static final ObservableValue getTraceModel(MainWindow w) { return w.traceModel; }
+    public static final ObservableValue getCompiledSystemModel(MainWindow w) { return w.compiledSystemModel; }
 
     public static final DialogHandler getProgressDialog(MainWindow w) { return w.progressDialog; }
 

@@ -14,7 +14,7 @@ public class TitleObserver implements Observer {
     }
 
     public final void update(Observable observable, Object arg) {
-        String s = (String) MainWindow.getQueryModel(window).getValue();
+        String s = (String) MainWindow.getFileNameModel(window).getValue();
         if (s.length() > 0)
             window.setTitle(s + " - " + MainWindow.TITLE);
         else

@@ -79,7 +79,7 @@ class MainTest {
         assertEquals("system Q;", ((TalvitecElement) root.getChildNamed("system")).getText());
         assertTrue(w.getTitle().startsWith(f.getPath() + " - "), w.getTitle());
         // The system was compiled on the engine, and its queries were read from the .q file.
-        assertTrue(MainWindow.getTraceModel(w).getValue() != null);
+        assertTrue(MainWindow.getCompiledSystemModel(w).getValue() != null);
         assertEquals("A[] not deadlock",
             ((QueryItem) MainWindow.getVerifier(w).queryModel.get(0)).getQueryText());
 
@@ -110,7 +110,7 @@ class MainTest {
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(f.getPath() + " - " + MainWindow.TITLE, w.getTitle());
             // Only Open Project compiles the system for the simulator.
-            assertEquals(item.equals("Open Project..."), MainWindow.getTraceModel(w).getValue() != null);
+            assertEquals(item.equals("Open Project..."), MainWindow.getCompiledSystemModel(w).getValue() != null);
         }
     }
 
@@ -129,7 +129,7 @@ class MainTest {
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(1, tabs.getSelectedIndex());
-        assertTrue(MainWindow.getTraceModel(w).getValue() != null);
+        assertTrue(MainWindow.getCompiledSystemModel(w).getValue() != null);
 
         // Compiled and unchanged since: going back and on asks nothing.
         SwingUtilities.invokeLater(() -> { tabs.setSelectedIndex(0); tabs.setSelectedIndex(2); });
