@@ -136,8 +136,8 @@ public class MainWindow extends JFrame
     /** Concurrent engine object. */
     private Engine engine;
 
-    /** Components whose options are applied to the engine. */
-    private VerifierOptions componentRegistry;
+    /** Verifier options, applied to the engine. */
+    private VerifierOptions verifierOptions;
 
     /** True when options may have changed. */
     private boolean modified = false;
@@ -357,13 +357,13 @@ public class MainWindow extends JFrame
         openChooser.addFilter(SYSTEM_FILTER);
 
         // -----------------------------------------------------------
-        // Set up component registry
+        // Set up verifier options
         // -----------------------------------------------------------
 
-        componentRegistry = new VerifierOptions();
-        componentRegistry.addListener(this);
-        componentRegistry.addListener(verifier);
-        componentRegistry.buildMenu(menuBar);
+        verifierOptions = new VerifierOptions();
+        verifierOptions.addListener(this);
+        verifierOptions.addListener(verifier);
+        verifierOptions.buildMenu(menuBar);
 
         // -----------------------------------------------------------
         // Set up help dialog (continued)
@@ -1080,7 +1080,7 @@ public class MainWindow extends JFrame
 
         if(modified) {
             engine.post(new SetOptionsCommand(
-            componentRegistry));
+            verifierOptions));
             modified = false;
         }
 
