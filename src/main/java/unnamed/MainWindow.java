@@ -151,14 +151,14 @@ public class MainWindow extends JFrame
     /** Verifier component. */
     private ResultView verifier;
 
-    /** Open file chooser for TA templates. */
-    private FileChooser templateChooser;
+    /** Open file chooser for systems. */
+    private FileChooser systemChooser;
 
     /** Save file chooser for systems. */
     private FileChooser saveChooser;
 
-    /** Open file chooser for systems. */
-    private FileChooser openChooser;
+    /** Open file chooser for importing templates. */
+    private FileChooser importChooser;
 
     /** Gets set to the document's modification count when the system is saved. */
     private int savedVersion;
@@ -336,12 +336,12 @@ public class MainWindow extends JFrame
         // Create file choosers
         // -----------------------------------------------------------
 
-        templateChooser = new
+        systemChooser = new
         FileChooser(this, "Process Template File");
-        templateChooser.addFilter(TA_FILTER);
-        templateChooser.addFilter(XTA_FILTER);
-        templateChooser.addFilter(XML_FILTER);
-        templateChooser.addFilter(SYSTEM_FILTER);
+        systemChooser.addFilter(TA_FILTER);
+        systemChooser.addFilter(XTA_FILTER);
+        systemChooser.addFilter(XML_FILTER);
+        systemChooser.addFilter(SYSTEM_FILTER);
 
         saveChooser = new
         FileChooser(this, "Process Template File");
@@ -349,12 +349,12 @@ public class MainWindow extends JFrame
         saveChooser.addFilter(XTA_FILTER);
         saveChooser.addFilter(XML_FILTER);
 
-        openChooser = new
+        importChooser = new
         FileChooser(this, "Process Template File");
-        openChooser.addFilter(TA_FILTER);
-        openChooser.addFilter(XTA_FILTER);
-        openChooser.addFilter(XML_FILTER);
-        openChooser.addFilter(SYSTEM_FILTER);
+        importChooser.addFilter(TA_FILTER);
+        importChooser.addFilter(XTA_FILTER);
+        importChooser.addFilter(XML_FILTER);
+        importChooser.addFilter(SYSTEM_FILTER);
 
         // -----------------------------------------------------------
         // Set up verifier options
@@ -1700,7 +1700,7 @@ public class MainWindow extends JFrame
 
     public static final boolean confirmSaveChangesOf(MainWindow w) { return w.confirmSaveChanges(); }
 
-    public static final FileChooser getTemplateChooser(MainWindow w) { return w.templateChooser; }
+    public static final FileChooser getSystemChooser(MainWindow w) { return w.systemChooser; }
 
     public static final void loadDocumentOf(MainWindow w, URL u)
          throws DocumentException, MalformedURLException { w.loadDocument(u); }
@@ -1713,7 +1713,7 @@ public class MainWindow extends JFrame
 
     public static final void checkSyntaxOf(MainWindow w) { w.checkSyntax(); }
 
-    public static final FileChooser getOpenChooser(MainWindow w) { return w.openChooser; }
+    public static final FileChooser getImportChooser(MainWindow w) { return w.importChooser; }
 
     public static final TalvitecDocument parseDocumentOf(MainWindow w, URL u)
         throws DocumentException { return w.parseDocument(u); }

@@ -20,11 +20,11 @@ public class OpenProjectListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         if (MainWindow.confirmSaveChangesOf(window)) {
-            MainWindow.getTemplateChooser(window).setPath((String) null);
-            if (MainWindow.getTemplateChooser(window).showChooser("Open Project")) {
+            MainWindow.getSystemChooser(window).setPath((String) null);
+            if (MainWindow.getSystemChooser(window).showChooser("Open Project")) {
                 try {
                     // Builds the file URL by adding "file:" to the front of the chosen path.
-                    window.openSystem(new URL("file:" + MainWindow.getTemplateChooser(window).getPath()));
+                    window.openSystem(new URL("file:" + MainWindow.getSystemChooser(window).getPath()));
                 } catch (MalformedURLException e) {
                     Main.errorDialog.show(e.getMessage());
                 } catch (DocumentException e) {

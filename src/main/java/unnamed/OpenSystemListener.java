@@ -21,14 +21,14 @@ public class OpenSystemListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (MainWindow.confirmSaveChangesOf(window)) {
-			MainWindow.getTemplateChooser(this.window).setPath(null);
+			MainWindow.getSystemChooser(this.window).setPath(null);
 
-			if (MainWindow.getTemplateChooser(this.window).showChooser("Open System")) {
+			if (MainWindow.getSystemChooser(this.window).showChooser("Open System")) {
 				try {
 					// The selected file becomes a "file:" URL. The document is checked only after
 					// it loads without an exception.
 					URL url = new URL("file:"
-					                  + MainWindow.getTemplateChooser(this.window).getPath());
+					                  + MainWindow.getSystemChooser(this.window).getPath());
 
 					MainWindow.loadDocumentOf(this.window, url);
 					MainWindow.checkDocumentOf(this.window, "Errors in section(s): ");

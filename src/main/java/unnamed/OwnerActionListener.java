@@ -14,7 +14,7 @@ public class OwnerActionListener implements ActionListener {
       // The chooser is reset and a new system created only when the save prompt allows the change
       // to go ahead.
       if ( MainWindow.confirmSaveChangesOf(owner) ) {
-         MainWindow.getTemplateChooser(owner).clearFile();
+         MainWindow.getSystemChooser(owner).clearFile();
          owner.newSystem();
       }
    }
