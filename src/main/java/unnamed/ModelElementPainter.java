@@ -27,16 +27,16 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Wraps this painter itself and is registered on templates, locations and transitions.
    */
-  private ElementChangeListener2 ownPainter =
+  private ElementChangeListener2 painterListener =
     new ElementChangeListener2(this);
 
-  private ElementChangeListener2 commonPainter =
+  private ElementChangeListener2 positionerListener =
     new ElementChangeListener2(new LayoutPositioner());
 
-  private ElementChangeListener2 labelPainter =
+  private ElementChangeListener2 inserterListener =
     new ElementChangeListener2(new MissingChildInserter());
 
-  private LocationNailMover locationPainter = new LocationNailMover();
+  private LocationNailMover nailMover = new LocationNailMover();
 
   // Colours indexed by the kind code of a label.
   private static final Color[] labelColors = new Color[4];
@@ -73,8 +73,8 @@ public class ModelElementPainter extends SafeElementVisitor {
    */
   public final void visit(ElementTemplate template) {
     // Register change listeners first.
-    template.addElementListener(ownPainter);
-    template.addElementListener(commonPainter);
+    template.addElementListener(painterListener);
+    template.addElementListener(positionerListener);
 
     // Visit all children in order.
     template.acceptChildrenSafely(this);
@@ -85,10 +85,10 @@ public class ModelElementPainter extends SafeElementVisitor {
    */
   public final void visit(ElementLocation location) {
     // Register change listeners first.
-    location.addElementListener(ownPainter);
-    location.addElementListener(commonPainter);
+    location.addElementListener(painterListener);
+    location.addElementListener(positionerListener);
     // Only locations also get the nail mover listener.
-    location.addElementListener(locationPainter);
+    location.addElementListener(nailMover);
 
     // Create the figure.
     drawFigure(new GroupItem(new LocationNode(location)));
@@ -100,20 +100,20 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitLabelKind3(ElementLabel guard) {
+  public final void visitLabelKind3(ElementLabel invariant) {
     // Draw the label and anchor it to its parent element.
     drawFigure(
       new LabelItem(
         new LabelledElement(
-          guard,
+          invariant,
           "", "", false,
           CanvasItem.selectedEdgeColor)));
 
-    // The header is anchored to whatever element contains it; that parent must be a TalvitecElement
+    // It is anchored to whatever element contains it; that parent must be a TalvitecElement
     // for the cast to succeed.
-    attachToParent((TalvitecElement)guard.getParentNode(), guard);
+    attachToParent((TalvitecElement)invariant.getParentNode(), invariant);
 
-    guard.acceptChildrenSafely(this);
+    invariant.acceptChildrenSafely(this);
   }
 
   /**
@@ -201,10 +201,10 @@ public class ModelElementPainter extends SafeElementVisitor {
     transition.acceptChildrenSafely(this);
 
     // Register transition-specific listeners.
-    transition.addElementListener(ownPainter);
+    transition.addElementListener(painterListener);
     // Here listeners are registered only after the children are visited, the reverse of templates
     // and locations.
-    transition.addElementListener(commonPainter);
+    transition.addElementListener(positionerListener);
   }
 
   /**
@@ -212,7 +212,7 @@ public class ModelElementPainter extends SafeElementVisitor {
    */
   public final void visitLabelColored(ElementLabel label) {
     // getKindCode() must lie in 0 to 3, the size of labelColors; kind 3 shares the colour used for
-    // label headers.
+    // invariants.
     drawFigure(
       new LabelItem(
         new LabelledElement(
