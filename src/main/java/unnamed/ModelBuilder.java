@@ -22,7 +22,7 @@ public class ModelBuilder extends AbstractElementVisitor
 {
 	private ItemList model;
 	private Vector items;
-	private ElementTree document;
+	private ElementTree simulator;
 	private JFrame frame;
 	private ObservableValue selection;
 	private ObservableValue focus;
@@ -32,7 +32,7 @@ public class ModelBuilder extends AbstractElementVisitor
 	// Colours indexed by label kind
 	private static final Color labelColors[];
 
-	private final void applyStyle(CanvasItem canvasitem)
+	private final void addItem(CanvasItem canvasitem)
 	{
 		model.addItem(canvasitem);
 	}
@@ -40,7 +40,7 @@ public class ModelBuilder extends AbstractElementVisitor
 	public ModelBuilder(JFrame jframe, ElementTree elementtree, Vector vector, ObservableValue observableValue, ObservableValue observableValue1)
 	{
 		frame = jframe;
-		document = elementtree;
+		simulator = elementtree;
 		items = vector;
 		selection = observableValue;
 		focus = observableValue1;
@@ -57,7 +57,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		// from it.
 		model = new ItemList();
 		((TalvitecElement) elementtemplate).acceptChildrenSafely(this);
-		TemplateFigure templatefigure = new TemplateFigure(frame, document, resolveName(elementtemplate.getName()), model);
+		TemplateFigure templatefigure = new TemplateFigure(frame, simulator, resolveName(elementtemplate.getName()), model);
 		items.addElement(templatefigure);
 		// Raised only after the figure is built, so the template's children see this template's
 		// index.
@@ -70,7 +70,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		// is 0.
 		LocationFigure locationfigure = new LocationFigure(elementlocation, templateIndex, locationIndex, selection);
 		GroupItem groupitem = new GroupItem(locationfigure);
-		applyStyle(groupitem);
+		addItem(groupitem);
 		((TalvitecElement) elementlocation).acceptChildrenSafely(this);
 		locationIndex++;
 	}
@@ -104,7 +104,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		String s1 = (new StringBuffer()).append(((String)obj)).append(resolveName(((TalvitecElement) elementname).getText())).toString();
 		LabelText labeltext = new LabelText(((TalvitecElement) elementname).getLocation(), s1, byte0 != 0, color);
 		LabelItem labelitem = new LabelItem(labeltext);
-		applyStyle(labelitem);
+		addItem(labelitem);
 		((TalvitecElement) elementname).acceptChildrenSafely(this);
 	}
 
@@ -118,7 +118,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		// Transitions use the focus value, while locations use the selection value.
 		TransitionFigure transitionfigure = new TransitionFigure(elementtransition, templateIndex, transitionIndex, focus);
 		TransitionItem transitionitem = new TransitionItem(transitionfigure);
-		applyStyle(transitionitem);
+		addItem(transitionitem);
 		((TalvitecElement) elementtransition).acceptChildrenSafely(this);
 		transitionIndex++;
 	}
@@ -127,7 +127,7 @@ public class ModelBuilder extends AbstractElementVisitor
 	{
 		LabelText labeltext = new LabelText(((TalvitecElement) elementlabel).getLocation(), resolveName(((TalvitecElement) elementlabel).getText()), false, labelColors[elementlabel.getKindCode()]);
 		LabelItem labelitem = new LabelItem(labeltext);
-		applyStyle(labelitem);
+		addItem(labelitem);
 		((TalvitecElement) elementlabel).acceptChildrenSafely(this);
 	}
 
