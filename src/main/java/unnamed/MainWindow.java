@@ -907,7 +907,7 @@ public class MainWindow extends JFrame
      */
     private final boolean saveSystemAs() {
         // A null path clears any earlier selection before the dialog opens.
-        saveChooser.setPath((String)null);
+        saveChooser.setPath(null);
         if(saveChooser.showChooser("Save System As")&&
             ensureExtension(saveChooser))
         {

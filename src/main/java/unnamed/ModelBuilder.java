@@ -56,7 +56,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		// The children must be visited first so the ItemList is full before the figure is built
 		// from it.
 		model = new ItemList();
-		((TalvitecElement) elementtemplate).acceptChildrenSafely(this);
+		elementtemplate.acceptChildrenSafely(this);
 		TemplateFigure templatefigure = new TemplateFigure(frame, simulator, resolveName(elementtemplate.getName()), model);
 		items.addElement(templatefigure);
 		// Raised only after the figure is built, so the template's children see this template's
@@ -71,7 +71,7 @@ public class ModelBuilder extends AbstractElementVisitor
 		LocationFigure locationfigure = new LocationFigure(elementlocation, templateIndex, locationIndex, selection);
 		GroupItem groupitem = new GroupItem(locationfigure);
 		addItem(groupitem);
-		((TalvitecElement) elementlocation).acceptChildrenSafely(this);
+		elementlocation.acceptChildrenSafely(this);
 		locationIndex++;
 	}
 
@@ -101,16 +101,16 @@ public class ModelBuilder extends AbstractElementVisitor
 			obj = "";
 			color = CanvasItem.errorColor;
 		}
-		String s1 = (new StringBuffer()).append(((String)obj)).append(resolveName(((TalvitecElement) elementname).getText())).toString();
-		LabelText labeltext = new LabelText(((TalvitecElement) elementname).getLocation(), s1, byte0 != 0, color);
+		String s1 = (new StringBuffer()).append(((String)obj)).append(resolveName(elementname.getText())).toString();
+		LabelText labeltext = new LabelText(elementname.getLocation(), s1, byte0 != 0, color);
 		LabelItem labelitem = new LabelItem(labeltext);
 		addItem(labelitem);
-		((TalvitecElement) elementname).acceptChildrenSafely(this);
+		elementname.acceptChildrenSafely(this);
 	}
 
 	public final void visit(ElementParameter elementparameter)
 	{
-		((TalvitecElement) elementparameter).acceptChildrenSafely(this);
+		elementparameter.acceptChildrenSafely(this);
 	}
 
 	public final void visit(ElementTransition elementtransition)
@@ -119,21 +119,21 @@ public class ModelBuilder extends AbstractElementVisitor
 		TransitionFigure transitionfigure = new TransitionFigure(elementtransition, templateIndex, transitionIndex, focus);
 		TransitionItem transitionitem = new TransitionItem(transitionfigure);
 		addItem(transitionitem);
-		((TalvitecElement) elementtransition).acceptChildrenSafely(this);
+		elementtransition.acceptChildrenSafely(this);
 		transitionIndex++;
 	}
 
 	public final void visitLabel(ElementLabel elementlabel)
 	{
-		LabelText labeltext = new LabelText(((TalvitecElement) elementlabel).getLocation(), resolveName(((TalvitecElement) elementlabel).getText()), false, labelColors[elementlabel.getKindCode()]);
+		LabelText labeltext = new LabelText(elementlabel.getLocation(), resolveName(elementlabel.getText()), false, labelColors[elementlabel.getKindCode()]);
 		LabelItem labelitem = new LabelItem(labeltext);
 		addItem(labelitem);
-		((TalvitecElement) elementlabel).acceptChildrenSafely(this);
+		elementlabel.acceptChildrenSafely(this);
 	}
 
 	public final void visit(ElementNail elementnail)
 	{
-		((TalvitecElement) elementnail).acceptChildrenSafely(this);
+		elementnail.acceptChildrenSafely(this);
 	}
 
 	static 

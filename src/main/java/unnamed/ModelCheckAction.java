@@ -55,7 +55,7 @@ public abstract class ModelCheckAction extends AbstractAction {
      * and routes its clicks to this action.
      */
     public final void bindButton(AbstractButton button) {
-        this.addComponent((Component)button);
+        this.addComponent(button);
         button.setText(this.text);
         button.addActionListener(this);
     }

@@ -11,8 +11,6 @@ import com.talvitec.model.core.TalvitecElement;
 
 import java.awt.Color;
 
-import org.apache.crimson.tree.ElementNode2;
-
 /**
  * A visitor that adds figures (drawn items) for the visited TALVITEC model
  * elements to a list.
@@ -128,8 +126,7 @@ public class ModelElementPainter extends SafeElementVisitor {
     boolean centered;
 
     TalvitecElement parent = (TalvitecElement)name.getParentNode();
-    // The parent must also be an ElementNode2 for its tag name to be read.
-    String tagName = ((ElementNode2)parent).getTagName();
+    String tagName = parent.getTagName();
 
     // Only location names are anchored to their parent. Template names are centred with a "process
     // " prefix, and names under any other element use the error colour.

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.talvitec.model.core.ElementLocation;
 import com.talvitec.model.core.ElementName;
-import com.talvitec.model.core.TalvitecElement;
 
 /**
  * Visits locations to detect an exact name match and the largest integer suffix after the prefix.
@@ -25,7 +24,7 @@ public class NameCollector extends SafeElementVisitor {
     }
 
     public final void visit(ElementLocation location) {
-        ElementName name = (ElementName) ((TalvitecElement) location).getChildNamed("name");
+        ElementName name = (ElementName) location.getChildNamed("name");
         if (name != null) {
             String id = name.getText();
             if (id.equals(this.name)) {

@@ -20,7 +20,7 @@ public class OpenProjectListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         if (MainWindow.confirmSaveChangesOf(window)) {
-            MainWindow.getSystemChooser(window).setPath((String) null);
+            MainWindow.getSystemChooser(window).setPath(null);
             if (MainWindow.getSystemChooser(window).showChooser("Open Project")) {
                 try {
                     // Builds the file URL by adding "file:" to the front of the chosen path.
