@@ -1014,14 +1014,14 @@ public class MainWindow extends JFrame
         // The engine might be simulating so we need to do
         // synchronization explicitly:
 
-        ConnectionFailureHandler ll;
+        ConnectionFailureHandler failureHandler;
         // The listener swap, disconnect and posting are done while holding the engine lock, so a
         // simulation running on the engine thread cannot act between the stop and the new compile
         // requests.
         synchronized(engine)
         {
-            ll = new ConnectionFailureHandler(this);
-            engine.addListener(ll);
+            failureHandler = new ConnectionFailureHandler(this);
+            engine.addListener(failureHandler);
             engine.removeListener(this);
             if(engine.isConnected()) {
                 engine.post(new QuitCommand());
@@ -1037,7 +1037,7 @@ public class MainWindow extends JFrame
         engine.waitForIdle();
         synchronized(engine) {
             engine.addListener(this);
-            engine.removeListener(ll);
+            engine.removeListener(failureHandler);
         }
         // Recompiling forces the options to be sent to the engine again before the next
         // verification.
@@ -1581,9 +1581,9 @@ public class MainWindow extends JFrame
             }
 
             // Parsing the system file
-            TransformerFactory fabrique =
+            TransformerFactory transformerFactory =
                 TransformerFactory.newInstance();
-            Transformer transformer = fabrique.newTransformer();
+            Transformer transformer = transformerFactory.newTransformer();
             SAXSource source = new SAXSource(xmlReader,
                     new InputSource(systemName));
             TalvitecDocument document = new TalvitecDocument();
@@ -1595,17 +1595,17 @@ public class MainWindow extends JFrame
             if (CaseInsensitiveStrings.endsWithIgnoreCase(systemName, ".xta")) {
                 // Parsing ugi file
                 try {
-                    String dupdName =
+                    String layoutName =
                         systemName.substring(0, systemName.length() - 4) + ".ugi";
-                    URL dupdURL = new URL(dupdName);
+                    URL layoutURL = new URL(layoutName);
 
-                    InputStream dupdStream = dupdURL.openStream();
+                    InputStream layoutStream = layoutURL.openStream();
                     try {
-                        LayoutReader layoutReader = new LayoutReader(dupdStream);
+                        LayoutReader layoutReader = new LayoutReader(layoutStream);
                         layoutReader.applyTo(document);
                     }
                     finally {
-                        dupdStream.close();
+                        layoutStream.close();
                     }
                 }
                 catch (Exception e) {
