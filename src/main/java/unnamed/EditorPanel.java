@@ -31,9 +31,9 @@ public class EditorPanel implements Observer
 
     TalvitecElement element
       = (TalvitecElement)
-        MainWindow.getSystemModel(this.owner).getValue();
+        MainWindow.getSelectionModel(this.owner).getValue();
 
-    // A null system model leaves the listener attached to nothing.
+    // A null selection leaves the listener attached to nothing.
     if (element != null)
       element.addElementListener(this.
         listener);

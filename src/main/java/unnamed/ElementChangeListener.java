@@ -3,7 +3,7 @@ package unnamed;
 import com.talvitec.model.core.TalvitecElement;
 
 /**
- * Removing the element clears the selection held by the system model.
+ * Removing the element clears the selection held by the selection model.
  */
 public class ElementChangeListener extends ElementListener2 {
     private final EditorPanel editor;
@@ -13,6 +13,6 @@ public class ElementChangeListener extends ElementListener2 {
     }
 
     public final void onElementRemoved(TalvitecElement element) {
-        MainWindow.getSystemModel(EditorPanel.getOwner(editor)).setValue(null);
+        MainWindow.getSelectionModel(EditorPanel.getOwner(editor)).setValue(null);
     }
 }

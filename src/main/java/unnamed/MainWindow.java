@@ -208,9 +208,9 @@ public class MainWindow extends JFrame
     private ObservableValue fileNameModel = new ObservableValue("");
 
     /**
-     * System model shared by the editor and the template menu.
+     * The selected element, shared by the editor and the template menu.
      */
-    private ObservableValue systemModel = new ObservableValue();
+    private ObservableValue selectionModel = new ObservableValue();
 
     /**
      * This value contains the ModelIndex of the compiled system, or
@@ -317,10 +317,10 @@ public class MainWindow extends JFrame
         editor = new SystemEditor(
             this,
             documentModel,
-            systemModel,
+            selectionModel,
             fileNameModel);
 
-        systemModel.addObserver(new EditorPanel(this));
+        selectionModel.addObserver(new EditorPanel(this));
 
         fileNameModel.addObserver(new TitleObserver(this));
 
@@ -602,7 +602,7 @@ public class MainWindow extends JFrame
 
         templateMenu.addSeparator();
 
-        new TemplateMenu(templateMenu, documentModel, systemModel);
+        new TemplateMenu(templateMenu, documentModel, selectionModel);
 
         // -----------------------------------------------------------
         // View menu
@@ -1670,7 +1670,7 @@ public class MainWindow extends JFrame
 
     public static final void runQueriesOf(MainWindow w, Vector queries) { w.runQueries(queries); }
 
-    public static final ObservableValue getSystemModel(MainWindow w) { return w.systemModel; }
+    public static final ObservableValue getSelectionModel(MainWindow w) { return w.selectionModel; }
 
     public static final ObservableValue getFileNameModel(MainWindow w) { return w.fileNameModel; }
 

@@ -68,7 +68,7 @@ class EditorTest {
     void newSystem() throws Exception {
         ui(() -> menu(w.getJMenuBar(), "New System"));
         ui(() -> { });
-        ui(() -> t = (TalvitecElement) MainWindow.getSystemModel(w).getValue());
+        ui(() -> t = (TalvitecElement) MainWindow.getSelectionModel(w).getValue());
     }
 
     interface Job { void run() throws Exception; }
@@ -337,7 +337,7 @@ class EditorTest {
     @Test
     void templatesAreAddedDeletedAndChosenFromTheMenu() throws Exception {
         ui(() -> { click(40, 80, 1); menu(w.getJMenuBar(), "Add"); });
-        TalvitecElement p0 = (TalvitecElement) MainWindow.getSystemModel(w).getValue();
+        TalvitecElement p0 = (TalvitecElement) MainWindow.getSelectionModel(w).getValue();
         assertEquals("P0", child(p0, "name").getText());
         // The selection made in P goes with P's view, so Delete in P0 removes nothing of P.
         ui(() -> v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
@@ -348,10 +348,10 @@ class EditorTest {
             menu(w.getJMenuBar().getMenu(1), "P");
             w.getJMenuBar().getMenu(1).setSelected(false);
         });
-        assertEquals(t, MainWindow.getSystemModel(w).getValue());
+        assertEquals(t, MainWindow.getSelectionModel(w).getValue());
         ui(() -> menu(w.getJMenuBar(), "Delete"));
         assertNull(t.getParentNode());
-        assertEquals(p0, MainWindow.getSystemModel(w).getValue());
+        assertEquals(p0, MainWindow.getSelectionModel(w).getValue());
     }
 
     @Test
