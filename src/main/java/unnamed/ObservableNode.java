@@ -62,13 +62,13 @@ public abstract class ObservableNode extends AbstractController {
 		return false;
 	}
 
-	public final void setSelected(boolean throughSelfFlipping) {
+	public final void setSelected(boolean selected) {
 	}
 
-	public final void setFocused(boolean throughSelfFlipping) {
+	public final void setFocused(boolean focused) {
 	}
 
-	public final void setPosition(IntPoint template) {
+	public final void setPosition(IntPoint position) {
 	}
 
 	public final JPopupMenu createPopupMenu(JFrame parentFrame) {
