@@ -512,14 +512,14 @@ public class MainWindow extends JFrame
 
         fileMenu = (JMenu)(menuBar.getSubElements())[0];
 
-        AbstractButton checkSyntaxButton;
+        AbstractButton button;
         JMenuItem aItem;
 
         // The project item is inserted at position 0, ahead of the items added after it.
-        checkSyntaxButton = fileMenu.insert
+        button = fileMenu.insert
                 (new JMenuItem("Open Project..."), 0);
-        checkSyntaxButton.setMnemonic('P');
-        checkSyntaxButton.addActionListener(
+        button.setMnemonic('P');
+        button.addActionListener(
                         new OpenProjectListener(this));
         fileMenu.add(new JSeparator());
 
@@ -552,15 +552,15 @@ public class MainWindow extends JFrame
 
         fileMenu.add(new JSeparator());
 
-        checkSyntaxButton = fileMenu.add(new JMenuItem("Check Syntax"));
-        checkSyntaxButton.setMnemonic('C');
-        checkSyntaxButton.addActionListener(new CheckSyntaxListener(this));
+        button = fileMenu.add(new JMenuItem("Check Syntax"));
+        button.setMnemonic('C');
+        button.addActionListener(new CheckSyntaxListener(this));
 
         // Load from editor
-        checkSyntaxButton = fileMenu.add
+        button = fileMenu.add
             (new JMenuItem("Load from Editor"));
-        checkSyntaxButton.setMnemonic('L');
-        checkSyntaxButton.addActionListener(new LoadEditorListener(this));
+        button.setMnemonic('L');
+        button.addActionListener(new LoadEditorListener(this));
 
         fileMenu.add(new JSeparator());
 
