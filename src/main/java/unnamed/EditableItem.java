@@ -3,12 +3,12 @@ package unnamed;
 public interface EditableItem extends Item {
 
     /**
-     * Whether the item's properties can be edited.
+     * Whether the location is the initial one.
      */
-    boolean isEditable();
+    boolean isInitial();
 
-    boolean isSelectable();
+    boolean isUrgent();
 
-    boolean isDeletable();
+    boolean isCommitted();
 
 }

@@ -28,17 +28,17 @@ public class GroupItem extends CanvasItem
 		}
 		g.setColor(CanvasItem.textColor);
 		g.drawCircle(p.x, p.y, CanvasItem.handleSize);
-		if (((EditableItem)model).isEditable())
+		if (((EditableItem)model).isInitial())
 		{
 			g.setColor(CanvasItem.borderColor);
 			g.drawCircle(p.x, p.y, CanvasItem.spacing);
 		}
-		if (((EditableItem)model).isSelectable())
+		if (((EditableItem)model).isUrgent())
 		{
 			g.setColor(CanvasItem.borderColor);
 			g.drawArc(p.x, p.y, CanvasItem.margin, 150, 390);
 		}
-		if (((EditableItem)model).isDeletable())
+		if (((EditableItem)model).isCommitted())
 		{
 			g.setColor(CanvasItem.borderColor);
 			g.drawArc(p.x, p.y, CanvasItem.padding, 50, 310);

@@ -42,22 +42,22 @@ public class LocationFigure extends ObservableNode
   }
 
   /**
-   * These accessors return the flags as stored: isActive gives active, isEditable gives
-   * initial, isSelectable gives urgent and isDeletable gives committed.
+   * These accessors return the flags as stored: isActive gives active, isInitial gives
+   * initial, isUrgent gives urgent and isCommitted gives committed.
    */
   public final boolean isActive() {
     return active;
   }
 
-  public final boolean isEditable() {
+  public final boolean isInitial() {
     return initial;
   }
 
-  public final boolean isSelectable() {
+  public final boolean isUrgent() {
     return urgent;
   }
 
-  public final boolean isDeletable() {
+  public final boolean isCommitted() {
     return committed;
   }
 

@@ -66,15 +66,15 @@ public class LocationNode extends ElementController implements EditableItem {
 		super.unregister();
 	}
 
-	public final boolean isEditable() {
+	public final boolean isInitial() {
 		return initial;
 	}
 
-	public final boolean isDeletable() {
+	public final boolean isCommitted() {
 		return committed;
 	}
 
-	public final boolean isSelectable() {
+	public final boolean isUrgent() {
 		return urgent;
 	}
 
