@@ -125,17 +125,17 @@ public class ElementController extends AbstractController
 
 	public final void onElementRemoved(TalvitecElement uppaalelement)
 	{
-		onOwnerAdded(uppaalelement);
+		elementRemoved(uppaalelement);
 	}
 
 	public final void onChildAdded(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
-		onChildReplaced(uppaalelement, uppaalelement1);
+		childAdded(uppaalelement, uppaalelement1);
 	}
 
 	public final void onChildRemoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
-		onSubtreeChanged(uppaalelement, uppaalelement1);
+		childRemoved(uppaalelement, uppaalelement1);
 	}
 
 	/**
@@ -143,17 +143,17 @@ public class ElementController extends AbstractController
 	 */
 	public final void onTextChanged(TalvitecElement uppaalelement, String s)
 	{
-		onSelfRemoved(uppaalelement);
+		elementChanged(uppaalelement);
 	}
 
 	public final void onRefChanged(TalvitecElement uppaalelement, String s)
 	{
-		onSelfRemoved(uppaalelement);
+		elementChanged(uppaalelement);
 	}
 
 	public final void onLocationChanged(TalvitecElement uppaalelement, IntPoint intpoint)
 	{
-		onSelfRemoved(uppaalelement);
+		elementChanged(uppaalelement);
 	}
 
 	public final void onValueChanged(TalvitecElement uppaalelement, int i, Object obj)
@@ -175,28 +175,28 @@ public class ElementController extends AbstractController
 
 	public final void onErrorsChanged(TalvitecElement uppaalelement)
 	{
-		onSelfRemoved(uppaalelement);
+		elementChanged(uppaalelement);
 	}
 
-	protected void onOwnerAdded(TalvitecElement uppaalelement)
+	protected void elementRemoved(TalvitecElement uppaalelement)
 	{
 		if (element == uppaalelement)
 			fireDeleteEvent();
 	}
 
-	protected void onSelfRemoved(TalvitecElement uppaalelement)
+	protected void elementChanged(TalvitecElement uppaalelement)
 	{
 		if (uppaalelement == element)
 			fireResetEvent();
 	}
 
-	protected void onChildReplaced(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	protected void childAdded(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
 	}
 
-	protected void onSubtreeChanged(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	protected void childRemoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
 	{
-		// Hover and parent selection are cleared for the inserted element.
+		// Hover and parent selection are cleared for the removed child.
 		setHovered(uppaalelement1, false);
 		setParentSelected(uppaalelement1, false);
 	}

@@ -78,7 +78,7 @@ public class LocationNode extends ElementController implements EditableItem {
 		return urgent;
 	}
 
-	protected final void onSelfRemoved(TalvitecElement selfParent) {
+	protected final void elementChanged(TalvitecElement selfParent) {
 
 		if (selfParent instanceof ElementInit) {
 
@@ -91,16 +91,16 @@ public class LocationNode extends ElementController implements EditableItem {
 				fireChangeEvent();
 			}
 		} else {
-			super.onSelfRemoved(selfParent);
+			super.elementChanged(selfParent);
 		}
 	}
 
-	protected final void onChildReplaced(TalvitecElement self, TalvitecElement newChild) {
+	protected final void childAdded(TalvitecElement self, TalvitecElement newChild) {
 
 		// The names are compared with == and !=, which test reference identity. So a node name
 		// must be the same String instance as the literal.
 		String childKind = newChild.getNodeName();
-		// The flags are only raised here and only lowered in onSubtreeChanged.
+		// The flags are only raised here and only lowered in childRemoved.
 		committed |= (childKind == "committed");
 		urgent |= (childKind == "urgent");
 
@@ -111,7 +111,7 @@ public class LocationNode extends ElementController implements EditableItem {
 		fireChangeEvent();
 	}
 
-	protected final void onSubtreeChanged(TalvitecElement self, TalvitecElement oldChild) {
+	protected final void childRemoved(TalvitecElement self, TalvitecElement oldChild) {
 
 		String childKind = oldChild.getNodeName();
 		committed &= (childKind != "committed");

@@ -190,14 +190,14 @@ class TransitionEditor extends ElementController implements PolygonItem
 		return arrowHead;
 	}
 	
-	protected final void onSelfRemoved(TalvitecElement oldowner)
+	protected final void elementChanged(TalvitecElement oldowner)
 	{
 		rebuildPoints();
 	}
 
-	protected final void onChildReplaced(TalvitecElement oldChild, TalvitecElement newChild)
+	protected final void childAdded(TalvitecElement oldChild, TalvitecElement newChild)
 	{
-		super.onChildReplaced(oldChild, newChild);
+		super.childAdded(oldChild, newChild);
 		if (newChild.getNodeName() == "label")
 			newChild.addElementListener(labelListener);
 		else
@@ -207,9 +207,9 @@ class TransitionEditor extends ElementController implements PolygonItem
 		}
 	}
 
-	protected final void onSubtreeChanged(TalvitecElement oldChild, TalvitecElement newChild)
+	protected final void childRemoved(TalvitecElement oldChild, TalvitecElement newChild)
 	{
-		super.onSubtreeChanged(oldChild, newChild);
+		super.childRemoved(oldChild, newChild);
 		if (newChild.getNodeName() == "label")
 			newChild.removeElementListener(labelListener);
 		else
@@ -232,11 +232,11 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 * When an element whose id equals the source or target ref is added, this transition removes
 	 * itself from its parent.
 	 */
-	protected final void onOwnerAdded(TalvitecElement owner)
+	protected final void elementRemoved(TalvitecElement owner)
 	{
 		ElementTransition node = (ElementTransition)element;
 		if (owner == node)
-			super.onOwnerAdded(element);
+			super.elementRemoved(element);
 		else
 		{
 			String id = owner.getId();
