@@ -132,19 +132,19 @@ public abstract class ElementVisitor
 	/**
 	 * Kinds 1 to 3 have their own hooks, which by default act as the generic visit.
 	 */
-	public void visitLabelKind1(ElementLabel elementlabel)
+	public void visitAssignment(ElementLabel elementlabel)
 		throws Exception
 	{
 		visit((TalvitecElement)elementlabel);
 	}
 
-	public void visitLabelKind2(ElementLabel elementlabel)
+	public void visitSynchronisation(ElementLabel elementlabel)
 		throws Exception
 	{
 		visit((TalvitecElement)elementlabel);
 	}
 
-	public void visitLabelKind3(ElementLabel elementlabel)
+	public void visitInvariant(ElementLabel elementlabel)
 		throws Exception
 	{
 		visit((TalvitecElement)elementlabel);
@@ -163,15 +163,15 @@ public abstract class ElementVisitor
 			break;
 
 		case 1:
-			visitLabelKind1(elementlabel);
+			visitAssignment(elementlabel);
 			break;
 
 		case 2:
-			visitLabelKind2(elementlabel);
+			visitSynchronisation(elementlabel);
 			break;
 
 		case 3:
-			visitLabelKind3(elementlabel);
+			visitInvariant(elementlabel);
 			break;
 
 		default:

@@ -78,7 +78,7 @@ public class LayoutPositioner extends SafeElementVisitor {
         }
     }
 
-    public final void visitLabelKind3(ElementLabel label) {
+    public final void visitInvariant(ElementLabel label) {
     	offsetFromParent(label, -10, 15);
     }
 
@@ -125,13 +125,13 @@ public class LayoutPositioner extends SafeElementVisitor {
         setPositionIfUnset(label, middle.x, middle.y);
     }
 
-    public final void visitLabelKind2(ElementLabel label) {
+    public final void visitSynchronisation(ElementLabel label) {
         Point middle = midpointOf((ElementTransition) label.getParentNode());
         middle.translate(-60, -15);
         setPositionIfUnset(label, middle.x, middle.y);
     }
 
-    public final void visitLabelKind1(ElementLabel label) {
+    public final void visitAssignment(ElementLabel label) {
         Point middle = midpointOf((ElementTransition) label.getParentNode());
         middle.translate(-60, 0);
         setPositionIfUnset(label, middle.x, middle.y);

@@ -98,7 +98,7 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Visit an element.
    */
-  public final void visitLabelKind3(ElementLabel invariant) {
+  public final void visitInvariant(ElementLabel invariant) {
     // Draw the label and anchor it to its parent element.
     drawFigure(
       new LabelItem(
@@ -220,12 +220,12 @@ public class ModelElementPainter extends SafeElementVisitor {
     label.acceptChildrenSafely(this);
   }
 
-  public final void visitLabelKind1(ElementLabel label) {
+  public final void visitAssignment(ElementLabel label) {
     // Guards, assignments and synchronisations all take their colour from the label's kind code.
     visitLabelColored(label);
   }
 
-  public final void visitLabelKind2(ElementLabel label) {
+  public final void visitSynchronisation(ElementLabel label) {
     visitLabelColored(label);
   }
 

@@ -360,7 +360,7 @@ public class PostscriptWriter extends ElementVisitor {
     }
 
 
-    public final void visitLabelKind3(ElementLabel ie) throws IOException
+    public final void visitInvariant(ElementLabel ie) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showInvariants)
             writeText(ie, "inv-col");
@@ -389,14 +389,14 @@ public class PostscriptWriter extends ElementVisitor {
     }
 
 
-    public final void visitLabelKind1(ElementLabel ae) throws IOException
+    public final void visitAssignment(ElementLabel ae) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showAssigns)
             writeText(ae, "assign-col");
     }
 
 
-    public final void visitLabelKind2(ElementLabel se) throws IOException
+    public final void visitSynchronisation(ElementLabel se) throws IOException
     {
         if (com.talvitec.gui.Main.drawingOptions.showSyncs)
             writeText(se, "sync-col");

@@ -113,17 +113,17 @@ public abstract class SafeElementVisitor extends ElementVisitor
 		visit((TalvitecElement)elementlabel);
 	}
 
-	public void visitLabelKind1(ElementLabel elementlabel)
+	public void visitAssignment(ElementLabel elementlabel)
 	{
 		visit((TalvitecElement)elementlabel);
 	}
 
-	public void visitLabelKind2(ElementLabel elementlabel)
+	public void visitSynchronisation(ElementLabel elementlabel)
 	{
 		visit((TalvitecElement)elementlabel);
 	}
 
-	public void visitLabelKind3(ElementLabel elementlabel)
+	public void visitInvariant(ElementLabel elementlabel)
 	{
 		visit((TalvitecElement)elementlabel);
 	}
@@ -140,15 +140,15 @@ public abstract class SafeElementVisitor extends ElementVisitor
 			break;
 
 		case 1:
-			visitLabelKind1(elementlabel);
+			visitAssignment(elementlabel);
 			break;
 
 		case 2:
-			visitLabelKind2(elementlabel);
+			visitSynchronisation(elementlabel);
 			break;
 
 		case 3:
-			visitLabelKind3(elementlabel);
+			visitInvariant(elementlabel);
 			break;
 
 		default:

@@ -262,7 +262,7 @@ public class TemplateWriter extends ElementVisitor {
     }
 
 
-    public final void visitLabelKind3(ElementLabel invariantE) throws Exception {
+    public final void visitInvariant(ElementLabel invariantE) throws Exception {
         writeWrapped(invariantE, "{", "}");
     }
 
