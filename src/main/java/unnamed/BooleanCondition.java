@@ -19,8 +19,8 @@ class BooleanCondition implements Predicate {
      * 0 has kind 30 and child 1 does not have kind 20.
      */
     public final boolean matches() {
-        return node.getChild(0).kind == 30 &&
-                node.getChild(1).kind != 20 ||
-                node.getChild(1).kind == 4;
+        return node.peek(0).kind == 30 &&
+                node.peek(1).kind != 20 ||
+                node.peek(1).kind == 4;
     }
 }

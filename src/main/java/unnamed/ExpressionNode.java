@@ -18,7 +18,7 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public class ExpressionNode {
 
-    /** The kinds given by getChild: end of input, and a word of letters, digits and '_'. Any
+    /** The kinds given by peek: end of input, and a word of letters, digits and '_'. Any
         other character is a token of its own, with the character as its kind. */
     public static final int END = 0, WORD = 1;
 
@@ -48,7 +48,7 @@ public class ExpressionNode {
      * Returns the token index places ahead (0 is the next one) without reading it. Whitespace and
      * comments are skipped.
      */
-    public final Token getChild(int index) {
+    public final Token peek(int index) {
         int p = pos;
         Token token = null;
         for (int i = 0; i <= index; i++) {
@@ -94,7 +94,7 @@ public class ExpressionNode {
         handler.startDocument();
         start("nta", null, null);
         element("declaration", null, null, textUntil(END, " process system "));
-        while (getChild(0).image.equals("process"))
+        while (peek(0).image.equals("process"))
             parseProcess();
         element("instantiation", null, null, textUntil(END, " system "));
         element("system", null, null, textUntil(END, ""));
@@ -110,7 +110,7 @@ public class ExpressionNode {
         pos = scanEnd;
         start("template", null, null);
         element("name", null, null, word());
-        if (getChild(0).kind == '(') {
+        if (peek(0).kind == '(') {
             pos = scanEnd;
             element("parameter", null, null, textUntil(')', ""));
             pos = scanEnd;
@@ -126,7 +126,7 @@ public class ExpressionNode {
                 String name = word();
                 names.addElement(name);
                 ids.put(name, "id" + idCounter++);
-                if (getChild(0).kind == '{') {
+                if (peek(0).kind == '{') {
                     pos = scanEnd;
                     invariants.put(name, textUntil('}', ""));
                     pos = scanEnd;
@@ -161,7 +161,7 @@ public class ExpressionNode {
                 expect('>');
                 element("target", "ref", id(ids), null);
                 expect('{');
-                while (getChild(0).kind != '}') {
+                while (peek(0).kind != '}') {
                     String kind = word(), label = null;
                     for (int i = 0; i < LABEL_KINDS.length; i += 2)
                         if (LABEL_KINDS[i].equals(kind))
@@ -185,8 +185,8 @@ public class ExpressionNode {
      */
     private final String textUntil(int stop, String words) throws SAXException {
         int start = pos, depth = 0;
-        for (Token t = getChild(0); depth > 0 || (t.kind != stop
-                && !(t.kind == WORD && words.indexOf(" " + t.image + " ") >= 0)); t = getChild(0)) {
+        for (Token t = peek(0); depth > 0 || (t.kind != stop
+                && !(t.kind == WORD && words.indexOf(" " + t.image + " ") >= 0)); t = peek(0)) {
             if (t.kind == END)
                 throw error(stop == END ? "a bracket is not closed" : "'" + (char) stop + "' expected");
             if ("([{".indexOf(t.kind) >= 0)
@@ -199,7 +199,7 @@ public class ExpressionNode {
     }
 
     private final boolean keyword(String word) {
-        Token t = getChild(0);
+        Token t = peek(0);
         if (t.kind != WORD || !t.image.equals(word))
             return false;
         pos = scanEnd;
@@ -210,7 +210,7 @@ public class ExpressionNode {
      * Reads a ',' (true, the list goes on) or a ';' (false, it ends).
      */
     private final boolean separator() throws SAXException {
-        if (getChild(0).kind == ',') {
+        if (peek(0).kind == ',') {
             pos = scanEnd;
             return true;
         }
@@ -219,13 +219,13 @@ public class ExpressionNode {
     }
 
     private final void expect(char c) throws SAXException {
-        if (getChild(0).kind != c)
+        if (peek(0).kind != c)
             throw error("'" + c + "' expected");
         pos = scanEnd;
     }
 
     private final String word() throws SAXException {
-        Token t = getChild(0);
+        Token t = peek(0);
         if (t.kind != WORD)
             throw error("a name expected");
         pos = scanEnd;
@@ -236,7 +236,7 @@ public class ExpressionNode {
      * Reads a location name and returns its id.
      */
     private final String id(Hashtable ids) throws SAXException {
-        Token t = getChild(0);
+        Token t = peek(0);
         if (ids.get(t.image) == null)
             throw error("unknown location '" + t.image + "'");
         pos = scanEnd;
