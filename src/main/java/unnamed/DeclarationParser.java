@@ -134,7 +134,7 @@ public class DeclarationParser extends AbstractParser
 
 				// if a range of values is given
 				if( tokens.peek().type == 401 )
-					parseVariableList( evaluateTerm() );
+					parseVariableList( parseRange() );
 				else // the default range
 					parseVariableList( new Range( -32767, 32767 ) );
 				break;
@@ -158,8 +158,8 @@ public class DeclarationParser extends AbstractParser
 
 			case 105: // "const"
 				tokens.next();
-				// A "const" declaration is parsed by parseClockDeclaration.
-				parseClockDeclaration();
+				// A "const" declaration is parsed by parseConstDeclaration.
+				parseConstDeclaration();
 				break;
 
 			default:
@@ -171,7 +171,7 @@ public class DeclarationParser extends AbstractParser
 	/**
 	 * Parses a range of values for an integer declaration.
 	 */
-	private final Range evaluateTerm() throws Problem
+	private final Range parseRange() throws Problem
 	{
 		// Both bounds are constant expressions separated by a comma: "[1+1, 2*5]" gives Range(2,
 		// 10). The order of the bounds is not checked.
@@ -391,7 +391,7 @@ public class DeclarationParser extends AbstractParser
 	 * Parses a constant declaration. In parameter mode it is a comma
 	 * separated list of names, otherwise a name followed by its value.
 	 */
-	private final void parseClockDeclaration() throws Problem
+	private final void parseConstDeclaration() throws Problem
 	{
 		if( parameterMode )
 		{
@@ -401,11 +401,11 @@ public class DeclarationParser extends AbstractParser
 			{
 				lastToken = expect( 1 );
 
-				Symbol theClock = new IntSymbol( lastToken.text, true );
-				theClock.setMarked( parameterMode );
+				Symbol theConstant = new IntSymbol( lastToken.text, true );
+				theConstant.setMarked( parameterMode );
 				if( checkNotDuplicate( lastToken ) )
-					symbols.add( theClock );
-				declaredSymbols.addElement( theClock );
+					symbols.add( theConstant );
+				declaredSymbols.addElement( theConstant );
 				declaredNames.addElement( lastToken.text );
 
 				if( tokens.peek().type != 501 )
@@ -416,7 +416,7 @@ public class DeclarationParser extends AbstractParser
 		}
 		else
 		{
-			IntSymbol theClock;
+			IntSymbol theConstant;
 
 			// Outside parameter mode the name is followed directly by its value, as in "const n
 			// 10". Only one name is allowed per declaration.
@@ -424,10 +424,10 @@ public class DeclarationParser extends AbstractParser
 			int value = evaluateExpression();
 			if( checkNotDuplicate( theName ) )
 			{
-				theClock = new IntSymbol( theName.text, value, true );
+				theConstant = new IntSymbol( theName.text, value, true );
 				// parameterMode is always false in this branch.
-				theClock.setMarked( parameterMode );
-				symbols.add( theClock );
+				theConstant.setMarked( parameterMode );
+				symbols.add( theConstant );
 			}
 		}
 	}
@@ -443,11 +443,11 @@ public class DeclarationParser extends AbstractParser
 	{
 		// Only the local scope is searched, so a name from an enclosing scope may be declared
 		// again here.
-		boolean found = ( symbols.getLocal( theToken.text ) == null );
+		boolean unique = ( symbols.getLocal( theToken.text ) == null );
 
-		if( !found )
+		if( !unique )
 			errors.addElement( new Problem( theToken.start, theToken.end, "Duplicate definition of " +
 											"identifier " + theToken.text + " in the same local scope." ) );
-		return found;
+		return unique;
 	}
 }
