@@ -291,7 +291,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 		traceView.replaceEntries(processes, edges);
 	}
 
-	public final boolean isTraceRequested() {
+	public final boolean confirmTraceOverwrite() {
 		return Main.chooserDialog.show(TRACE_OVERWRITE_WARNING);
 	}
 
@@ -306,11 +306,11 @@ public class ElementTree extends JPanel implements ComponentListener {
 	/**
 	 * Trace controls, transition controls and model checking are always switched together.
 	 */
-	public final void setAllEnabled(boolean doc_modified) {
+	public final void setAllEnabled(boolean enabled) {
 
-		traceView.setControlsEnabled(doc_modified);
-		transitionModel.setControlsEnabled(doc_modified);
-		mainWindow.setModelCheckEnabled(doc_modified);
+		traceView.setControlsEnabled(enabled);
+		transitionModel.setControlsEnabled(enabled);
+		mainWindow.setModelCheckEnabled(enabled);
 	}
 
 	public final void updateEnabled(boolean enabled) {
@@ -321,7 +321,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 	 * The zoom methods only revalidate the container and do not repaint it. They do nothing while
 	 * processCount is 0.
 	 */
-	public final void toggleZoom() {
+	public final void zoomIn() {
 
 		for (int n = 0; n < processCount; ++n) {
 			processPanels[n].zoomIn();

@@ -75,7 +75,7 @@ public class VerificationListener implements CheckCallbacks {
 	public final void reportResults(Vector xpropertyids, Vector traceids) {
 		MainWindow.getProgressDialog(owner).setVisible(false);
 		// Load the trace if the visual trace has been requested.
-		if (MainWindow.getSimulator(owner).isTraceRequested()){
+		if (MainWindow.getSimulator(owner).confirmTraceOverwrite()){
 			MainWindow.getSimulator(owner).loadTrace(xpropertyids, traceids);
 			}
 	}

@@ -19,6 +19,6 @@ public class ZoomInListener implements ActionListener {
 			MainWindow.getEditor(owner).zoomIn();
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
 				.getSimulatorTabIndex(owner))
-			MainWindow.getSimulator(owner).toggleZoom();
+			MainWindow.getSimulator(owner).zoomIn();
 	}
 }
