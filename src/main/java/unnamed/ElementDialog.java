@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 
 import org.apache.crimson.tree.ElementNode2;
 
@@ -55,19 +56,19 @@ public class ElementDialog extends ElementEditDialog
         textArea.setCaretColor(Color.black);
         textArea.setText(text);
 
-        // 22 shows the vertical scrollbar always; 30 shows the horizontal one only as needed.
-        JScrollPane scrollpane = new JScrollPane(textArea, 22, 30);
+        JScrollPane scrollpane = new JScrollPane(textArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+                ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
         JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(scrollpane, "Center");
+        jpanel.add(scrollpane, BorderLayout.CENTER);
 
 	GridBagConstraints constraints = new GridBagConstraints();
         // gridwidth 0 (REMAINDER) puts the label and the text panel on separate rows. fill 0 keeps
         // the label at its natural size.
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(3, 3, 3, 3);
 
 	JLabel label = new JLabel(labelText);
@@ -78,7 +79,7 @@ public class ElementDialog extends ElementEditDialog
         constraints.weighty = 10D;
         // fill 1 (BOTH) lets the text panel take all spare space; the weights of 10 outweigh the
         // label's 1.
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(5, 5, 5, 5);
 
         layout.setConstraints(jpanel, constraints);

@@ -3,6 +3,7 @@ package unnamed;
 import com.talvitec.gui.Main;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ComponentEvent;
@@ -157,7 +158,7 @@ public class ElementTree extends JPanel implements ComponentListener {
 
 		JLabel label = new JLabel(text);
 		// Centres the label inside the vertical Box.
-		label.setAlignmentX(0.5f);
+		label.setAlignmentX(Component.CENTER_ALIGNMENT);
 		return label;
 	}
 
