@@ -217,7 +217,7 @@ public class Engine {
     /**
      * The engine thread: runs the queued actions in order until shutdown.
      */
-    final void monitorProcess() {
+    final void runQueue() {
         while (true) {
             Runnable next;
             synchronized (queue) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs engine.monitorProcess on its own thread.
+ * Runs engine.runQueue on its own thread.
  */
 class ProcessWatcher extends Thread {
     ProcessWatcher(Engine engine) {
@@ -9,7 +9,7 @@ class ProcessWatcher extends Thread {
     }
 
     public final void run() {
-        engine.monitorProcess();
+        engine.runQueue();
     }
 
     private final Engine engine;
