@@ -21,7 +21,7 @@ public class EditorView extends JPanel {
     protected ItemList model;
 
     //--------------------------------------------------------------------------
-    private boolean grabbingPending = false;
+    private boolean zoomPending = false;
 
     //--------------------------------------------------------------------------
     protected ScaledGraphics drawContext;
@@ -30,7 +30,7 @@ public class EditorView extends JPanel {
     protected Dimension preferredSize;
 
     /**
-     * Set by grid changes. Like grabbingPending, it forces getDrawContext to rebuild the context.
+     * Set by grid changes. Like zoomPending, it forces getDrawContext to rebuild the context.
      */
     private boolean layoutPending = false;
 
@@ -110,7 +110,7 @@ public class EditorView extends JPanel {
     public final void setZoom(float zoom) {
         this.zoom = zoom;
         // The context is rebuilt with the new zoom on the next getDrawContext, not here.
-        grabbingPending = true;
+        zoomPending = true;
         repaint();
     }
 
@@ -234,9 +234,9 @@ public class EditorView extends JPanel {
         if (getParent() == null) {
             return null;
         }
-        if (drawContext == null || grabbingPending || layoutPending) {
+        if (drawContext == null || zoomPending || layoutPending) {
             refreshDrawContext();
-            grabbingPending = false; // All done.
+            zoomPending = false; // All done.
             layoutPending = false;
             // Rebuilding may change preferredSize, so the scroll bounds are recomputed.
             revalidate(); // Recalculate component scroll bounds.
@@ -255,13 +255,13 @@ public class EditorView extends JPanel {
         // Reuses the context with the Graphics passed to this paint call.
         context.setGraphics(g); // Use context for scaled painter.
         // The component area at the current origin, clipped below to the repaint region.
-        Rectangle grabbed = new Rectangle(originX, originY, getSize().width, getSize().height);
+        Rectangle area = new Rectangle(originX, originY, getSize().width, getSize().height);
 
         //---------------------------------------------------------------------
         // Clip components outside our clipping region.
         //---------------------------------------------------------------------
         if (g.getClipBounds() != null) {
-            grabbed = grabbed.intersection(g.getClipBounds());
+            area = area.intersection(g.getClipBounds());
         }
         getBounds();
 
@@ -269,7 +269,7 @@ public class EditorView extends JPanel {
         // Fill the background.
         //---------------------------------------------------------------------
         g.setColor(getBackground());
-        g.fillRect(grabbed.x, grabbed.y, grabbed.width, grabbed.height);
+        g.fillRect(area.x, area.y, area.width, area.height);
 
         //---------------------------------------------------------------------
         // Draw the grid if enabled.
