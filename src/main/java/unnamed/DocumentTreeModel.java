@@ -40,7 +40,7 @@ public class DocumentTreeModel extends ElementListener2 implements TreeModel {
 		nameSource.addObserver(new NameObserver(this));
 		// Builds the first root from whatever the document source holds, so getRoot is never null.
 		// With no document the root wraps null and has no children.
-		setDocument(null);
+		switchDocument(null);
 	}
 
 	public final Object getRoot() {
@@ -93,15 +93,14 @@ public class DocumentTreeModel extends ElementListener2 implements TreeModel {
         }
 	}
     
-    private final void setDocument(TalvitecDocument newdoc) {
-        TalvitecDocument oldDoc = newdoc;
+    private final void switchDocument(TalvitecDocument oldDoc) {
         if (oldDoc != null) {
             oldDoc.acceptDocumentSafely(new TemplateRemoveWatcher(this));
             TalvitecElement top = (TalvitecElement) ((XmlDocument) oldDoc).getDocumentElement();
             top.removeElementListener(this);
         }
         // The document attached here is always the one read from documentSource.
-        newdoc = (TalvitecDocument) documentSource.getValue();
+        TalvitecDocument newdoc = (TalvitecDocument) documentSource.getValue();
     	if (newdoc != null) {
 			newdoc.acceptDocumentSafely(new TemplateAddWatcher(this));
             TalvitecElement top = (TalvitecElement) ((XmlDocument) newdoc).getDocumentElement();
@@ -234,8 +233,8 @@ public class DocumentTreeModel extends ElementListener2 implements TreeModel {
 	/**
 	 * Static bridges used by DocumentObserver and NameObserver.
 	 */
-	static final void documentChanged(DocumentTreeModel docmodel, TalvitecDocument uppaaldocument) {
-		docmodel.setDocument(uppaaldocument);
+	static final void documentChanged(DocumentTreeModel docmodel, TalvitecDocument oldDoc) {
+		docmodel.switchDocument(oldDoc);
 	}
 	
 	static final void nameChanged(DocumentTreeModel docmodel, String string) {
