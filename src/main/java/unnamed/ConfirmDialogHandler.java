@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-public class ConfirmDialogHandler extends DialogHandler2 {
+public class ConfirmDialogHandler extends AbstractDialogHandler {
 	String title;
 	JFrame frame;
 	

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-public class ErrorDialogHandler extends DialogHandler2 {
+public class ErrorDialogHandler extends AbstractDialogHandler {
 	String title;
 	JFrame frame;
 	public ErrorDialogHandler(JFrame frame, String title) {

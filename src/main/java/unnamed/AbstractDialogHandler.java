@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DialogHandler2 {
+public abstract class AbstractDialogHandler {
     /**
      * Default accepts without showing anything. Subclasses call it and then show a dialog.
      */
