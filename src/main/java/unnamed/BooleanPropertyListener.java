@@ -5,7 +5,7 @@ import com.talvitec.model.core.TalvitecElement;
 /**
  * Forwards changes of two boolean properties to the transition editor.
  */
-class BooleanPropertyListener extends ElementListener2 {
+class BooleanPropertyListener extends ElementAdapter {
     private final TransitionEditor handler;
 
     //--------------------------------------------------------------------------
@@ -18,7 +18,7 @@ class BooleanPropertyListener extends ElementListener2 {
     }
 
     //--------------------------------------------------------------------------
-    // ElementListener2 implementation.
+    // ElementAdapter implementation.
     //--------------------------------------------------------------------------
 
     //--------------------------------------------------------------------------

@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
  * declarations, process assignments and the system definition. It also listens to the document's
  * elements so that template additions, removals and renames refresh the tree.
  */
-public class DocumentTreeModel extends ElementListener2 implements TreeModel {
+public class DocumentTreeModel extends ElementAdapter implements TreeModel {
 	private EventListenerList listenerList = new EventListenerList();
 	private ObservableValue documentSource;
 	private ObservableValue nameSource;

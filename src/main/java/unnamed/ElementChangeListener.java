@@ -5,7 +5,7 @@ import com.talvitec.model.core.TalvitecElement;
 /**
  * Removing the element clears the selection held by the selection model.
  */
-public class ElementChangeListener extends ElementListener2 {
+public class ElementChangeListener extends ElementAdapter {
     private final EditorPanel editor;
 
     public ElementChangeListener(EditorPanel editor) {

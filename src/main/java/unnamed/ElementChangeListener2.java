@@ -5,7 +5,7 @@ import com.talvitec.model.core.TalvitecElement;
 /**
  * Applies the update visitor to every added child, and revisits the source on one property change.
  */
-public class ElementChangeListener2 extends ElementListener2 {
+public class ElementChangeListener2 extends ElementAdapter {
     private SafeElementVisitor updateHandler;
 
     //--------------------------------------------------------------------------

@@ -7,7 +7,7 @@ import java.awt.Point;
 /**
  * Makes f follow every move of l; moves of f leave l in place.
  */
-public class ElementLink extends ElementListener2 {
+public class ElementLink extends ElementAdapter {
    TalvitecElement l, f;
 
    public static final ElementLink link(TalvitecElement from, TalvitecElement to) {

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 /**
  * Moves the nails and labels of every transition touching a location when that location moves.
  */
-public class LocationNailMover extends ElementListener2 {
+public class LocationNailMover extends ElementAdapter {
    public final void onLocationChanged(TalvitecElement location, IntPoint dt) {
       ElementLocation loc = (ElementLocation)location;
 

@@ -4,7 +4,7 @@ import com.talvitec.model.core.ElementLocation;
 import com.talvitec.model.core.ElementSource;
 import com.talvitec.model.core.TalvitecElement;
 
-class LocationWatcher extends ElementListener2 {
+class LocationWatcher extends ElementAdapter {
 	private final TransitionEditor owner;
 	LocationWatcher(TransitionEditor transeditor) {
 		this.owner = transeditor;

@@ -6,7 +6,7 @@ import com.talvitec.model.core.TalvitecElement;
 /**
  * No-op adapter for ElementListener, so subclasses override only the events they need.
  */
-public class ElementListener2 implements ElementListener {
+public class ElementAdapter implements ElementListener {
 	public void onElementRemoved(TalvitecElement element) {}
 	public void onChildAdded(TalvitecElement element, TalvitecElement child) {}
 	public void onChildRemoved(TalvitecElement element, TalvitecElement child) {}
