@@ -25,14 +25,14 @@ public class ModelElementPainter extends SafeElementVisitor {
   /**
    * Wraps this painter itself and is registered on templates, locations and transitions.
    */
-  private ElementChangeListener2 painterListener =
-    new ElementChangeListener2(this);
+  private VisitingElementListener painterListener =
+    new VisitingElementListener(this);
 
-  private ElementChangeListener2 positionerListener =
-    new ElementChangeListener2(new LayoutPositioner());
+  private VisitingElementListener positionerListener =
+    new VisitingElementListener(new LayoutPositioner());
 
-  private ElementChangeListener2 inserterListener =
-    new ElementChangeListener2(new MissingChildInserter());
+  private VisitingElementListener inserterListener =
+    new VisitingElementListener(new MissingChildInserter());
 
   private LocationNailMover nailMover = new LocationNailMover();
 

@@ -5,7 +5,7 @@ import com.talvitec.model.core.TalvitecElement;
 /**
  * Applies the update visitor to every added child, and revisits the source on one property change.
  */
-public class ElementChangeListener2 extends ElementAdapter {
+public class VisitingElementListener extends ElementAdapter {
     private SafeElementVisitor updateHandler;
 
     //--------------------------------------------------------------------------
@@ -13,7 +13,7 @@ public class ElementChangeListener2 extends ElementAdapter {
     //--------------------------------------------------------------------------
 
     //--------------------------------------------------------------------------
-    public ElementChangeListener2(SafeElementVisitor updateHandler) {
+    public VisitingElementListener(SafeElementVisitor updateHandler) {
         this.updateHandler = updateHandler;
     }
 
