@@ -5,38 +5,39 @@ import com.talvitec.model.core.TalvitecElement;
 import java.awt.Point;
 
 /**
- * Makes f follow every move of l; moves of f leave l in place.
+ * Makes the follower follow every move of the leader; moves of the follower leave the leader in
+ * place.
  */
 public class ElementLink extends ElementAdapter {
-   TalvitecElement l, f;
+   TalvitecElement leader, follower;
 
    public static final ElementLink link(TalvitecElement from, TalvitecElement to) {
       return new ElementLink(from, to);
    }
 
-   protected ElementLink(TalvitecElement l, TalvitecElement f) {
-      l.addElementListener(this);
-      f.addElementListener(this);
-      this.f = f;
-      this.l = l;
+   protected ElementLink(TalvitecElement leader, TalvitecElement follower) {
+      leader.addElementListener(this);
+      follower.addElementListener(this);
+      this.follower = follower;
+      this.leader = leader;
    }
 
-   public final void onLocationChanged(TalvitecElement source, IntPoint dt) {
-      // The displacement of l is added to f.
-      if (source == l) 
-         f.setLocation((Point)f.getLocation().add(l.getLocation().subtract(dt)));
+   public final void onLocationChanged(TalvitecElement source, IntPoint oldLocation) {
+      // The displacement of the leader is added to the follower.
+      if (source == leader) 
+         follower.setLocation((Point)follower.getLocation().add(leader.getLocation().subtract(oldLocation)));
    }
 
    public final void onElementRemoved(TalvitecElement todel) {
-      l.removeElementListener(this);
-      f.removeElementListener(this);
+      leader.removeElementListener(this);
+      follower.removeElementListener(this);
    }
 
    public final void onValueChanged(TalvitecElement source, int event, Object update) {
       // Event 50 from either element detaches from both, so the link dies as a whole.
       if (event == 50) {
-         l.removeElementListener(this);
-         f.removeElementListener(this);
+         leader.removeElementListener(this);
+         follower.removeElementListener(this);
       }
    }
 }
