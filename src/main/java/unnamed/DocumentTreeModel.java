@@ -13,7 +13,6 @@ import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -96,14 +95,14 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
     private final void switchDocument(TalvitecDocument oldDoc) {
         if (oldDoc != null) {
             oldDoc.acceptDocumentSafely(new TemplateRemoveWatcher(this));
-            TalvitecElement top = (TalvitecElement) ((XmlDocument) oldDoc).getDocumentElement();
+            TalvitecElement top = (TalvitecElement) oldDoc.getDocumentElement();
             top.removeElementListener(this);
         }
         // The document attached here is always the one read from documentSource.
         TalvitecDocument newdoc = (TalvitecDocument) documentSource.getValue();
     	if (newdoc != null) {
 			newdoc.acceptDocumentSafely(new TemplateAddWatcher(this));
-            TalvitecElement top = (TalvitecElement) ((XmlDocument) newdoc).getDocumentElement();
+            TalvitecElement top = (TalvitecElement) newdoc.getDocumentElement();
             top.addElementListener(this);
 		}
         rebuild();
@@ -192,7 +191,7 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
      * Called for a template's name element. Its parent is the tree node whose label changed.
      */
     public final void onTextChanged(TalvitecElement outer, String name) {
-        TreePath path = pathTo((Node) outer.getParentNode());
+        TreePath path = pathTo(outer.getParentNode());
     	TreeModelEvent event = new TreeModelEvent(this, path);
     	fireTreeNodesChanged(event);
    	}
@@ -216,7 +215,7 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
             path[index] = path[(index - 1)].findChild((Node)arr.elementAt(i));
             index++;
         }
-        return new TreePath((Object[])path);
+        return new TreePath(path);
     }
     
     /**

@@ -51,7 +51,7 @@ public class EditorView extends JPanel {
     private int gridSpacing = 32;
 
     //--------------------------------------------------------------------------
-    private float zoom = 3f / (float) 4;
+    private float zoom = 3f / 4;
 
     //--------------------------------------------------------------------------
     private boolean snapToGrid = true;
@@ -135,7 +135,7 @@ public class EditorView extends JPanel {
     //--------------------------------------------------------------------------
     public final void zoomOut() {
         // Subtracts 0.25 per step, but never goes below 0.25.
-        setZoom(Math.max((8f * getZoom() - 2f) / 8f, 1f / (float) 4));
+        setZoom(Math.max((8f * getZoom() - 2f) / 8f, 1f / 4));
     }
 
     //--------------------------------------------------------------------------

@@ -3,14 +3,11 @@ package unnamed;
 import com.talvitec.model.core.ElementListener;
 import com.talvitec.model.core.TalvitecElement;
 
-import java.awt.Point;
 import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
-
-import org.apache.crimson.tree.ElementNode2;
 
 /**
  * Tracks the selection, focus and hover state of one element and passes element events on to its
@@ -115,7 +112,7 @@ public class ElementController extends AbstractController
 
 	public final void setPosition(IntPoint intpoint)
 	{
-		element.setLocation((Point) intpoint);
+		element.setLocation(intpoint);
 	}
 
 	public final IntPoint getPosition()
@@ -225,7 +222,7 @@ public class ElementController extends AbstractController
 	{
 		ActionListener actionlistener = createMenuListener(jframe);
 		// The listener is null when no dialog is offered, which is the default.
-		return new ElementMenu(element, ((ElementNode2)element).getTagName(), actionlistener);
+		return new ElementMenu(element, element.getTagName(), actionlistener);
 	}
 
 	public JDialog createDialog(JFrame jframe)

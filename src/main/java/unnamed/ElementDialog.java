@@ -16,8 +16,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 
-import org.apache.crimson.tree.ElementNode2;
-
 public class ElementDialog extends ElementEditDialog
 {
     private JTextArea textArea;
@@ -38,8 +36,8 @@ public class ElementDialog extends ElementEditDialog
     {
         this(frame,
              base,
-             new StringBuffer().append("Edit ").append(capitalize(((ElementNode2)base.getParentElement()).getTagName())).append(" ").append(capitalize((((ElementNode2)base).getAttribute("kind").length() == 0) ? ((ElementNode2)base).getTagName() : ((ElementNode2)base).getAttribute("kind"))).toString(),
-             capitalize((((ElementNode2)base).getAttribute("kind").length() == 0) ? ((ElementNode2)base).getTagName() : ((ElementNode2)base).getAttribute("kind")));
+             new StringBuffer().append("Edit ").append(capitalize(base.getParentElement().getTagName())).append(" ").append(capitalize((base.getAttribute("kind").length() == 0) ? base.getTagName() : base.getAttribute("kind"))).toString(),
+             capitalize((base.getAttribute("kind").length() == 0) ? base.getTagName() : base.getAttribute("kind")));
     }
 
     public ElementDialog(JFrame frame, TalvitecElement base, String title, String labelText)

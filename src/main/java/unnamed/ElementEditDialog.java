@@ -33,8 +33,8 @@ public class ElementEditDialog extends JDialog {
         // The title is "Edit " plus the tag name with its first letter upper-cased. The element
         // must be an ElementNode2 with a non-empty tag name.
         this(frame, element, "Edit "+
-                             (((org.apache.crimson.tree.ElementNode2)element).getTagName().substring(0,1).toUpperCase()+
-                              ((org.apache.crimson.tree.ElementNode2)element).getTagName().substring(1)));
+                             (element.getTagName().substring(0,1).toUpperCase()+
+                              element.getTagName().substring(1)));
     }
 
     /**

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.talvitec.model.core.TalvitecElement;
 
-import java.awt.Point;
-
 /**
  * Makes the follower follow every move of the leader; moves of the follower leave the leader in
  * place.
@@ -25,7 +23,7 @@ public class ElementLink extends ElementAdapter {
    public final void onLocationChanged(TalvitecElement source, IntPoint oldLocation) {
       // The displacement of the leader is added to the follower.
       if (source == leader) 
-         follower.setLocation((Point)follower.getLocation().add(leader.getLocation().subtract(oldLocation)));
+         follower.setLocation(follower.getLocation().add(leader.getLocation().subtract(oldLocation)));
    }
 
    public final void onElementRemoved(TalvitecElement todel) {

@@ -19,8 +19,6 @@ import com.talvitec.model.core.ElementTransition;
 import com.talvitec.model.core.ElementUrgent;
 import com.talvitec.model.core.TalvitecElement;
 
-import org.apache.crimson.tree.ElementNode2;
-
 /**
  * Reparses every visited element and builds a comma-separated summary of the sections that contain
  * errors.
@@ -140,11 +138,11 @@ public class ErrorCollector extends SafeElementVisitor
   public final void visit(final ElementDeclaration declaration)
   {
     TalvitecElement parent =
-      ((TalvitecElement)declaration).getParentElement();
+      declaration.getParentElement();
 
     // Only declarations directly under nta get their own "Global Declarations" entry; the others
     // only mark the current template as having errors.
-    if (((ElementNode2)parent).getTagName().equals("nta"))
+    if (parent.getTagName().equals("nta"))
       {
       appendIfNotEmpty(declaration,
                                " Global Declarations");
@@ -186,7 +184,7 @@ public class ErrorCollector extends SafeElementVisitor
 
   public final void visitLabel(final ElementLabel label)
   {
-    flagIfNotEmpty((TalvitecElement)label);
+    flagIfNotEmpty(label);
   }
 
   public final void visit(final ElementNail nail)
