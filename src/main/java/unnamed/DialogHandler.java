@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.beans.PropertyChangeListener;
 
-import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -54,19 +53,17 @@ public class DialogHandler extends JDialog {
 	};
 	// JOptionPane stacks the array elements vertically. The string becomes a label, and the label
 	// and progress bar are added as they are.
-	Object message = items;
 	int msgType = JOptionPane.INFORMATION_MESSAGE;
 	// Because an options array is supplied, its single "Cancel" button replaces the buttons
 	// YES_NO_OPTION would create.
 	int optionType = JOptionPane.YES_NO_OPTION;
-	Object myicon = null;
 	Object[] options = new String[] {
 	    "Cancel"
 	};
-	JOptionPane pane = new JOptionPane(message, 
+	JOptionPane pane = new JOptionPane(items, 
 					   msgType, 
 					   optionType, 
-					   (Icon) myicon, 
+					   null, 
 					   options);
 	
 	// Set options:
