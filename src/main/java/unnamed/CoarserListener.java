@@ -13,11 +13,11 @@ public class CoarserListener implements ActionListener
   }
 
   /**
-   * Every action event triggers the editor's undo; the event itself is not read.
+   * Every action event widens the editor's grid spacing; the event itself is not read.
    */
   public final void actionPerformed(final ActionEvent
                                     event)
   {
-    MainWindow.getEditor(owner).undo();
+    MainWindow.getEditor(owner).increaseGridSpacing();
   }
 }

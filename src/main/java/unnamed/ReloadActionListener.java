@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the document in the editor.
+ * Narrows the editor's grid spacing.
  */
 public class ReloadActionListener implements ActionListener {
     private final MainWindow window;
@@ -14,6 +14,6 @@ public class ReloadActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        MainWindow.getEditor(window).reload();
+        MainWindow.getEditor(window).decreaseGridSpacing();
     }
 }

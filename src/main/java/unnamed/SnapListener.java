@@ -20,7 +20,7 @@ public class SnapListener implements ActionListener
    */
   public final void actionPerformed(final ActionEvent event)
   {
-    MainWindow.getEditor(this.owner).setSimulationVisible(
+    MainWindow.getEditor(this.owner).setSnapToGrid(
       ((JCheckBoxMenuItem)event.getSource()).
       getState());
   }

@@ -415,17 +415,17 @@ public class SystemEditor extends CloseableFrame
     this.modeHandler.setGridVisible(visible);
   }
 
-  public final void setSimulationVisible(final boolean visible)
+  public final void setSnapToGrid(final boolean visible)
   {
     this.modeHandler.setSnapToGrid(visible);
   }
 
-  public final void undo()
+  public final void increaseGridSpacing()
   {
     this.modeHandler.increaseGridSpacing();
   }
 
-  public final void reload()
+  public final void decreaseGridSpacing()
   {
     this.modeHandler.decreaseGridSpacing();
   }
