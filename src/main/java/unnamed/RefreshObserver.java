@@ -20,7 +20,7 @@ class RefreshObserver implements Observer {
    * Upon an update of the given observable, notify the editor.
    */
   public final void update(Observable source, Object object) {
-    // Source and argument are ignored; every notification only schedules a repaint of the editor.
-    SystemEditor.scheduleRepaint(owner);
+    // Source and argument are ignored; every notification only schedules a template load in the editor.
+    SystemEditor.scheduleTemplateLoad(owner);
   }
 }

@@ -42,7 +42,7 @@ public class SystemEditor extends CloseableFrame
   private Controller modeHandler;
 
   private EditorView canvas;
-  private EditorWindow treeView;
+  private EditorWindow elementView;
 
   private JScrollPane canvasScroll;
   private JButton selectModeButton;
@@ -52,7 +52,7 @@ public class SystemEditor extends CloseableFrame
   public SystemEditor(final JFrame frame, final ObservableValue documentHolder, final ObservableValue selectionModel, final ObservableValue fileHolder)
   {
     this.frame = null;
-    this.treeView = new EditorWindow();
+    this.elementView = new EditorWindow();
 
     this.frame = frame;
     this.fileHolder = fileHolder;
@@ -338,7 +338,7 @@ public class SystemEditor extends CloseableFrame
         }
   }
 
-  private final void scheduleRepaint()
+  private final void scheduleTemplateLoad()
   {
     // The actual work runs later on the Swing event thread.
     SwingUtilities.invokeLater(new TemplateLoader(this));
@@ -399,9 +399,9 @@ public class SystemEditor extends CloseableFrame
 
         this.modeHandler.setTemplate((ElementTemplate)selected);
       } else {
-      this.treeView.setElement((TalvitecElement)selected);
+      this.elementView.setElement((TalvitecElement)selected);
 
-      setDetail(this.treeView);
+      setDetail(this.elementView);
     }
   }
 
@@ -440,7 +440,7 @@ public class SystemEditor extends CloseableFrame
    */
   public final void flush()
   {
-    this.treeView.commitText();
+    this.elementView.commitText();
   }
 
   /**
@@ -462,9 +462,9 @@ public class SystemEditor extends CloseableFrame
   /**
    * Static accessors let the helper listeners reach this editor's private members.
    */
-  static final void scheduleRepaint(final SystemEditor editor)
+  static final void scheduleTemplateLoad(final SystemEditor editor)
   {
-    editor.scheduleRepaint();
+    editor.scheduleTemplateLoad();
   }
 
   static final void updateViewOf(final SystemEditor editor, final TalvitecElement element)
