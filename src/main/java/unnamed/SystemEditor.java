@@ -17,7 +17,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -26,8 +25,6 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
-
-import org.apache.crimson.tree.XmlDocument;
 
 /**
  * Editor frame with a mode toolbar, a navigation tree panel and a content area that shows either
@@ -260,7 +257,7 @@ public class SystemEditor extends CloseableFrame
     // returns "P0".
     int counter = 0;
     ElementNta root =
-      (ElementNta)((XmlDocument)getDocument()).
+      (ElementNta)getDocument().
       getDocumentElement();
 
     String name;
@@ -281,17 +278,17 @@ public class SystemEditor extends CloseableFrame
   {
     String name = nextTemplateName();
     TalvitecElement root =
-      (ElementNta)((XmlDocument)getDocument()).
+      (ElementNta)getDocument().
       getDocumentElement();
 
     ElementTemplate template =
-      (ElementTemplate)((XmlDocument)getDocument()).
+      (ElementTemplate)getDocument().
       createElement("template");
 
     template.setName(name);
 
-    ((TalvitecElement)template).acceptSafely(new MissingChildInserter());
-    ((TalvitecElement)template).acceptSafely(new LayoutPositioner());
+    template.acceptSafely(new MissingChildInserter());
+    template.acceptSafely(new LayoutPositioner());
 
     // Keeps templates ahead of the instantiation section; with no such child, DOM insertBefore
     // with a null reference appends at the end.
@@ -326,11 +323,11 @@ public class SystemEditor extends CloseableFrame
     int wasSelected =
       this.selectionModel.getValue() == template ? 1 : 0;
 
-    ((TalvitecElement)template).removeFromParent();
+    template.removeFromParent();
 
     if (wasSelected != 0) {
           TalvitecElement root =
-            (ElementNta)((XmlDocument)getDocument()).
+            (ElementNta)getDocument().
             getDocumentElement();
 
           this.selectionModel.setValue(root.
@@ -390,10 +387,10 @@ public class SystemEditor extends CloseableFrame
       this.selectionModel.getValue();
 
     if (selected == null) {
-        setDetail((JComponent)null);
+        setDetail(null);
 
         // With nothing selected, the controller is also given no template.
-        this.modeHandler.setTemplate((ElementTemplate)null);
+        this.modeHandler.setTemplate(null);
       } else if ((selected instanceof ElementTemplate)) {
         setDetail(this.canvasScroll);
 
@@ -456,7 +453,7 @@ public class SystemEditor extends CloseableFrame
    */
   public final void cleanUp()
   {
-    this.modeHandler.setTemplate((ElementTemplate)null);
+    this.modeHandler.setTemplate(null);
   }
 
   /**
