@@ -320,12 +320,12 @@ public class SystemEditor extends CloseableFrame
   {
     // Recorded before removal; if the removed template was selected, the selection moves to the
     // root's first child named template.
-    int wasSelected =
-      this.selectionModel.getValue() == template ? 1 : 0;
+    boolean wasSelected =
+      this.selectionModel.getValue() == template;
 
     template.removeFromParent();
 
-    if (wasSelected != 0) {
+    if (wasSelected) {
           TalvitecElement root =
             (ElementNta)getDocument().
             getDocumentElement();
