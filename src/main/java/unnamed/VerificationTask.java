@@ -74,11 +74,9 @@ public class VerificationTask implements MainWindowListener {
         try {
             for (int qn = 0; qn < this.queries.size() && worker != null; qn++) {
                 // Report the query index on the Swing thread, then check the query.
-                final int qNo = qn;
-                
                 String query = (String)queries.elementAt(qn);
-                SwingUtilities.invokeLater(new SelectIndexRunnable(this, qNo));
-                engine.add(new QueryCheckTask(this, context, query, qNo));
+                SwingUtilities.invokeLater(new SelectIndexRunnable(this, qn));
+                engine.add(new QueryCheckTask(this, context, query, qn));
                 // Waits for each query to finish before adding the next, so queries run one at a
                 // time in list order.
                 engine.awaitIdle();
