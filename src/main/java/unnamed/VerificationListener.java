@@ -58,9 +58,9 @@ public class VerificationListener implements CheckCallbacks {
 	 * Zero or negative values leave the dialog unchanged; a positive value becomes the maximum for
 	 * trace loading.
 	 */
-	public final void setQueryStatus(int queryIndex) {
-		if (queryIndex > 0) {
-			MainWindow.getProgressDialog(owner).setProgressMaximum(queryIndex); 
+	public final void setQueryStatus(int totalCount) {
+		if (totalCount > 0) {
+			MainWindow.getProgressDialog(owner).setProgressMaximum(totalCount); 
 			MainWindow.getProgressDialog(owner).setMessage("Loading trace...");
 		}
 	}
