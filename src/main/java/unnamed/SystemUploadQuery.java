@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.apache.crimson.tree.XmlDocument;
-
 /**
  * Uploads the document as text and reads back two name lists. It then builds a ModelIndex from the
  * document's system declaration.
@@ -74,9 +72,9 @@ public class SystemUploadQuery extends ServerSession {
         //----------------------------------------------------------------------
         // Nasty parsing of XML system element follows...
         //----------------------------------------------------------------------
-        ElementNta nta = (ElementNta) ((XmlDocument) document).getDocumentElement();
+        ElementNta nta = (ElementNta) document.getDocumentElement();
         // Expects the NTA's scope to bind "#system" to a SystemSymbol.
-        SystemSymbol system = (SystemSymbol) ((TalvitecElement) nta).getScope().find("#system");
+        SystemSymbol system = (SystemSymbol) nta.getScope().find("#system");
         Vector templateNames = new Vector();
         Vector templateElements = new Vector();
         // The three vectors line up by index: entry i of each belongs to process i.

@@ -150,7 +150,7 @@ public class VariablesPanel extends JPanel {
 		selectionDialog.addOkListener(new VisibleVariablesOkListener(this, selectionDialog));
 
 		selectionDialog.pack();
-		selectionDialog.setLocationRelativeTo((JFrame) menuBar.getTopLevelAncestor());
+		selectionDialog.setLocationRelativeTo(menuBar.getTopLevelAncestor());
 		selectionDialog.show();
 	}
 

@@ -38,7 +38,7 @@ class VectorResultHandler extends TransitionsQuery
     throws Throwable
   {
     ElementTree.transitionModelOf(this.owner).
-      setTransitions((Vector)null);
+      setTransitions(null);
 
     throw error;
   }

@@ -90,6 +90,6 @@ public class VerificationListener implements CheckCallbacks {
 	owner.setModelCheckEnabled(true);
         MainWindow.getProgressDialog(owner).setVisible(false);
         MainWindow.getProgressDialog(owner).dispose();
-        MainWindow.setProgressDialog(owner, (DialogHandler) null);		
+        MainWindow.setProgressDialog(owner, null);		
 	}	
 }
