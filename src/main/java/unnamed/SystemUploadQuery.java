@@ -83,11 +83,11 @@ public class SystemUploadQuery extends ServerSession {
             Process process = system.getChild(i);
             // The template is looked up by the process's template name, while the process's own
             // name is the one stored.
-            TalvitecElement tmp = nta.findTemplate(process.getTemplateName());
+            TalvitecElement template = nta.findTemplate(process.getTemplateName());
             templateNames.addElement(process.getName());
-            templateElements.addElement(tmp);
+            templateElements.addElement(template);
             Vector locations = new Vector();
-            Enumeration locs = tmp.getChildrenNamed("location");
+            Enumeration locs = template.getChildrenNamed("location");
             while (locs.hasMoreElements()) {
                 ElementLocation loc = (ElementLocation) locs.nextElement();
                 // Location names are kept in document order.
