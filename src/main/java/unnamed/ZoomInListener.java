@@ -11,7 +11,7 @@ public class ZoomInListener implements ActionListener {
 	}
 
 	/**
-	 * On the editor tab this zooms in; on the simulator tab it toggles the simulator's zoom.
+	 * Zooms in on the editor or the simulator, whichever tab is selected.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
