@@ -17,8 +17,7 @@ public class Zoom100Listener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.setZoom(1.0F);
+            MainWindow.getEditor(this.owner).setZoom(1.0F);
         }
 
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {

@@ -17,8 +17,7 @@ public class Zoom150Listener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
      if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.setZoom(1.5F);
+            MainWindow.getEditor(this.owner).setZoom(1.5F);
         }
 
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {

@@ -14,9 +14,9 @@ public class Zoom200Listener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
 				.getEditorTabIndex(owner))
-			MainWindow.getEditor(owner).setZoom((float) 2);
+			MainWindow.getEditor(owner).setZoom(2.0F);
 		if (MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow
 				.getSimulatorTabIndex(owner))
-			MainWindow.getSimulator(owner).setZoom((float) 2);
+			MainWindow.getSimulator(owner).setZoom(2.0F);
 	}
 }

@@ -17,8 +17,7 @@ public class Zoom50Listener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getEditorTabIndex(owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.setZoom(0.5F);
+            MainWindow.getEditor(this.owner).setZoom(0.5F);
         }
 
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(owner)) {

@@ -17,8 +17,7 @@ public class Zoom63Listener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getEditorTabIndex(owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.setZoom(0.625F);
+            MainWindow.getEditor(this.owner).setZoom(0.625F);
         }
 
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(owner)) {

@@ -17,8 +17,7 @@ public class Zoom75Listener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.setZoom(0.75F);
+            MainWindow.getEditor(this.owner).setZoom(0.75F);
         }
 
         if(MainWindow.getTabbedPane(this.owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {

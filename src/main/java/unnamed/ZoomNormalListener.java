@@ -17,8 +17,7 @@ public class ZoomNormalListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getEditorTabIndex(this.owner)) {
-            SystemEditor editor = MainWindow.getEditor(this.owner);
-            editor.resetZoom();
+            MainWindow.getEditor(this.owner).resetZoom();
         }
 
         if(MainWindow.getTabbedPane(owner).getSelectedIndex() == MainWindow.getSimulatorTabIndex(this.owner)) {
