@@ -39,7 +39,7 @@ public class ScaledGraphics {
     private int sansHeight, sansAscent;
     private boolean useSans = false;
 
-    private Color gridColor = new Color(0, 0, 0);
+    private Color gridColor = Color.black;
 
     /**
      * Sets up draw context for screen space graphics drawing.

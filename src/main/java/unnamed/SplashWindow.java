@@ -14,7 +14,7 @@ import javax.swing.border.LineBorder;
 
 public class SplashWindow extends JWindow {
 
-    public JLabel statusLabel = new JLabel("...", 0);
+    public JLabel statusLabel = new JLabel("...", JLabel.CENTER);
 
     public SplashWindow(ImageIcon splash) {
         JPanel panel = new JPanel(new BorderLayout());

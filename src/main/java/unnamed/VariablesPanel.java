@@ -52,7 +52,7 @@ public class VariablesPanel extends JPanel {
 		textArea = new JTextArea(0, 10);
 		textArea.setEditable(false);
 		textArea.setBackground(CanvasItem.backgroundColor);
-		textArea.setForeground(new Color(0, 0, 0));
+		textArea.setForeground(Color.black);
 		scrollPane = new JScrollPane(textArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		add(scrollPane, BorderLayout.CENTER);
