@@ -30,15 +30,15 @@ public class SelectionDialog extends JDialog
 	private Vector checkBoxes;
 	private JCheckBox lastCheckBox;
 
-	public SelectionDialog(JFrame jframe, String s, int i)
+	public SelectionDialog(JFrame owner, String title, int size)
 	{
 		// The dialog is modal, so showing it blocks until it is closed.
-		super(jframe, s, true);
+		super(owner, title, true);
 		okButton = new JButton("Ok");
 		cancelButton = new JButton("Cancel");
 		allButton = new JButton("All");
 		noneButton = new JButton("None");
-		setLocationRelativeTo(jframe);
+		setLocationRelativeTo(owner);
 		// Zero rows means the grid grows as needed in two columns.
 		checkBoxPanel = new JPanel(new GridLayout(0, 2));
 		checkBoxPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -60,12 +60,12 @@ public class SelectionDialog extends JDialog
 		getContentPane().add(selectionBar, "North");
 		checkBoxes = new Vector();
 		// The size fixes how many check boxes may be added; all start as checked.
-		initChecked(i);
+		initChecked(size);
 	}
 
-	public final void addCheckBox(String s)
+	public final void addCheckBox(String label)
 	{
-		lastCheckBox = new JCheckBox(s);
+		lastCheckBox = new JCheckBox(label);
 		checkBoxPanel.add(lastCheckBox);
 		// Each new box takes the saved state at its own position, so at most the size given to the
 		// constructor may be added; one more throws ArrayIndexOutOfBoundsException.
@@ -74,10 +74,10 @@ public class SelectionDialog extends JDialog
 		checkBoxes.addElement(lastCheckBox);
 	}
 
-	private final void initChecked(int i)
+	private final void initChecked(int size)
 	{
-		checked = new boolean[i];
-		for (int j = 0; j < i; j++)
+		checked = new boolean[size];
+		for (int j = 0; j < size; j++)
 			checked[j] = true;
 
 	}
