@@ -8,7 +8,7 @@ import java.io.IOException;
 public class AckCommand extends ServerSession {
     protected final void execute() throws SemanticException, EngineException, IOException {
         expectOk();
-        consumeToken();
+        skipIdentifierBlock();
 
         finish();
     }

@@ -42,7 +42,7 @@ public class ServerSession implements StreamAction {
         throw new SemanticException(tokens.readIdentifierBlock());
     }
 
-    protected final void consumeToken() throws IOException {
+    protected final void skipIdentifierBlock() throws IOException {
         tokens.readIdentifierBlock();
     }
 
@@ -63,7 +63,7 @@ public class ServerSession implements StreamAction {
             return;
         }
         // The block after an unknown word is read off first, so the input stays aligned.
-        consumeToken();
+        skipIdentifierBlock();
         throw new EngineException("Server violated protocol: Did expect 'ok' or 'error', but got '" + token + "'");
     }
 

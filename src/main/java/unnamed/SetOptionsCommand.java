@@ -17,7 +17,7 @@ public class SetOptionsCommand extends ServerSession {
         flushWriter();
 
         expectOk();
-        consumeToken();
+        skipIdentifierBlock();
 
         finish();
     }
