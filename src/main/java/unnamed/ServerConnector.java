@@ -18,7 +18,6 @@ class ServerConnector implements Runnable {
         this.engine = engine;
     }
     public final void run() {
-        String cmd_line = "";
         engine.starting = false;
         try {
             if (engine.mode != Engine.LOCAL) {
