@@ -41,16 +41,16 @@ public abstract class SafeElementVisitor extends ElementVisitor
 		messages.append((new StringBuffer()).append("\n").append(exception.getMessage()).toString());
 	}
 
-	public void visit(TalvitecDocument uppaaldocument)
+	public void visit(TalvitecDocument document)
 	{
 		// Uses acceptSafely instead of accept, so the visits here do not declare Exception.
-		uppaaldocument.acceptRootSafely(this);
+		document.acceptRootSafely(this);
 	}
 
-	public void visit(TalvitecElement uppaalelement)
+	public void visit(TalvitecElement element)
 	{
 		// The children are visited through acceptChildrenSafely.
-		uppaalelement.acceptChildrenSafely(this);
+		element.acceptChildrenSafely(this);
 	}
 
 	public void visit(ElementNta elementnta)
