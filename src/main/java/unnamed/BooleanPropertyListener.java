@@ -24,13 +24,13 @@ class BooleanPropertyListener extends ElementAdapter {
     //--------------------------------------------------------------------------
     public final void onValueChanged(TalvitecElement source, int property, Object value) {
         switch (property) {
-            case 51:
+            case TalvitecElement.PROPERTY_SELECTED:
                 // Passes the value sent with the change, which is the new state (see
                 // ElementController.setSelected and setFocused). It must be a Boolean, or the cast
                 // fails.
                 handler.setHovered(source, ((Boolean) value).booleanValue());
                 break;
-            case 52:
+            case TalvitecElement.PROPERTY_FOCUSED:
                 handler.setParentSelected(source, ((Boolean) value).booleanValue());
                 break;
             // All other properties are ignored.

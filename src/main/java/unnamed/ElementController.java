@@ -98,7 +98,7 @@ public class ElementController extends AbstractController
 		selected = flag;
 		// The state is also sent as property 51 so that related controllers can update their
 		// parent-selected flag.
-		element.fireValueChanged(51, new Boolean(flag));
+		element.fireValueChanged(TalvitecElement.PROPERTY_SELECTED, new Boolean(flag));
 		fireChangeEvent();
 	}
 
@@ -106,7 +106,7 @@ public class ElementController extends AbstractController
 	{
 		focused = flag;
 		// Sent as property 52, which other controllers receive as a hover change.
-		element.fireValueChanged(52, new Boolean(flag));
+		element.fireValueChanged(TalvitecElement.PROPERTY_FOCUSED, new Boolean(flag));
 		fireChangeEvent();
 	}
 
@@ -159,12 +159,12 @@ public class ElementController extends AbstractController
 		switch (i)
 		{
 		// The focus of another element is shown as hovering on this one.
-		case 52:
+		case TalvitecElement.PROPERTY_FOCUSED:
 			setHovered(uppaalelement, ((Boolean)obj).booleanValue());
 			break;
 
 		// Only the selection of this element's parent matters here.
-		case 51:
+		case TalvitecElement.PROPERTY_SELECTED:
 			setParentSelected(uppaalelement, ((Boolean)obj).booleanValue());
 			break;
 		}

@@ -33,7 +33,7 @@ public class ElementLink extends ElementAdapter {
 
    public final void onValueChanged(TalvitecElement source, int event, Object update) {
       // Event 50 from either element detaches from both, so the link dies as a whole.
-      if (event == 50) {
+      if (event == TalvitecElement.PROPERTY_RESET) {
          leader.removeElementListener(this);
          follower.removeElementListener(this);
       }

@@ -3,11 +3,11 @@ package unnamed;
 import com.talvitec.model.core.TalvitecElement;
 
 /**
- * Calls fireValueChanged(50, null) on each element, then continues into its children.
+ * Calls fireValueChanged(PROPERTY_RESET, null) on each element, then continues into its children.
  */
 public class ElementResetVisitor extends SafeElementVisitor {
     public final void visit(TalvitecElement element) {
-        element.fireValueChanged(50, null);
+        element.fireValueChanged(TalvitecElement.PROPERTY_RESET, null);
         element.acceptChildrenSafely(this);
     }
 }

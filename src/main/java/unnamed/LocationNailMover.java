@@ -48,7 +48,7 @@ public class LocationNailMover extends ElementAdapter {
 
    public final void onValueChanged(TalvitecElement source, int event, Object update) {
       // Event 50 detaches this listener from the source.
-      if (event == 50)
+      if (event == TalvitecElement.PROPERTY_RESET)
          source.removeElementListener(this);
    } 
 }

@@ -30,7 +30,7 @@ public class VisitingElementListener extends ElementAdapter {
     //--------------------------------------------------------------------------
     public final void onValueChanged(TalvitecElement source, int property, Object oldValue) {
         // Only property 50 triggers a visit of the source by updateHandler.
-        if (property == 50) {
+        if (property == TalvitecElement.PROPERTY_RESET) {
             source.acceptSafely(updateHandler);
         }
     }
