@@ -6,13 +6,12 @@ import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
 /**
- * Listeners are stored in an EventListenerList under listenerClass. The fire methods notify only
- * entries stored under that class.
+ * Listeners are stored in an EventListenerList under ElementPropertyListener.class. The fire
+ * methods notify only entries stored under that class.
  */
 public abstract class AbstractController implements Item
 {
 	protected EventListenerList listeners;
-	static Class listenerClass;
 
 	public AbstractController()
 	{
@@ -21,12 +20,12 @@ public abstract class AbstractController implements Item
 
 	public void addPropertyListener(ElementPropertyListener l)
 	{
-		listeners.add((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
+		listeners.add(ElementPropertyListener.class, l);
 	}
 
 	public void removePropertyListener(ElementPropertyListener l)
 	{
-		listeners.remove((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass), l);
+		listeners.remove(ElementPropertyListener.class, l);
 	}
 
 	protected final void fireDeleteEvent()
@@ -39,7 +38,7 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
+			if (al[i] == ElementPropertyListener.class)
 			{
 				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onDelete();
@@ -55,7 +54,7 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
+			if (al[i] == ElementPropertyListener.class)
 			{
 				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onChange();
@@ -71,7 +70,7 @@ public abstract class AbstractController implements Item
 		{
 			// Lookup the listener, invoke the listener.
 
-			if (al[i] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ElementPropertyListener")) : (listenerClass)))
+			if (al[i] == ElementPropertyListener.class)
 			{
 				ElementPropertyListener li = (ElementPropertyListener) al[i + 1];
 				li.onReset();
@@ -100,20 +99,4 @@ public abstract class AbstractController implements Item
 	public abstract boolean isSelected();
 
 	public abstract boolean isActive();
-
-	/**
-	 * Resolves a class by name; callers cache the result in listenerClass. A missing class is
-	 * rethrown as NoClassDefFoundError, an unchecked error.
-	 */
-	static final Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

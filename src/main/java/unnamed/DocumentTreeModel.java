@@ -116,26 +116,17 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
         TreeModelEvent event = new TreeModelEvent(this, new TreePath(getRoot()));
         fireTreeNodesChanged(event);
     }
-
-    /**
-     * Lazily cached result of loadClass; it names the same class as TreeModelListener.class.
-     */
-    static Class treeModelListenerClass;
     
     public final void addTreeModelListener(TreeModelListener l) {
 		listenerList.add(
-				treeModelListenerClass == null ? 
-					(treeModelListenerClass = loadClass("javax.swing.event.TreeModelListener"))
-				    :treeModelListenerClass, 
+				TreeModelListener.class, 
 				l);
 	}
 
 
 	public final void removeTreeModelListener(TreeModelListener l) {
 		listenerList.remove(
-				treeModelListenerClass == null ? 
-					(treeModelListenerClass = loadClass("javax.swing.event.TreeModelListener"))
-				     :treeModelListenerClass,
+				TreeModelListener.class,
 				l);
 	}
      
@@ -145,9 +136,7 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
             // EventListenerList stores (class, listener) pairs in a flat array. Walking backwards
             // by 2 notifies the last-added listener first.
             for (int i = listeners.length - 2; i >= 0; i -= 2) {
-                if (listeners[i] == (treeModelListenerClass == null ?
-                            (treeModelListenerClass = loadClass("javax.swing.event.TreeModelListener"))
-                        :treeModelListenerClass)) {
+                if (listeners[i] == TreeModelListener.class) {
                     ((TreeModelListener) listeners[i + 1]).treeNodesChanged(evt);
                 }
             }
@@ -159,9 +148,7 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
         if (listenerList != null) {
             Object listeners[] = listenerList.getListenerList();
             for (int i = listeners.length - 2; i >= 0; i -= 2) {
-                if (listeners[i] == (treeModelListenerClass == null ?
-                            (treeModelListenerClass = loadClass("javax.swing.event.TreeModelListener"))
-                        :treeModelListenerClass)) {
+                if (listeners[i] == TreeModelListener.class) {
                     ((TreeModelListener) listeners[i + 1]).treeStructureChanged(evt);
                 }
             }
@@ -216,17 +203,6 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
             index++;
         }
         return new TreePath(path);
-    }
-    
-    /**
-     * Rethrows as an error, since a missing standard class cannot be recovered from.
-     */
-    static final Class loadClass(String classname) {
-        try {
-            return Class.forName(classname);
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
 	/**

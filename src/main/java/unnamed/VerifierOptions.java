@@ -95,16 +95,15 @@ public class VerifierOptions {
     }
 
     public final void addListener(ComponentListener listener) {
-        // Listeners are registered under the class ComponentListener, loaded once and cached in
-        // listenerClass.
-        listeners.add((listenerClass == null) ? (listenerClass = loadClass("unnamed.ComponentListener")) : listenerClass, listener);
+        // Listeners are registered under the class ComponentListener.
+        listeners.add(ComponentListener.class, listener);
     }
 
     protected final void fireChanged(OptionsEvent event) {
         Object list[] = listeners.getListenerList();
         // Walks the type/listener pairs from the end, so listeners added last are notified first.
         for (int j = list.length - 2; j >= 0; j -= 2)
-            if (list[j] == ((listenerClass == null) ? (listenerClass = loadClass("unnamed.ComponentListener")) : listenerClass))
+            if (list[j] == ComponentListener.class)
                 ((ComponentListener) list[j + 1]).onOptionsChanged(event);
 
     }
@@ -175,15 +174,4 @@ public class VerifierOptions {
     static final JMenuItem[] getMenuItems(VerifierOptions options) {
         return options.menuItems;
     }
-
-    static final Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns a missing class into an Error, so the calling code needs no checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class listenerClass;
 }

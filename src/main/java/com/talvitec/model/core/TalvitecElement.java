@@ -37,14 +37,13 @@ public class TalvitecElement extends ElementNode {
 	public final void addElementListener(ElementListener l) {
 		if (listenerList == null)
 			listenerList = new EventListenerList();
-		// The listener class is looked up once and cached in the static field, then used as the
-		// key for every add, remove and fire.
-		listenerList.add(listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass, l);
+		// ElementListener.class is the key for every add, remove and fire.
+		listenerList.add(ElementListener.class, l);
 	}
 
 	public final void removeElementListener(ElementListener l) {
 		if (listenerList != null)
-			listenerList.remove(listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass, l);
+			listenerList.remove(ElementListener.class, l);
 	}
 
 	public final void fireElementRemoved() {
@@ -53,7 +52,7 @@ public class TalvitecElement extends ElementNode {
 			// The listener array holds class/listener pairs, so stepping back by two from the end
 			// visits each listener once, most recently added first.
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onElementRemoved(this);
 			}
 		}
@@ -63,7 +62,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onChildAdded(this, child);
 			}
 		}
@@ -73,7 +72,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onChildRemoved(this, child);
 			}
 		}
@@ -83,7 +82,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onTextChanged(this, oldText);
 			}
 		}
@@ -93,7 +92,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onRefChanged(this, oldRef);
 			}
 		}
@@ -103,7 +102,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onLocationChanged(this, oldLocation);
 			}
 		}
@@ -113,7 +112,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onValueChanged(this, property, value);
 			}
 		}
@@ -123,7 +122,7 @@ public class TalvitecElement extends ElementNode {
 		if (listenerList != null) {
 			Object[] listeners = listenerList.getListenerList();
 			for (int i = listeners.length - 2; i >= 0; i -= 2) {
-				if (listeners[i] == (listenerClass == null ? (listenerClass = loadClass("com.talvitec.model.core.ElementListener")) : listenerClass))
+				if (listeners[i] == ElementListener.class)
 					((ElementListener) listeners[i + 1]).onErrorsChanged(this);
 			}
 		}
@@ -546,21 +545,6 @@ public class TalvitecElement extends ElementNode {
 		}
 		return copy;
 	}
-
-	public static final Class loadClass(String name) {
-		Class result;
-		try {
-			result = Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// The checked exception becomes an error so the lookup can sit inline in the caching
-			// expressions.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return result;
-	}
-
-	// cached listener class used as the key in listenerList
-	public static Class listenerClass;
 
 	public static final int PROPERTY_RESET = 50;
 
