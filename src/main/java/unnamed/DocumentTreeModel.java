@@ -177,8 +177,8 @@ public class DocumentTreeModel extends ElementAdapter implements TreeModel {
     /**
      * Called for a template's name element. Its parent is the tree node whose label changed.
      */
-    public final void onTextChanged(TalvitecElement outer, String name) {
-        TreePath path = pathTo(outer.getParentNode());
+    public final void onTextChanged(TalvitecElement nameElement, String oldText) {
+        TreePath path = pathTo(nameElement.getParentNode());
     	TreeModelEvent event = new TreeModelEvent(this, path);
     	fireTreeNodesChanged(event);
    	}

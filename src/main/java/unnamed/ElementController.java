@@ -22,13 +22,13 @@ public class ElementController extends AbstractController
 	protected boolean focused;
 	protected boolean hovered;
 
-	ElementController(TalvitecElement uppaalelement)
+	ElementController(TalvitecElement element)
 	{
 		selected = false;
 		parentSelected = false;
 		focused = false;
 		hovered = false;
-		element = uppaalelement;
+		this.element = element;
 	}
 
 	public final TalvitecElement getElement()
@@ -110,9 +110,9 @@ public class ElementController extends AbstractController
 		fireChangeEvent();
 	}
 
-	public final void setPosition(IntPoint intpoint)
+	public final void setPosition(IntPoint position)
 	{
-		element.setLocation(intpoint);
+		element.setLocation(position);
 	}
 
 	public final IntPoint getPosition()
@@ -120,98 +120,98 @@ public class ElementController extends AbstractController
 		return element.getLocation();
 	}
 
-	public final void onElementRemoved(TalvitecElement uppaalelement)
+	public final void onElementRemoved(TalvitecElement removed)
 	{
-		elementRemoved(uppaalelement);
+		elementRemoved(removed);
 	}
 
-	public final void onChildAdded(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	public final void onChildAdded(TalvitecElement parent, TalvitecElement child)
 	{
-		childAdded(uppaalelement, uppaalelement1);
+		childAdded(parent, child);
 	}
 
-	public final void onChildRemoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	public final void onChildRemoved(TalvitecElement parent, TalvitecElement child)
 	{
-		childRemoved(uppaalelement, uppaalelement1);
+		childRemoved(parent, child);
 	}
 
 	/**
 	 * Name, text and position changes are all reported as a change of this controller's element.
 	 */
-	public final void onTextChanged(TalvitecElement uppaalelement, String s)
+	public final void onTextChanged(TalvitecElement changed, String oldText)
 	{
-		elementChanged(uppaalelement);
+		elementChanged(changed);
 	}
 
-	public final void onRefChanged(TalvitecElement uppaalelement, String s)
+	public final void onRefChanged(TalvitecElement changed, String oldRef)
 	{
-		elementChanged(uppaalelement);
+		elementChanged(changed);
 	}
 
-	public final void onLocationChanged(TalvitecElement uppaalelement, IntPoint intpoint)
+	public final void onLocationChanged(TalvitecElement changed, IntPoint oldLocation)
 	{
-		elementChanged(uppaalelement);
+		elementChanged(changed);
 	}
 
-	public final void onValueChanged(TalvitecElement uppaalelement, int i, Object obj)
+	public final void onValueChanged(TalvitecElement source, int property, Object value)
 	{
 		// 51 carries the selection state, 52 the focus state
-		switch (i)
+		switch (property)
 		{
 		// The focus of another element is shown as hovering on this one.
 		case TalvitecElement.PROPERTY_FOCUSED:
-			setHovered(uppaalelement, ((Boolean)obj).booleanValue());
+			setHovered(source, ((Boolean)value).booleanValue());
 			break;
 
 		// Only the selection of this element's parent matters here.
 		case TalvitecElement.PROPERTY_SELECTED:
-			setParentSelected(uppaalelement, ((Boolean)obj).booleanValue());
+			setParentSelected(source, ((Boolean)value).booleanValue());
 			break;
 		}
 	}
 
-	public final void onErrorsChanged(TalvitecElement uppaalelement)
+	public final void onErrorsChanged(TalvitecElement changed)
 	{
-		elementChanged(uppaalelement);
+		elementChanged(changed);
 	}
 
-	protected void elementRemoved(TalvitecElement uppaalelement)
+	protected void elementRemoved(TalvitecElement removed)
 	{
-		if (element == uppaalelement)
+		if (element == removed)
 			fireDeleteEvent();
 	}
 
-	protected void elementChanged(TalvitecElement uppaalelement)
+	protected void elementChanged(TalvitecElement changed)
 	{
-		if (uppaalelement == element)
+		if (changed == element)
 			fireResetEvent();
 	}
 
-	protected void childAdded(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	protected void childAdded(TalvitecElement parent, TalvitecElement child)
 	{
 	}
 
-	protected void childRemoved(TalvitecElement uppaalelement, TalvitecElement uppaalelement1)
+	protected void childRemoved(TalvitecElement parent, TalvitecElement child)
 	{
 		// Hover and parent selection are cleared for the removed child.
-		setHovered(uppaalelement1, false);
-		setParentSelected(uppaalelement1, false);
+		setHovered(child, false);
+		setParentSelected(child, false);
 	}
 
-	protected void setHovered(TalvitecElement uppaalelement, boolean flag)
+	protected void setHovered(TalvitecElement source, boolean flag)
 	{
 		// Ignored for this controller's own element, so only other elements change the hover flag.
-		if (uppaalelement != element)
+		if (source != element)
 		{
 			hovered = flag;
 			fireChangeEvent();
 		}
 	}
 
-	protected final void setParentSelected(TalvitecElement uppaalelement, boolean flag)
+	protected final void setParentSelected(TalvitecElement source, boolean flag)
 	{
 		// Applies only when the changed element is this element's parent node.
-		if (uppaalelement == element.getParentNode())
+		if (source == element.getParentNode())
 		{
 			parentSelected = flag;
 			fireChangeEvent();

@@ -41,18 +41,18 @@ public abstract class ElementVisitor
 		messages.append((new StringBuffer()).append("\n").append(exception.getMessage()).toString());
 	}
 
-	public void visit(TalvitecDocument uppaaldocument)
+	public void visit(TalvitecDocument document)
 		throws Exception
 	{
-		uppaaldocument.acceptRoot(this);
+		document.acceptRoot(this);
 	}
 
-	public void visit(TalvitecElement uppaalelement)
+	public void visit(TalvitecElement element)
 		throws Exception
 	{
 		// The generic visit only goes into the children, so overriding it changes what all typed
 		// visits do by default.
-		uppaalelement.acceptChildren(this);
+		element.acceptChildren(this);
 	}
 
 	public void visit(ElementNta elementnta)
