@@ -78,24 +78,24 @@ public class LocationNode extends ElementController implements EditableItem {
 		return urgent;
 	}
 
-	protected final void elementChanged(TalvitecElement selfParent) {
+	protected final void elementChanged(TalvitecElement changed) {
 
-		if (selfParent instanceof ElementInit) {
+		if (changed instanceof ElementInit) {
 
 			// A change to the init element only triggers a redraw if the initial flag actually
 			// flips.
-			boolean newInitialState = selfParent.getAttribute("ref").equals(super.element.getId());
+			boolean newInitialState = changed.getAttribute("ref").equals(super.element.getId());
 
 			if (newInitialState != initial) {
 				initial = newInitialState;
 				fireChangeEvent();
 			}
 		} else {
-			super.elementChanged(selfParent);
+			super.elementChanged(changed);
 		}
 	}
 
-	protected final void childAdded(TalvitecElement self, TalvitecElement newChild) {
+	protected final void childAdded(TalvitecElement parent, TalvitecElement newChild) {
 
 		// The names are compared with == and !=, which test reference identity. So a node name
 		// must be the same String instance as the literal.
@@ -111,7 +111,7 @@ public class LocationNode extends ElementController implements EditableItem {
 		fireChangeEvent();
 	}
 
-	protected final void childRemoved(TalvitecElement self, TalvitecElement oldChild) {
+	protected final void childRemoved(TalvitecElement parent, TalvitecElement oldChild) {
 
 		String childKind = oldChild.getNodeName();
 		committed &= (childKind != "committed");

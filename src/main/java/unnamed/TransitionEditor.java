@@ -190,31 +190,31 @@ class TransitionEditor extends ElementController implements PolygonItem
 		return arrowHead;
 	}
 	
-	protected final void elementChanged(TalvitecElement oldowner)
+	protected final void elementChanged(TalvitecElement changed)
 	{
 		rebuildPoints();
 	}
 
-	protected final void childAdded(TalvitecElement oldChild, TalvitecElement newChild)
+	protected final void childAdded(TalvitecElement parent, TalvitecElement child)
 	{
-		super.childAdded(oldChild, newChild);
-		if (newChild.getNodeName() == "label")
-			newChild.addElementListener(labelListener);
+		super.childAdded(parent, child);
+		if (child.getNodeName() == "label")
+			child.addElementListener(labelListener);
 		else
 		{
-			addListener(newChild);
+			addListener(child);
 			rebuildPoints();
 		}
 	}
 
-	protected final void childRemoved(TalvitecElement oldChild, TalvitecElement newChild)
+	protected final void childRemoved(TalvitecElement parent, TalvitecElement child)
 	{
-		super.childRemoved(oldChild, newChild);
-		if (newChild.getNodeName() == "label")
-			newChild.removeElementListener(labelListener);
+		super.childRemoved(parent, child);
+		if (child.getNodeName() == "label")
+			child.removeElementListener(labelListener);
 		else
 		{
-			removeListener(newChild);
+			removeListener(child);
 			rebuildPoints();
 		}
 	}
@@ -232,14 +232,14 @@ class TransitionEditor extends ElementController implements PolygonItem
 	 * When an element whose id equals the source or target ref is added, this transition removes
 	 * itself from its parent.
 	 */
-	protected final void elementRemoved(TalvitecElement owner)
+	protected final void elementRemoved(TalvitecElement removed)
 	{
 		ElementTransition node = (ElementTransition)element;
-		if (owner == node)
+		if (removed == node)
 			super.elementRemoved(element);
 		else
 		{
-			String id = owner.getId();
+			String id = removed.getId();
 			if (id.equals(getSourceRef()) || id.equals(getTargetRef()))
 			{
 				// the added element is one of this transition's endpoints
