@@ -229,7 +229,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 	}
 
 	/**
-	 * When an element whose id equals the source or target ref is added, this transition removes
+	 * When an element whose id equals the source or target ref is removed, this transition removes
 	 * itself from its parent.
 	 */
 	protected final void elementRemoved(TalvitecElement removed)
@@ -242,7 +242,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 			String id = removed.getId();
 			if (id.equals(getSourceRef()) || id.equals(getTargetRef()))
 			{
-				// the added element is one of this transition's endpoints
+				// the removed element is one of this transition's endpoints
 				node.removeFromParent();
 			}
 		}
