@@ -36,18 +36,18 @@ public class ElementController extends AbstractController
 		return element;
 	}
 
-	public final void addPropertyListener(ElementPropertyListener elementpropertylistener)
+	public final void addPropertyListener(ElementPropertyListener listener)
 	{
-		super.addPropertyListener(elementpropertylistener);
+		super.addPropertyListener(listener);
 		// The listener list holds type and listener pairs, so length 2 means the first listener
 		// was just added and the element listener is registered once.
 		if (super.listeners.getListenerList().length == 2)
 			register();
 	}
 
-	public final void removePropertyListener(ElementPropertyListener elementpropertylistener)
+	public final void removePropertyListener(ElementPropertyListener listener)
 	{
-		super.removePropertyListener(elementpropertylistener);
+		super.removePropertyListener(listener);
 		// Empty once the last listener has gone, so the element listener is dropped.
 		if (super.listeners.getListenerList().length == 0)
 			unregister();
@@ -218,23 +218,23 @@ public class ElementController extends AbstractController
 		}
 	}
 
-	public JPopupMenu createPopupMenu(JFrame jframe)
+	public JPopupMenu createPopupMenu(JFrame frame)
 	{
-		ActionListener actionlistener = createMenuListener(jframe);
+		ActionListener listener = createMenuListener(frame);
 		// The listener is null when no dialog is offered, which is the default.
-		return new ElementMenu(element, element.getTagName(), actionlistener);
+		return new ElementMenu(element, element.getTagName(), listener);
 	}
 
-	public JDialog createDialog(JFrame jframe)
+	public JDialog createDialog(JFrame frame)
 	{
 		return null;
 	}
 
-	protected final ActionListener createMenuListener(JFrame jframe)
+	protected final ActionListener createMenuListener(JFrame frame)
 	{
-		JDialog jdialog = createDialog(jframe);
-		if (jdialog != null)
-			return new DialogActionListener(this, jdialog);
+		JDialog dialog = createDialog(frame);
+		if (dialog != null)
+			return new DialogActionListener(this, dialog);
 		else
 			return null;
 	}
