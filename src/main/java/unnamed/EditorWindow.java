@@ -88,20 +88,20 @@ public class EditorWindow extends DocumentScrollPane implements ElementListener 
 
 	/**
 	 * Replaces the whole document with the element's text in plain style, which also clears
-	 * earlier error marks; no element leaves it empty. name is not used.
+	 * earlier error marks; no element leaves it empty. oldText is not used.
 	 */
-	public final void onTextChanged(TalvitecElement element, String name) {
+	public final void onTextChanged(TalvitecElement element, String oldText) {
 		try {
 			document.remove(0, document.getLength());
 			document.insertString(0, (element == null) ? "" : element.getText(), plainAttributes);
 		} catch (BadLocationException ble) {}
 	}
 
-	public final void onRefChanged(TalvitecElement element, String text) {}
+	public final void onRefChanged(TalvitecElement element, String oldRef) {}
 
-	public final void onLocationChanged(TalvitecElement element, IntPoint property) {}
+	public final void onLocationChanged(TalvitecElement element, IntPoint oldLocation) {}
 
-	public final void onValueChanged(TalvitecElement element, int index, Object value) {}
+	public final void onValueChanged(TalvitecElement element, int property, Object value) {}
 
 	/**
 	 * Error offsets refer to the document text, so this must run after the text is loaded.

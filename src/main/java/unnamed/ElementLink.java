@@ -26,14 +26,14 @@ public class ElementLink extends ElementAdapter {
          follower.setLocation(follower.getLocation().add(leader.getLocation().subtract(oldLocation)));
    }
 
-   public final void onElementRemoved(TalvitecElement todel) {
+   public final void onElementRemoved(TalvitecElement removed) {
       leader.removeElementListener(this);
       follower.removeElementListener(this);
    }
 
-   public final void onValueChanged(TalvitecElement source, int event, Object update) {
-      // Event 50 from either element detaches from both, so the link dies as a whole.
-      if (event == TalvitecElement.PROPERTY_RESET) {
+   public final void onValueChanged(TalvitecElement source, int property, Object value) {
+      // A reset (property 50) from either element detaches from both, so the link dies as a whole.
+      if (property == TalvitecElement.PROPERTY_RESET) {
          leader.removeElementListener(this);
          follower.removeElementListener(this);
       }

@@ -17,15 +17,15 @@ import org.w3c.dom.NodeList;
  * Moves the nails and labels of every transition touching a location when that location moves.
  */
 public class LocationNailMover extends ElementAdapter {
-   public final void onLocationChanged(TalvitecElement location, IntPoint dt) {
+   public final void onLocationChanged(TalvitecElement location, IntPoint oldLocation) {
       ElementLocation loc = (ElementLocation)location;
 
       Enumeration en = ((ElementTemplate)loc.getParentNode()).getChildrenNamed("transition");
       while (en.hasMoreElements()) {
          ElementTransition mt = (ElementTransition)en.nextElement();
          if (mt.getSource() == loc || mt.getTarget() == loc) {
-            // Displacement is the new position minus dt, taken as the old position.
-            Point dtt = loc.getLocation().subtract(dt);
+            // Displacement is the new position minus the old one.
+            Point dtt = loc.getLocation().subtract(oldLocation);
             // nails and labels of a transition between two different locations move half as far
             if (mt.getSource() != mt.getTarget()) {
                // Self-loops keep the full shift so the loop moves rigidly with its location.
@@ -46,9 +46,9 @@ public class LocationNailMover extends ElementAdapter {
       }
    }
 
-   public final void onValueChanged(TalvitecElement source, int event, Object update) {
-      // Event 50 detaches this listener from the source.
-      if (event == TalvitecElement.PROPERTY_RESET)
+   public final void onValueChanged(TalvitecElement source, int property, Object value) {
+      // A reset (property 50) detaches this listener from the source.
+      if (property == TalvitecElement.PROPERTY_RESET)
          source.removeElementListener(this);
    } 
 }

@@ -11,12 +11,12 @@ class LocationWatcher extends ElementAdapter {
 	}
 
 	/**
-	 * The value must be the id of an existing location, which is looked up and has the owner
+	 * oldRef must be the id of an existing location, which is looked up and has the owner
 	 * detached. The owner is then attached to the transition's current source or target location,
 	 * depending on the element kind.
 	 */
-	public final void onRefChanged(TalvitecElement element, String value) {
-		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(value);
+	public final void onRefChanged(TalvitecElement element, String oldRef) {
+		ElementLocation old = (ElementLocation)element.getTalvitecDocument().getElement(oldRef);
 		old.removeElementListener(this.owner);
 		if(element instanceof ElementSource) {
 			TransitionEditor.sourceLocationOf(owner).addElementListener(owner);
