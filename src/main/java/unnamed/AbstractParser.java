@@ -417,7 +417,7 @@ abstract class AbstractParser extends BaseParser
 	 * @return  The declared symbol, or <CODE>null</CODE> if no declaration of
 	 *          the given kind is found for this identifier.
 	 */
-	protected final Symbol lookupIdentifier( Token2 theToken, int requiredKind )
+	protected final Symbol lookupIdentifier( LexerToken theToken, int requiredKind )
 	{
 		int[] allowedKinds = new int[] { requiredKind };
 		return lookupSymbolOfType( theToken, allowedKinds );
@@ -433,7 +433,7 @@ abstract class AbstractParser extends BaseParser
 	 * @return  The declared symbol, or <CODE>null</CODE> if no declaration of an
 	 *          allowed kind is found for this identifier.
 	 */
-	protected final Symbol lookupSymbolOfType( Token2 theToken, int[] allowedKinds )
+	protected final Symbol lookupSymbolOfType( LexerToken theToken, int[] allowedKinds )
 	{
 		// An undeclared name is reported here and then falls through to the final return as null.
 		Symbol theSymbol = symbols.find( theToken.text );

@@ -15,8 +15,8 @@ public abstract class BaseParser implements ResultCallback {
   private String suffix;
 
   protected TokenBuffer tokens;
-  protected Token2      lastToken;
-  protected Token2      lookahead;
+  protected LexerToken  lastToken;
+  protected LexerToken  lookahead;
 
   /**
    * Parse the given text, using the scope and adding problems to the list.
@@ -31,7 +31,7 @@ public abstract class BaseParser implements ResultCallback {
   /**
    * Consume a token of the given type, or throw a syntax problem.
    */
-  protected final Token2 expect(int type) throws Problem {
+  protected final LexerToken expect(int type) throws Problem {
     // The token is consumed only on a match; on a mismatch it stays unread and lastToken keeps its
     // old value.
     lookahead = tokens.peek();
@@ -55,7 +55,7 @@ public abstract class BaseParser implements ResultCallback {
   /**
    * Looks for one of the given tokens.
    */
-  protected final Token2 peekOneOf(int[] types) throws Problem {
+  protected final LexerToken peekOneOf(int[] types) throws Problem {
     // Checks without consuming; on failure the problem lists every allowed token and the one
     // found.
     lookahead = tokens.peek();
@@ -96,7 +96,7 @@ public abstract class BaseParser implements ResultCallback {
    * If the current token is one of the given types, it is consumed
    * and returned. Otherwise a syntax error is thrown.
    */
-  protected final Token2 expectOneOf(int[] types) throws Problem {
+  protected final LexerToken expectOneOf(int[] types) throws Problem {
     peekOneOf(types);
     lastToken = tokens.next();
     return lastToken;

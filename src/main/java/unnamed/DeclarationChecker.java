@@ -22,7 +22,7 @@ public class DeclarationChecker implements ResultCallback
 		Lexer lex = new Lexer( theText );
 		// The lexer gives keywords their own codes, so a lone "int" is rejected here just like a
 		// number.
-		Token2 theToken = lex.nextToken();
+		LexerToken theToken = lex.nextToken();
 
 		// the text must consist of exactly one identifier
 		if( ( theToken == null ) || ( theToken.type != 1 ) || ( lex.nextToken() != null ) )

@@ -7,7 +7,7 @@ class DeclarationEndMatcher implements TokenPredicate {
     this.owner = p;
   }
 
-  public final boolean matches(Token2 last, Token2 next) {
+  public final boolean matches(LexerToken last, LexerToken next) {
     // Skipping ends just before a type 501 token, leaving it unread.
     return next.type == 501;
   }

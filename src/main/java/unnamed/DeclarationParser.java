@@ -420,7 +420,7 @@ public class DeclarationParser extends AbstractParser
 
 			// Outside parameter mode the name is followed directly by its value, as in "const n
 			// 10". Only one name is allowed per declaration.
-			Token2 theName = expect( 1 );
+			LexerToken theName = expect( 1 );
 			int value = evaluateExpression();
 			if( checkNotDuplicate( theName ) )
 			{
@@ -439,7 +439,7 @@ public class DeclarationParser extends AbstractParser
 	 * @param   theToken    A potentially clashing token.
 	 * @return  true if the name is not yet declared in the local scope.
 	 */
-	private final boolean checkNotDuplicate( Token2 theToken )
+	private final boolean checkNotDuplicate( LexerToken theToken )
 	{
 		// Only the local scope is searched, so a name from an enclosing scope may be declared
 		// again here.

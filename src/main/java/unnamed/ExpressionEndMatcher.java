@@ -7,7 +7,7 @@ class ExpressionEndMatcher implements TokenPredicate {
     this.owner = p;
   }
 
-  public final boolean matches(Token2 last, Token2 next) {
+  public final boolean matches(LexerToken last, LexerToken next) {
     // Error skipping stops just before the next token of type 501.
     return next.type == 501;
   }

@@ -7,7 +7,7 @@ class InvariantEndMatcher implements TokenPredicate {
     owner = p;
   }
 
-  public final boolean matches(Token2 last, Token2 next) {
+  public final boolean matches(LexerToken last, LexerToken next) {
     // Skipping stops with the type 501 token still unread, for the caller to consume.
     return next.type == 501;
   }

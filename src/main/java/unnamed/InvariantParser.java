@@ -46,7 +46,7 @@ class InvariantParser extends AbstractParser {
   private final void parseInvariant() throws Problem {
     // Each part is an identifier looked up with kind 2, then one of invariantTokens, then an
     // expression.
-    Token2 id = expect(1);
+    LexerToken id = expect(1);
     lookupIdentifier(id, 2);
     expectOneOf(invariantTokens);
 

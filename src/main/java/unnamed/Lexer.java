@@ -38,9 +38,9 @@ class Lexer
 	 * @return  A token with its text, type code and start and end positions,
 	 *          or <CODE>null</CODE> at the end of the text.
 	 */
-	public final Token2 nextToken()
+	public final LexerToken nextToken()
 	{
-		Token2 theToken; // to be returned
+		LexerToken theToken; // to be returned
 		char ahead = 0; // placeholder for lookahead characters
 		int index = 0; // placeholder
 		String lexeme; // used for keyword retrieval
@@ -107,7 +107,7 @@ class Lexer
 					Character.isDigit( ahead ) || ( ahead == '_' ) );
 
 			lexeme = new String( chars, position, index - position );
-			theToken = new Token2( lexeme, lookupKeyword( lexeme ), position, index );
+			theToken = new LexerToken( lexeme, lookupKeyword( lexeme ), position, index );
 			position = index;
 
 			return theToken;
@@ -204,11 +204,11 @@ class Lexer
 	 *              points.
 	 * @return  The complete token object.
 	 */
-	private final Token2 makeToken( int type, int length )
+	private final LexerToken makeToken( int type, int length )
 	{
 		String lexeme = new String( chars, position, length );
 		// The end is exclusive: a token at 3 with length 2 spans 3 to 5, and position moves to 5.
-		Token2 result = new Token2( lexeme, type, position, position + length );
+		LexerToken result = new LexerToken( lexeme, type, position, position + length );
 		position += length;
 		return result;
 	}

@@ -22,7 +22,7 @@ public class ParameterSubstituter implements NameMapper {
    * Replace identifiers with their corresponding terms in the name mapper.
    */
   public final String map(java.lang.String label) {
-    Token2 id;
+    LexerToken id;
     Lexer lexer = new Lexer(label);
     StringBuffer buffer = new StringBuffer();
 

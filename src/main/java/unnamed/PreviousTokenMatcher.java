@@ -7,7 +7,7 @@ class PreviousTokenMatcher implements TokenPredicate {
     this.owner = p;
   }
 
-  public final boolean matches(Token2 last, Token2 next) {
+  public final boolean matches(LexerToken last, LexerToken next) {
     // Skipping stops right after a type 502 token has been consumed.
     return last.type == 502;
   }

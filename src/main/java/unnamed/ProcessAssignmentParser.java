@@ -117,7 +117,7 @@ class ProcessAssignmentParser extends AbstractParser
 	private final String parseArgument( Symbol declaration )
 	throws Problem
 	{
-		Token2 theToken;
+		LexerToken theToken;
 		Symbol theParameter;
 		String myString = "";
 

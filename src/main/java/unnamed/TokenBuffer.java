@@ -8,7 +8,7 @@ class TokenBuffer {
   /**
    * Holds at most one token read ahead; null means nothing is buffered.
    */
-  private Token2 peeked = null;
+  private LexerToken peeked = null;
 
   /**
    * Create a lookahead buffer from a lexer.
@@ -35,14 +35,14 @@ class TokenBuffer {
    * Remove the next token from the input and return it. If the end
    * of input is reached, an empty token of type 0 is returned.
    */
-  public final Token2 next() {
+  public final LexerToken next() {
     if (!hasPeek()) {
       // At end of input every call returns a fresh empty token of type 0 at the lexer position, so
       // callers need no null check.
-      return new Token2("", 0, lexer.getPosition(), lexer.getPosition());
+      return new LexerToken("", 0, lexer.getPosition(), lexer.getPosition());
     }
 
-    Token2 token = peeked;
+    LexerToken token = peeked;
     peeked = null;
     return token;
   }
@@ -52,11 +52,11 @@ class TokenBuffer {
    * from the input. If the end of input is reached, a token of
    * type 0 is returned.
    */
-  public final Token2 peek() {
+  public final LexerToken peek() {
     if (hasPeek()) {
       return peeked;
     }
 
-    return new Token2("", 0, lexer.getPosition(), lexer.getPosition());
+    return new LexerToken("", 0, lexer.getPosition(), lexer.getPosition());
   }
 }

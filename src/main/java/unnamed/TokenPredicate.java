@@ -1,5 +1,5 @@
 package unnamed;
 
 interface TokenPredicate {
-  boolean matches(Token2 last, Token2 next);
+  boolean matches(LexerToken last, LexerToken next);
 }

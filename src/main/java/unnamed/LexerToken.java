@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A lexer token; end of input is marked by type 0 tokens from TokenBuffer.
  */
-public class Token2 {
+public class LexerToken {
   /**
    * The token value, or an empty string.
    */
@@ -27,7 +27,7 @@ public class Token2 {
   /**
    * Create a token.
    */
-  public Token2(String text, int type, int start, int end) {
+  public LexerToken(String text, int type, int start, int end) {
     this.text = text;
     this.type = type;
     this.start = start;
