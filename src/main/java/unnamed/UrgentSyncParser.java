@@ -24,10 +24,10 @@ class UrgentSyncParser extends AbstractParser {
 
     this.tokens = new TokenBuffer(new Lexer(text));
 
-    evaluateTerm();
+    parseSynchronisation();
   }
 
-  private final void evaluateTerm() {
+  private final void parseSynchronisation() {
     // Empty input is accepted without problems or scope changes.
     if (tokens.peek().type != 0) {
       try {
