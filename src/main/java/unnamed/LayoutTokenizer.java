@@ -872,14 +872,14 @@ public class LayoutTokenizer implements TokenSource {
     // Runs the identifier/number automaton from the given state and position.
     private final int computeNextStates(int state, int lastPos) {
         // Breadth-first over automaton states: each character moves every current state to its
-        // successors in the other half. minLen holds the smallest kind accepted on this character,
+        // successors in the other half. minKind holds the smallest kind accepted on this character,
         // and the smaller kind wins. So a digit from state 0 gives kind 28, but after letters
         // (state 1) the token stays kind 27.
         int firstState = 0, stackDepth = 1;
 
         stackTop = 3;
         stateStack[0] = state;
-        int minLen = Integer.MAX_VALUE;
+        int minKind = Integer.MAX_VALUE;
 
         do {
             // Queued marks are compared by generation, so each character needs a fresh value. Near
@@ -899,8 +899,8 @@ public class LayoutTokenizer implements TokenSource {
                         if ((0x3ff000000000000L & l) == 0L) {
                             break;
                         }
-                        if (minLen > 28) {
-                            minLen = 28;
+                        if (minKind > 28) {
+                            minKind = 28;
                         }
                         markSeenState(2);
                         break;
@@ -909,8 +909,8 @@ public class LayoutTokenizer implements TokenSource {
                         if ((0x3ff000000000000L & l) == 0L) {
                             break;
                         }
-                        if (minLen > 27) {
-                            minLen = 27;
+                        if (minKind > 27) {
+                            minKind = 27;
                         }
                         stateStack[stackTop++] = 1;
                         break;
@@ -929,8 +929,8 @@ public class LayoutTokenizer implements TokenSource {
                         if ((0x7fffffe07fffffeL & l) == 0L) {
                             break;
                         }
-                        if (minLen > 27) {
-                            minLen = 27;
+                        if (minKind > 27) {
+                            minKind = 27;
                         }
                         markSeenState(1);
                         break;
@@ -939,8 +939,8 @@ public class LayoutTokenizer implements TokenSource {
                         if ((0x7fffffe87fffffeL & l) == 0L) {
                             break;
                         }
-                        if (minLen > 27) {
-                            minLen = 27;
+                        if (minKind > 27) {
+                            minKind = 27;
                         }
                         markSeenState(1);
                         break;
@@ -962,10 +962,10 @@ public class LayoutTokenizer implements TokenSource {
             }
             // A character accepted by some state extends the match, which now ends at index
             // lastPos.
-            if (minLen != Integer.MAX_VALUE) {
-                matchedKind = minLen;
+            if (minKind != Integer.MAX_VALUE) {
+                matchedKind = minKind;
                 matchedLength = lastPos;
-                minLen = Integer.MAX_VALUE;
+                minKind = Integer.MAX_VALUE;
             }
             ++lastPos;
             // Swaps the halves. Starting with firstState 0 and stackTop 3, one new state gives
