@@ -87,9 +87,9 @@ public class TransitionDialog extends ElementEditDialog {
 	}
 
 	private final void buildUi(JFrame frame) {
-		String scope = findLabelText("guard");
+		String labelText = findLabelText("guard");
 
-		Dimension d = Main.measureText(scope);
+		Dimension d = Main.measureText(labelText);
 		JScrollPane scroller;
 		Container panel;
 		java.awt.GridBagConstraints c;
@@ -98,7 +98,7 @@ public class TransitionDialog extends ElementEditDialog {
 		// vertically because horizontal scrolling is off.
 		guardArea = new JTextArea(Math.min(d.height, 5), 50);
 		guardArea.setCaretColor(Color.black);
-		guardArea.setText(scope);
+		guardArea.setText(labelText);
 		scroller = new JScrollPane(guardArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 		                           JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		panel = new JPanel(new BorderLayout());
@@ -113,11 +113,11 @@ public class TransitionDialog extends ElementEditDialog {
 		layout.setConstraints(panel, c);
 		contentPanel.add(panel);
 
-		scope = findLabelText("synchronisation");
-		d = Main.measureText(scope);
+		labelText = findLabelText("synchronisation");
+		d = Main.measureText(labelText);
 		syncArea = new JTextArea(Math.min(d.height, 5), 50);
 		syncArea.setCaretColor(Color.black);
-		syncArea.setText(scope);
+		syncArea.setText(labelText);
 		scroller = new JScrollPane(syncArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 		                           JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		panel = new JPanel(new BorderLayout());
@@ -129,11 +129,11 @@ public class TransitionDialog extends ElementEditDialog {
 		layout.setConstraints(panel, c);
 		contentPanel.add(panel);
 
-		scope = findLabelText("assignment");
-		d = Main.measureText(scope);
+		labelText = findLabelText("assignment");
+		d = Main.measureText(labelText);
 		assignArea = new JTextArea(Math.min(d.height, 5), 50);
 		assignArea.setCaretColor(Color.black);
-		assignArea.setText(scope);
+		assignArea.setText(labelText);
 		scroller = new JScrollPane(assignArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 		                           JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		panel = new JPanel(new BorderLayout());
