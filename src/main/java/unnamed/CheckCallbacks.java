@@ -11,7 +11,7 @@ public interface CheckCallbacks {
     /**
      * Unlike markQueryRunning and setResultSymbol, this call takes no query index.
      */
-    void setQueryStatus(int status);
+    void setTraceSize(int totalCount);
     void setProgress(int percentage);
     void reportResults(Vector results, Vector diagnostics);
     void onFinished();

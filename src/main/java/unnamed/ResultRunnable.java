@@ -14,7 +14,7 @@ class ResultRunnable implements Runnable {
 			listener.setResultSymbol(QueryCheckTask.getQueryNumber(owner), result);
 			// Start the next query when the current one is finished.
 			if (QueryCheckTask.getProgressTimer(owner) != null) {
-				listener.setQueryStatus(owner.getTotalCount());
+				listener.setTraceSize(owner.getTotalCount());
 				QueryCheckTask.getProgressTimer(owner).start();
 			}
 		}

@@ -58,7 +58,7 @@ public class VerificationListener implements CheckCallbacks {
 	 * Zero or negative values leave the dialog unchanged; a positive value becomes the maximum for
 	 * trace loading.
 	 */
-	public final void setQueryStatus(int totalCount) {
+	public final void setTraceSize(int totalCount) {
 		if (totalCount > 0) {
 			MainWindow.getProgressDialog(owner).setProgressMaximum(totalCount); 
 			MainWindow.getProgressDialog(owner).setMessage("Loading trace...");
