@@ -12,7 +12,7 @@ public interface CheckCallbacks {
      * Unlike markQueryRunning and setResultSymbol, this call takes no query index.
      */
     void setTraceSize(int totalCount);
-    void setProgress(int percentage);
+    void setProgress(int receivedCount);
     void reportResults(Vector results, Vector diagnostics);
     void onFinished();
 }
