@@ -12,7 +12,7 @@ class ResultRunnable implements Runnable {
 		// index is taken and the runner started.
 		synchronized(QueryCheckTask.getLock(owner)) {
 			listener.setResultSymbol(QueryCheckTask.getQueryNumber(owner), result);
-			// Start the next query when the current one is finished.
+			// When a trace follows, start the timer that shows how much of it has been loaded.
 			if (QueryCheckTask.getProgressTimer(owner) != null) {
 				listener.setTraceSize(owner.getTotalCount());
 				QueryCheckTask.getProgressTimer(owner).start();
