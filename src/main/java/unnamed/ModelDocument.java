@@ -6,16 +6,16 @@ import java.io.IOException;
  * Raw model data interface.
  **/
 public class ModelDocument {
-  private TransitionSet systemPart;
-  private TemplateSection templatePart;
+  private TransitionSet transition;
+  private TemplateSection state;
 
   /**
-   * Create a model document with the given template and
-   * system sections.
+   * Create a model document with the given transition and
+   * the state it reaches.
    */
-  public ModelDocument(TransitionSet systemPart, TemplateSection templatePart) {
-    this.templatePart  = templatePart;
-    this.systemPart    = systemPart;
+  public ModelDocument(TransitionSet transition, TemplateSection state) {
+    this.state  = state;
+    this.transition    = transition;
   }
 
   /**
@@ -24,13 +24,13 @@ public class ModelDocument {
   public static final ModelDocument read(ModelIndex system,
                          Tokenizer source)
     throws EngineException, IOException {
-    // The template section comes first in the input, and the tokenizer is advanced once before the
-    // system part is parsed.
-    TemplateSection templatePart = TemplateSection.read(system, source);
+    // The state comes first in the input, and the tokenizer is advanced once before the
+    // transition is parsed.
+    TemplateSection state = TemplateSection.read(system, source);
     source.nextToken();
-    TransitionSet system_part = TransitionSet.parse(system, source);
-    // The constructor takes the system part first, the reverse of the reading order.
-    return new ModelDocument(system_part, templatePart);
+    TransitionSet transition = TransitionSet.parse(system, source);
+    // The constructor takes the transition first, the reverse of the reading order.
+    return new ModelDocument(transition, state);
   }
 
   /**
@@ -38,23 +38,23 @@ public class ModelDocument {
    */
   public final String toString() {
     StringBuffer buffer = new StringBuffer("");
-    // Output order matches reading order: template section, then system part.
-    buffer.append(templatePart.toString());
-    buffer.append(systemPart.toString());
+    // Output order matches reading order: state, then transition.
+    buffer.append(state.toString());
+    buffer.append(transition.toString());
     return new String(buffer);
   }
 
   /**
-   * Return the model templates information.
+   * Return the state the transition reaches.
    */
-  public final TemplateSection getTemplatePart() {
-    return templatePart;
+  public final TemplateSection getState() {
+    return state;
   }
 
   /**
-   * Return the system information.
+   * Return the transition.
    */
-  public final TransitionSet getSystemPart() {
-    return systemPart;
+  public final TransitionSet getTransition() {
+    return transition;
   }
 }

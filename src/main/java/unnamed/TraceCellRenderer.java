@@ -40,10 +40,10 @@ class TraceCellRenderer extends JTextField implements ListCellRenderer {
 			ModelDocument st = (ModelDocument) owner.entries
 					.elementAt((index-1) / 2);
 			if (index % 2 == 0)
-				text = st.getTemplatePart()
+				text = st.getState()
 						.getLocationNames();
 			else
-				text = st.getSystemPart().toNamedString();
+				text = st.getTransition().toNamedString();
 		}
 		// The border follows keyboard focus, not selection.
 		setBorder(cellHasFocus ? selectedBorder

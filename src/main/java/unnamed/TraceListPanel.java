@@ -154,16 +154,16 @@ public class TraceListPanel extends AbstractListModel implements
 	}
 
 	/**
-	 * Requires a pending entry at shownCount. It appends an entry built from that entry's system
-	 * part and the evaluator's transition for it, then counts one more entry as reached.
+	 * Requires a pending entry at shownCount. It appends an entry built from that entry's
+	 * transition and the evaluator's target state for it, then counts one more entry as reached.
 	 */
 	public final void appendNextStep() { // compute step beyond stepForward
 		entries
 				.addElement(new ModelDocument(
 						((ModelDocument) entries.elementAt(shownCount))
-								.getSystemPart(), evaluator
+								.getTransition(), evaluator
 								.findTargetState(((ModelDocument) entries.elementAt(shownCount))
-										.getSystemPart())));
+										.getTransition())));
 		shownCount++; // the step is appended
 		// inform of changes in the entries
 		fireContentsChanged(this, 2 * shownCount - 1, 2 * shownCount);
@@ -296,14 +296,14 @@ public class TraceListPanel extends AbstractListModel implements
 			setCurrentState(currentState); // set this state
 			if (getSize() > 1) // at least step 0
 				selectTransition(((ModelDocument) entries.elementAt(0))
-						.getSystemPart());
+						.getTransition());
 		} else {
 			setCurrentState(((ModelDocument) entries.elementAt(index / 2 - 1))
-					.getTemplatePart()); // save state
+					.getState()); // save state
 			// The last row is the final state and has no outgoing transition.
 			if (index + 1 < getSize()) // not last
 				selectTransition(((ModelDocument) entries.elementAt(index / 2))
-						.getSystemPart());
+						.getTransition());
 		}
 		updateButtons(); // set consistent button state
 	}

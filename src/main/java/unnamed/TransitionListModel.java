@@ -140,7 +140,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 
 		if (transitions.size() > 0) {
 			super.fireIntervalAdded(this, 0, transitions.size() - 1);
-			// Selecting row 0 fires the selection listener, which pushes that row's system part
+			// Selecting row 0 fires the selection listener, which pushes that row's transition
 			// into transitionState.
 			selectRow(0);
 		}
@@ -162,7 +162,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	public final void selectTransition(TransitionSet transition) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
-			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
+			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getTransition())) {
 				selectRow(n);
 				break;
 			}
@@ -172,8 +172,8 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	public final TemplateSection findTargetState(TransitionSet transition) {
 
 		for (int n = 0; n < transitions.size(); ++n) {
-			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getSystemPart())) {
-				return ((ModelDocument) transitions.elementAt(n)).getTemplatePart();
+			if (transition.equals(((ModelDocument) transitions.elementAt(n)).getTransition())) {
+				return ((ModelDocument) transitions.elementAt(n)).getState();
 			}
 		}
 
@@ -184,7 +184,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 		// Guards against no selection (-1) and against an empty list.
 		if ((getSelectedIndex() > -1) && (getSize() > 0)) {
 			ModelDocument doc = (ModelDocument) transitions.elementAt(getSelectedIndex());
-			transitionState.setValue(doc.getSystemPart());
+			transitionState.setValue(doc.getTransition());
 		}
 	}
 
@@ -207,7 +207,7 @@ public class TransitionListModel extends AbstractListModel implements ActionList
 	}
 
 	public final Object getElementAt(int index) {
-		return ((ModelDocument) transitions.elementAt(index)).getSystemPart().toNamedString();
+		return ((ModelDocument) transitions.elementAt(index)).getTransition().toNamedString();
 	}
 
 	/**
