@@ -422,18 +422,18 @@ public class ElementTree extends JPanel implements ComponentListener {
 		}
 	}
 
-	private final TemplateSection getSelectedTransition() {
+	private final TemplateSection getSelectedState() {
 		return (TemplateSection) variableState.getValue();
 	}
 
-	private final void selectTransition(TemplateSection selected) {
+	private final void updateTransitions(TemplateSection previous) {
 
 		// If the engine is busy or nothing is selected, the transition list is emptied. A query is
-		// submitted only when the current selection differs from `selected`.
-		if (!commandQueue.isIdle() || getSelectedTransition() == null) {
+		// submitted only when the current selection differs from `previous`.
+		if (!commandQueue.isIdle() || getSelectedState() == null) {
 			transitionModel.setTransitions(null);
-		} else if (!getSelectedTransition().equals(selected)) {
-			commandQueue.submit(new VectorResultHandler(this, getSystemState(), getSelectedTransition()));
+		} else if (!getSelectedState().equals(previous)) {
+			commandQueue.submit(new VectorResultHandler(this, getSystemState(), getSelectedState()));
 			commandQueue.flush();
 		}
 	}
@@ -442,8 +442,8 @@ public class ElementTree extends JPanel implements ComponentListener {
 	// Accessors for the helper classes:
 	//
 
-	static final void selectTransitionOf(ElementTree tree, TemplateSection selected) {
-		tree.selectTransition(selected);
+	static final void updateTransitionsOf(ElementTree tree, TemplateSection previous) {
+		tree.updateTransitions(previous);
 	}
 
 	static final SelectionDialog processSelectorOf(ElementTree tree) {
@@ -462,8 +462,8 @@ public class ElementTree extends JPanel implements ComponentListener {
 		return tree.getSystemState();
 	}
 
-	static final TemplateSection selectedTransitionOf(ElementTree tree) {
-		return tree.getSelectedTransition();
+	static final TemplateSection selectedStateOf(ElementTree tree) {
+		return tree.getSelectedState();
 	}
 
 	static final TraceListPanel traceViewOf(ElementTree tree) {

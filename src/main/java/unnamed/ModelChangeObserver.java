@@ -13,10 +13,10 @@ class ModelChangeObserver implements Observer
   }
 
   /**
-   * The notify argument must be a TemplateSection; it becomes the owner's selection.
+   * The notify argument must be a TemplateSection, the owner's previous selection.
    */
-  public final void update(final Observable observable, final Object state)
+  public final void update(final Observable observable, final Object previous)
   {
-    ElementTree.selectTransitionOf(this.owner, (TemplateSection)state);
+    ElementTree.updateTransitionsOf(this.owner, (TemplateSection)previous);
   }
 }

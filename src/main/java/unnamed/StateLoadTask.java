@@ -20,6 +20,6 @@ class StateLoadTask implements Runnable
   {
     ElementTree.variableStateOf(SimulationCallback.ownerOf(this.owner)).setValue(this.state);
 
-    ElementTree.traceViewOf(SimulationCallback.ownerOf(this.owner)).setState(ElementTree.systemStateOf(SimulationCallback.ownerOf(this.owner)), ElementTree.selectedTransitionOf(SimulationCallback.ownerOf(this.owner)));
+    ElementTree.traceViewOf(SimulationCallback.ownerOf(this.owner)).setState(ElementTree.systemStateOf(SimulationCallback.ownerOf(this.owner)), ElementTree.selectedStateOf(SimulationCallback.ownerOf(this.owner)));
   }
 }

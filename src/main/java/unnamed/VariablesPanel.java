@@ -102,11 +102,11 @@ public class VariablesPanel extends JPanel {
 
 	final void updateText() {
 
-		if (getCurrentTransition() != null) {
+		if (getCurrentState() != null) {
 
 			StringBuffer buffer = new StringBuffer();
 
-			Vector states = getCurrentTransition().getStates();
+			Vector states = getCurrentState().getStates();
 			for (int n = 0; n < states.size(); ++n) {
 				// State n is labelled with typeAt(n). When visibleVariables is set, it must hold
 				// at least states.size() entries.
@@ -118,7 +118,7 @@ public class VariablesPanel extends JPanel {
 				}
 			}
 
-			Polyhedron zone = getCurrentTransition().getZone();
+			Polyhedron zone = getCurrentState().getZone();
 			// fullDbm chooses between describe() and toString() for the zone.
 			if (fullDbm) {
 				buffer.append(zone.describe());
@@ -167,7 +167,7 @@ public class VariablesPanel extends JPanel {
 		fullDbmItem.setEnabled(getSystemState() != null);
 	}
 
-	private final TemplateSection getCurrentTransition() {
+	private final TemplateSection getCurrentState() {
 		return (TemplateSection) simulationState.getValue();
 	}
 }
