@@ -10,13 +10,13 @@ public class InitialStateQuery extends ServerSession {
     private static String queryName = "getInitialState";
 
     //--------------------------------------------------------------------------
-    private ModelIndex session;
+    private ModelIndex system;
 
     //--------------------------------------------------------------------------
     // Construction.
     //--------------------------------------------------------------------------
-    public InitialStateQuery(ModelIndex session) {
-        this.session = session;
+    public InitialStateQuery(ModelIndex system) {
+        this.system = system;
     }
 
     //--------------------------------------------------------------------------
@@ -33,7 +33,7 @@ public class InitialStateQuery extends ServerSession {
         if (tokens.nextToken() != 1) {
             // The token just read is the first token of the state, so reading starts from the
             // tokenizer's current position.
-            onInitialState(TemplateSection.read(session, tokens));
+            onInitialState(TemplateSection.read(system, tokens));
         } else {
             // Handlers must accept null, which means no state was returned.
             onInitialState(null);

@@ -9,17 +9,17 @@ import java.util.Vector;
  * the model index.
  */
 public class TransitionSet {
-   private ModelIndex templates;
+   private ModelIndex system;
    private Vector transitions;
    
-   public TransitionSet(ModelIndex templates) {
-      this.templates = templates;
+   public TransitionSet(ModelIndex system) {
+      this.system = system;
       transitions = new Vector();
    }
 
    // reads pairs of integers, each pair terminated by token 0, until token 1
-   public static final TransitionSet parse(ModelIndex templates, Tokenizer lexer) throws FormatException, IOException {
-      TransitionSet tset = new TransitionSet(templates);
+   public static final TransitionSet parse(ModelIndex system, Tokenizer lexer) throws FormatException, IOException {
+      TransitionSet tset = new TransitionSet(system);
       
       try {
          // Token 1 ends the list, so an empty list is valid when it comes first; token 4 is an
@@ -81,7 +81,7 @@ public class TransitionSet {
          int t0 = t.getSecond();
          // The first value is looked up as a name index, so an out-of-range value fails here
          // rather than at parse time.
-         String n0 = templates.nameAt(f);
+         String n0 = system.nameAt(f);
          sb.append(n0 + "." + t0);
       }
       sb.append(')');

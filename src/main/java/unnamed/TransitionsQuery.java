@@ -13,13 +13,13 @@ public class TransitionsQuery extends ServerSession {
     private TemplateSection state;
 
     //--------------------------------------------------------------------------
-    private ModelIndex session;
+    private ModelIndex system;
 
     //--------------------------------------------------------------------------
     // Construction.
     //--------------------------------------------------------------------------
-    public TransitionsQuery(ModelIndex session, TemplateSection state) {
-        this.session = session;
+    public TransitionsQuery(ModelIndex system, TemplateSection state) {
+        this.system = system;
         this.state = state;
     }
 
@@ -38,7 +38,7 @@ public class TransitionsQuery extends ServerSession {
         Vector transitions = new Vector();
         // Read until the end marker (token type 1).
         while (tokens.nextToken() != 1) {
-            transitions.addElement(ModelDocument.read(session, tokens));
+            transitions.addElement(ModelDocument.read(system, tokens));
         }
         // Called once, after all transitions have been read.
         onTransitions(transitions);
