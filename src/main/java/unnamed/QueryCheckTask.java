@@ -15,17 +15,17 @@ class QueryCheckTask extends ModelCheckQuery {
      */
     private Object lock;
 
-    private int qn;
+    private int queryNumber;
 
     private Timer progressTimer;
 
     private final VerificationTask runner;
 
-    public QueryCheckTask(VerificationTask t, ModelIndex index, String text, int i) {
+    public QueryCheckTask(VerificationTask runner, ModelIndex index, String text, int queryNumber) {
         super(index, text);
-        runner = t;
+        this.runner = runner;
         lock = new Object();
-        qn = i;
+        this.queryNumber = queryNumber;
     }
 
     protected final void onStatus(char result) {
@@ -56,7 +56,7 @@ class QueryCheckTask extends ModelCheckQuery {
     }
 
     static final int getQueryNumber(QueryCheckTask task) {
-        return task.qn;
+        return task.queryNumber;
     }
 
     static final Timer getProgressTimer(QueryCheckTask task) {
