@@ -29,7 +29,7 @@ public class Engine {
     java.net.Socket socket;
     java.lang.Process process;
     BufferedWriter writer;
-    InputStream reader;
+    InputStream input;
 
     private String serverCommand;
     private Vector queue = new Vector();
@@ -277,7 +277,7 @@ public class Engine {
     }
 
     static final InputStream inputOf(Engine engine) {
-        return engine.reader;
+        return engine.input;
     }
 
     static final java.lang.Process processOf(Engine engine) {

@@ -25,7 +25,7 @@ class ServerConnector implements Runnable {
                     engine.socket = new Socket(engine.host, engine.serverPort);
                     engine.port = engine.serverPort;
                     engine.writer = new BufferedWriter(new OutputStreamWriter(engine.socket.getOutputStream()));
-                    engine.reader = engine.socket.getInputStream();
+                    engine.input = engine.socket.getInputStream();
                 } catch (IOException localio) {
                     // A failed connection is fatal only in REMOTE mode. Other non-local modes fall
                     // back to starting the command locally.
@@ -50,9 +50,9 @@ class ServerConnector implements Runnable {
                         engine.socket = new Socket("localhost", engine.port);
 
                         engine.writer = new BufferedWriter(new OutputStreamWriter(engine.socket.getOutputStream()));
-                        engine.reader = engine.socket.getInputStream();
+                        engine.input = engine.socket.getInputStream();
                     } else {
-                        engine.reader = engine.process.getInputStream();
+                        engine.input = engine.process.getInputStream();
                         engine.writer = new BufferedWriter(new OutputStreamWriter(engine.process.getOutputStream()));
                     }
                 } catch (IOException | NumberFormatException localio) {
