@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Raw model data interface.
+ * A trace step: a transition and the state it reaches.
  **/
 public class ModelDocument {
   private TransitionSet transition;
