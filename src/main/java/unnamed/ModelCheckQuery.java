@@ -16,13 +16,13 @@ public class ModelCheckQuery extends ServerSession {
     private int receivedCount = 0;
 
     //--------------------------------------------------------------------------
-    private ModelIndex session;
+    private ModelIndex system;
 
     //--------------------------------------------------------------------------
     // Construction.
     //--------------------------------------------------------------------------
-    public ModelCheckQuery(ModelIndex session, String query) {
-        this.session = session;
+    public ModelCheckQuery(ModelIndex system, String query) {
+        this.system = system;
         this.query = query;
     }
 
@@ -81,7 +81,7 @@ public class ModelCheckQuery extends ServerSession {
             // Steps onto the first token of the entry, because ModelDocument.read starts from the
             // tokenizer's current token.
             tokens.nextToken();
-            firstList.addElement(ModelDocument.read(session, tokens));
+            firstList.addElement(ModelDocument.read(system, tokens));
             synchronized (this) {
                 // Guarded by this, as the getters are, so a polling thread sees each increment.
                 receivedCount++;
@@ -89,7 +89,7 @@ public class ModelCheckQuery extends ServerSession {
         }
         for (int i = 0; i < secondCount; i++) {
             tokens.nextToken();
-            secondList.addElement(ModelDocument.read(session, tokens));
+            secondList.addElement(ModelDocument.read(system, tokens));
             synchronized (this) {
                 receivedCount++;
             }
