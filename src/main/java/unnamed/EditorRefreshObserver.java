@@ -7,16 +7,16 @@ import java.util.Observer;
  * System part refresh observer.
  */
 class EditorRefreshObserver implements Observer {
-	private final ElementTree editor;
+	private final ElementTree simulator;
 
-	EditorRefreshObserver(ElementTree editor) {
-		this.editor = editor;
+	EditorRefreshObserver(ElementTree simulator) {
+		this.simulator = simulator;
 	}
 
 	/**
-	 * Reloads the editor's system on any notification and ignores both arguments.
+	 * Reloads the simulator's system on any notification and ignores both arguments.
 	 */
 	public final void update(Observable observable, Object object) {
-		editor.reloadSystem();
+		simulator.reloadSystem();
 	}
 }
