@@ -119,14 +119,14 @@ public class MainWindow extends JFrame
     // --------------------------------------------------------
 
 	private JDialog helpDialog;
-    private JButton helpBackButton;
-    private JButton helpNextButton;
+    private JButton helpPrevTopicButton;
+    private JButton helpNextTopicButton;
     private String[] helpTitles;
     private int[] helpHistory = new int[8];
     private int helpHistorySize = 0;
     private int helpHistoryIndex = -1;
-	private JButton helpPrevButton;
-	private JButton helpNavNextButton;
+	private JButton helpHistoryBackButton;
+	private JButton helpHistoryForwardButton;
     private JEditorPane helpPane;
 
     // --------------------------------------------------------
@@ -273,10 +273,10 @@ public class MainWindow extends JFrame
         // -----------------------------------------------------------
 
         helpDialog = new JDialog(this, "Help");
-        helpPrevButton = new JButton("<<");
-        helpPrevButton.addActionListener(new HelpBackListener(this));
-        helpNavNextButton = new JButton(">>");
-        helpNavNextButton.addActionListener(new HelpNextListener(this));
+        helpHistoryBackButton = new JButton("<<");
+        helpHistoryBackButton.addActionListener(new HelpBackListener(this));
+        helpHistoryForwardButton = new JButton(">>");
+        helpHistoryForwardButton.addActionListener(new HelpNextListener(this));
 
         // -----------------------------------------------------------
         // Create menu bar
@@ -741,20 +741,20 @@ public class MainWindow extends JFrame
 
         JMenuBar helpMenuBar = new JMenuBar();
         helpMenuBar.add(reserveMenu);
-        helpMenuBar.add(this.helpPrevButton);
-        helpMenuBar.add(this.helpNavNextButton);
+        helpMenuBar.add(this.helpHistoryBackButton);
+        helpMenuBar.add(this.helpHistoryForwardButton);
         helpDialog.setJMenuBar(helpMenuBar);
 
         Insets topMargin = new Insets(1,1,1,1);
-        helpBackButton = new JButton();
-        helpBackButton.setMargin(topMargin);
-        helpBackButton.addActionListener(helpCommandListener);
+        helpPrevTopicButton = new JButton();
+        helpPrevTopicButton.setMargin(topMargin);
+        helpPrevTopicButton.addActionListener(helpCommandListener);
         helpMenuBar.add(Box.createGlue());
-        helpMenuBar.add(helpBackButton);
-        helpNextButton = new JButton();
-        helpNextButton.setMargin(topMargin);
-        helpNextButton.addActionListener(helpCommandListener);
-        helpMenuBar.add(helpNextButton);
+        helpMenuBar.add(helpPrevTopicButton);
+        helpNextTopicButton = new JButton();
+        helpNextTopicButton.setMargin(topMargin);
+        helpNextTopicButton.addActionListener(helpCommandListener);
+        helpMenuBar.add(helpNextTopicButton);
 
         return menuBar;
     }
@@ -1280,8 +1280,8 @@ public class MainWindow extends JFrame
         // Update buttons in navigation toolbar
         // ------------------------------------------------------------
 
-        helpPrevButton.setEnabled(helpHistoryIndex > 0);
-        helpNavNextButton.setEnabled(false);
+        helpHistoryBackButton.setEnabled(helpHistoryIndex > 0);
+        helpHistoryForwardButton.setEnabled(false);
         helpHistory[helpHistoryIndex] = i;
 
         loadHelpText(topic);
@@ -1317,8 +1317,8 @@ public class MainWindow extends JFrame
 
         // These are updated even when the offset is out of range, so the buttons always reflect
         // the index that was asked for.
-        helpPrevButton.setEnabled(topicIndex > 0);
-        helpNavNextButton.setEnabled(topicIndex+1 < helpHistorySize);
+        helpHistoryBackButton.setEnabled(topicIndex > 0);
+        helpHistoryForwardButton.setEnabled(topicIndex+1 < helpHistorySize);
     }
 
     /**
@@ -1329,24 +1329,24 @@ public class MainWindow extends JFrame
         // The first topic has no predecessor, so the back-topic button is disabled instead of
         // pointing at index -1.
         if(i == 0) {
-            helpBackButton.setText("<<");
-            helpBackButton.setEnabled(false);
+            helpPrevTopicButton.setText("<<");
+            helpPrevTopicButton.setEnabled(false);
         }
         else {
-            helpBackButton.setText("<< "+helpTitles[i-1]);
-            helpBackButton.setEnabled(true);
-            helpBackButton.setActionCommand(Integer.toString(i-1));
+            helpPrevTopicButton.setText("<< "+helpTitles[i-1]);
+            helpPrevTopicButton.setEnabled(true);
+            helpPrevTopicButton.setActionCommand(Integer.toString(i-1));
         }
 
         // The last topic has no successor, so the next-topic button is disabled.
         if(i == helpTitles.length-1) {
-            helpNextButton.setText(">>");
-            helpNextButton.setEnabled(false);
+            helpNextTopicButton.setText(">>");
+            helpNextTopicButton.setEnabled(false);
         }
         else {
-            helpNextButton.setText(helpTitles[i+1]+" >>");
-            helpNextButton.setEnabled(true);
-            helpNextButton.setActionCommand(Integer.toString(i+1));
+            helpNextTopicButton.setText(helpTitles[i+1]+" >>");
+            helpNextTopicButton.setEnabled(true);
+            helpNextTopicButton.setActionCommand(Integer.toString(i+1));
         }
     }
 
