@@ -611,15 +611,15 @@ public class MainWindow extends JFrame
         viewMenu = (JMenu)(menuBar.getSubElements())[2];
 
         JMenu zoomMenu = (JMenu)(viewMenu).add(new JMenu("Zoom"));
-        fitZoomItem = (JMenuItem)zoomMenu.add(new JMenuItem("Fit"));
+        fitZoomItem = zoomMenu.add(new JMenuItem("Fit"));
         fitZoomItem.addActionListener(new FitZoomListener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("200%"))).addActionListener(new Zoom200Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("150%"))).addActionListener(new Zoom150Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("100%"))).addActionListener(new Zoom100Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("75%"))).addActionListener(new Zoom75Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("63%"))).addActionListener(new Zoom63Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("50%"))).addActionListener(new Zoom50Listener(this));
-        ((JMenuItem)zoomMenu.add(new JMenuItem("25%"))).addActionListener(new Zoom25Listener(this));
+        zoomMenu.add(new JMenuItem("200%")).addActionListener(new Zoom200Listener(this));
+        zoomMenu.add(new JMenuItem("150%")).addActionListener(new Zoom150Listener(this));
+        zoomMenu.add(new JMenuItem("100%")).addActionListener(new Zoom100Listener(this));
+        zoomMenu.add(new JMenuItem("75%")).addActionListener(new Zoom75Listener(this));
+        zoomMenu.add(new JMenuItem("63%")).addActionListener(new Zoom63Listener(this));
+        zoomMenu.add(new JMenuItem("50%")).addActionListener(new Zoom50Listener(this));
+        zoomMenu.add(new JMenuItem("25%")).addActionListener(new Zoom25Listener(this));
         butt = viewMenu.add(new JMenuItem("Zoom In"));
         butt.setMnemonic('I');
         butt.addActionListener(new ZoomInListener(this));
