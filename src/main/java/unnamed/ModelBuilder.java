@@ -77,32 +77,32 @@ public class ModelBuilder extends AbstractElementVisitor
 
 	public final void visit(ElementName elementname)
 	{
-		byte byte0;
-		Object obj;
+		boolean sansFont;
+		String prefix;
 		Color color;
 		// The prefix, colour and flag depend on whether the name belongs to a location, a template
 		// or something else.
-		String s = ((TalvitecElement) elementname.getParentNode()).getTagName();
-		if (s.equals("location"))
+		String parentTag = ((TalvitecElement) elementname.getParentNode()).getTagName();
+		if (parentTag.equals("location"))
 		{
-			byte0 = 0;
-			obj = "";
+			sansFont = false;
+			prefix = "";
 			color = CanvasItem.edgeColor;
 		} else
-		if (s.equals("template"))
+		if (parentTag.equals("template"))
 		{
-			byte0 = 1;
+			sansFont = true;
 			// Template names are shown as "process <name>", with the flag set to true.
-			obj = "process ";
+			prefix = "process ";
 			color = CanvasItem.highlightColor;
 		} else
 		{
-			byte0 = 0;
-			obj = "";
+			sansFont = false;
+			prefix = "";
 			color = CanvasItem.errorColor;
 		}
-		String s1 = (new StringBuffer()).append(((String)obj)).append(resolveName(elementname.getText())).toString();
-		LabelText labeltext = new LabelText(elementname.getLocation(), s1, byte0 != 0, color);
+		String text = prefix + resolveName(elementname.getText());
+		LabelText labeltext = new LabelText(elementname.getLocation(), text, sansFont, color);
 		LabelItem labelitem = new LabelItem(labeltext);
 		addItem(labelitem);
 		elementname.acceptChildrenSafely(this);
