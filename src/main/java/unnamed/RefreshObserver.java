@@ -12,8 +12,8 @@ class RefreshObserver implements Observer {
   /**
    * Create an observer of refresh changes in a given editor.
    */
-  RefreshObserver(SystemEditor c) {
-    owner=c;
+  RefreshObserver(SystemEditor editor) {
+    owner=editor;
   }
 
   /**

@@ -12,8 +12,8 @@ class TemplateLoader implements java.lang.Runnable {
   /**
    * Create an asynchronous template loader.
    */
-  TemplateLoader(SystemEditor c) {
-    owner=c;
+  TemplateLoader(SystemEditor editor) {
+    owner=editor;
   }
 
   /**
