@@ -8,7 +8,7 @@ public interface PolygonItem extends Item {
     IntPoint[] getVertices();
 
     /**
-     * Any control points along the edges of the polygon.
+     * The points of the arrow head drawn at the end of the polygon.
      */
-    IntPoint[] getNails();
+    IntPoint[] getArrowHead();
 }

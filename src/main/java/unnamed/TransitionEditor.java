@@ -185,7 +185,7 @@ class TransitionEditor extends ElementController implements PolygonItem
 		return points;
 	}
 	
-	public final IntPoint [] getNails()
+	public final IntPoint [] getArrowHead()
 	{
 		return arrowHead;
 	}

@@ -109,7 +109,7 @@ class TransitionFigure extends ObservableNode implements PolygonItem, Observer
     return this.points;
   }
 
-  public final IntPoint[] getNails()
+  public final IntPoint[] getArrowHead()
   {
     return this.arrowHead;
   }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Point;
 
 /**
- * Draws a transition's vertices and nails as polylines. The item is selectable but neither movable
+ * Draws a transition's vertices and arrow head as polylines. The item is selectable but neither movable
  * nor resizable.
  */
 public class TransitionItem extends CanvasItem {
@@ -15,17 +15,17 @@ public class TransitionItem extends CanvasItem {
 	public final void draw(ScaledGraphics surface) {
 		surface.setColor(chooseColor(labelColor));
 		surface.drawPolyline(((PolygonItem) model).getVertices());
-		surface.drawPolyline(((PolygonItem) model).getNails());
+		surface.drawPolyline(((PolygonItem) model).getArrowHead());
 	}
 
 	protected final IntRectangle computeBounds(ScaledGraphics surface) {
 		PolygonItem m = (PolygonItem) model;
 
 		IntRectangle a = surface.getBoundingRect(m.getVertices());
-		IntRectangle b = surface.getBoundingRect(m.getNails());
+		IntRectangle b = surface.getBoundingRect(m.getArrowHead());
 		IntRectangle r = a.union(b);
 
-		// The bounds reach 2 beyond the union of the vertex and nail boxes on every side.
+		// The bounds reach 2 beyond the union of the vertex and arrow-head boxes on every side.
 		r.grow(2, 2);
 
 		return (r);
@@ -42,7 +42,7 @@ public class TransitionItem extends CanvasItem {
 
 	/**
 	 * Returns the index i of the first segment v[i]..v[i+1] within borderWidth of point, or -1.
-	 * Fewer than two vertices gives -1. Nails are not tested.
+	 * Fewer than two vertices gives -1. The arrow head is not tested.
 	 */
 	private final int hitSegment(ScaledGraphics surface, Point point) {
 		IntPoint[] v = ((PolygonItem) model).getVertices();
