@@ -221,7 +221,7 @@ public abstract class CanvasItem implements ElementPropertyListener {
 	
 	/////////////////////////////////////////////////////////////////////////	
 	
-	public void deselect() {}
+	public void endDrag() {}
 	public final void  select() { setHighlighted(true); }
 	public final void  moveTo(IntPoint position) { setPosition(position); }	
 	

@@ -533,7 +533,7 @@ public class Controller implements ComponentListener, KeyListener, MouseListener
         ScaledGraphics context = this.canvas.getDrawContext();
         IntPoint point = context.toModelPoint(new IntPoint(event.getX(), event.getY())).toPoint();
         if(this.draggedItem != null) {
-            this.draggedItem.deselect();
+            this.draggedItem.endDrag();
             this.draggedItem = null;
         }
 

@@ -48,10 +48,10 @@ public class TransitionEndFigure extends CanvasItem {
     }
   }
 
-  public final void deselect() {
+  public final void endDrag() {
     TransitionEditor transition = (TransitionEditor)model;
     if (atSource) {
-      // Deselecting commits the drag of this end: the location it was dropped on becomes the
+      // Ending the drag commits this end's move: the location it was dropped on becomes the
       // source or target, or else a nail is inserted at the start or appended at the end.
       transition.commitStartDrag();
     } else {
